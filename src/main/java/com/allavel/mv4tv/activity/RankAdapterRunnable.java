@@ -1,0 +1,36 @@
+package com.allavel.mv4tv.activity;
+
+import com.allavel.mv4tv.data.model.SingerCategory;
+
+final class RankAdapterRunnable implements Runnable
+{
+    final SingerCategory categories[];
+    final int selectedIndex;
+    final RankLoadThread loadThread;
+    RankAdapterRunnable(RankLoadThread rankloadthread, SingerCategory asingercategory[], int i)
+    {
+    	loadThread = rankloadthread;
+    	categories = asingercategory;
+    	selectedIndex = i;
+    }
+
+    @Override
+    public final void run()
+    {
+        if(categories != null)
+        {
+            loadThread.rankActivity.wheelView.setViewAdapter(loadThread.rankActivity.new WheelAdapter(loadThread.rankActivity.self, categories));
+            loadThread.rankActivity.wheelView.setCurrentItem(selectedIndex);
+            // offset records the shown index so RankWheelScrollListener2 reloads only when the
+            // wheel stops elsewhere.
+            loadThread.rankActivity.offset = this.selectedIndex;
+            if(loadThread.rankActivity.wheelEventView != null)
+            {
+                // 0 is View.VISIBLE; the wheel event view takes focus once the categories are in.
+                loadThread.rankActivity.wheelEventView.setVisibility(0);
+                loadThread.rankActivity.wheelEventView.requestFocus();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.allavel.mv4tv.activity;
+
+import com.allavel.mv4tv.data.DebugLog;
+import com.allavel.wheel.widget.OnWheelClickedListener;
+
+final class RankWheelClickingListener2 implements OnWheelClickedListener{
+
+    final Rank4IndexActivity rankActivity;
+    RankWheelClickingListener2(Rank4IndexActivity rank4indexactivity)
+    {
+        rankActivity = rank4indexactivity;
+    }
+    
+    @Override
+    public final void onWheelClicked()
+    {
+        // Logs only; a wheel click starts no reload.
+        DebugLog.logVerbose(Rank4IndexActivity.className, "addClickingListener");
+    }
+}

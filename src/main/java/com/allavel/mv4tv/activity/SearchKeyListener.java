@@ -1,0 +1,30 @@
+package com.allavel.mv4tv.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.allavel.mv4tv.data.DebugLog;
+
+final class SearchKeyListener implements View.OnKeyListener {
+  final SeachActivity activity;
+
+  SearchKeyListener(SeachActivity paramSeachActivity) {
+    this.activity = paramSeachActivity;
+  }
+
+  @Override
+  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
+    boolean bool = false;
+
+    // Only ACTION_DOWN (0) counts, so each press deletes one character; 67 is KEYCODE_DEL.
+    // Returning true consumes the key.
+    if (paramKeyEvent.getAction() == 0) {
+      if ((paramInt == 67) || (paramInt == 10065)) {
+        DebugLog.logVerbose("SeachActivity", "delete keyode");
+        this.activity.deleteLastChar();
+        bool = true;
+      }
+    }
+    return bool;
+  }
+}

@@ -1,0 +1,36 @@
+package com.allavel.mv4tv.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+/**
+ * Handles a pick in the letter list: stores the position and letter, redraws the list, then
+ * reloads singers for that letter.
+ */
+final class SingerListItemClickListener2 implements AdapterView.OnItemClickListener {
+	final SingerListActivity singerActivity;
+
+	SingerListItemClickListener2(SingerListActivity singeractivity) {
+		singerActivity = singeractivity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> adapterview, View view, int i,
+			long l) {
+		singerActivity.pageIndex = i;
+		// Adapter items must be Strings, or this cast throws ClassCastException.
+		singerActivity.defaultLetter = (String) adapterview.getAdapter()
+				.getItem(i);
+		ArrayAdapter arrayadapter = (ArrayAdapter) adapterview
+				.getAdapter();
+		if (arrayadapter != null)
+			arrayadapter.notifyDataSetChanged();
+		// the digits entry is queried as "0"
+		if (singerActivity.defaultLetter != null
+				&& singerActivity.defaultLetter
+						.equals(singerActivity.digitsLabel))
+			singerActivity.defaultLetter = "0";
+		singerActivity.loadSingers();
+	}
+}

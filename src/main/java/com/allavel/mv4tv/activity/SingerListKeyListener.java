@@ -1,0 +1,32 @@
+package com.allavel.mv4tv.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class SingerListKeyListener implements View.OnKeyListener {
+	SingerListKeyListener(SingerListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+		boolean handled = false;
+        // Only a BACK key-down is handled. It moves to the letter grid at pageIndex and is
+        // consumed even when letterGrid is null. Other keys pass through.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK: 
+                if(activity.letterGrid != null){
+                    activity.letterGrid.requestFocus(activity.pageIndex);
+                    activity.letterGrid.setSelection(activity.pageIndex);
+                }
+                handled = true;
+                break;
+            default:
+                break;
+            }
+        }
+        return handled;
+	}
+	final SingerListActivity activity;
+}

@@ -1,0 +1,43 @@
+package com.allavel.mv4tv.activity;
+
+import android.os.Build;
+import android.view.KeyEvent;
+import android.view.View;
+
+final class SingerListKeyListener2 implements View.OnKeyListener {
+	final SingerListActivity singerActivity;
+
+	SingerListKeyListener2(SingerListActivity singeractivity) {
+		singerActivity = singeractivity;
+	}
+
+	// wraps the letter grid selection around at both ends on left/right keys
+	@Override
+	public final boolean onKey(View view, int i, KeyEvent keyevent) {
+		boolean flag = false;
+		// Only key-down (action 0) events from API 11 on are handled; anything else returns false
+		// so default handling runs.
+		if (keyevent.getAction() == 0 && Build.VERSION.SDK_INT >= 11) {
+			int j = singerActivity.letterGrid.getSelectedItemPosition();
+			// 21 and 22 are KEYCODE_DPAD_LEFT and KEYCODE_DPAD_RIGHT.
+			if (i == 21) {
+				if (j == 0) {
+					singerActivity.letterGrid
+							.setSelection(singerActivity.letterGrid
+									.getCount() - 1);
+					singerActivity.letterGrid
+							.requestFocus(singerActivity.letterGrid
+									.getCount() - 1);
+					flag = true;
+				}
+			} else if (i == 22
+					&& j == singerActivity.letterGrid.getCount() - 1) {
+				singerActivity.letterGrid.setSelection(0);
+				singerActivity.letterGrid.requestFocus(0);
+				flag = true;
+			}
+		}
+		// True only when a wrap happened, which consumes the key.
+		return flag;
+	}
+}

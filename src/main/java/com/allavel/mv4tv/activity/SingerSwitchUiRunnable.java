@@ -1,0 +1,36 @@
+package com.allavel.mv4tv.activity;
+
+import com.allavel.mv4tv.data.model.SingerItem;
+
+/**
+ * Applies the singer array to the wheel on the UI thread and selects the given index.
+ */
+final class SingerSwitchUiRunnable implements Runnable {
+	final SingerSwitchThread owner;
+	final SingerItem[] list2item;
+	final int itemIndex;
+
+	SingerSwitchUiRunnable(SingerSwitchThread paramSingerSwitchThread,
+			SingerItem[] paramArrayOfSingerItem, int paramInt) {
+		this.owner = paramSingerSwitchThread;
+		this.list2item = paramArrayOfSingerItem;
+		this.itemIndex = paramInt;
+
+	}
+
+	@Override
+	public final void run() {
+		if (this.list2item != null) {
+			this.owner.activity.wheelView.setViewAdapter(this.owner.activity.new SingerWheelAdapter(
+					this.owner.activity.activity,
+					this.list2item));
+
+			// currentIndex and the wheel position are set to the same index.
+			this.owner.activity.currentIndex = this.itemIndex;
+			this.owner.activity.wheelView.setCurrentItem(this.itemIndex);
+			// 0 is View.VISIBLE, so the event view appears once the wheel is filled.
+			if (this.owner.activity.wheelEventView != null)
+				this.owner.activity.wheelEventView.setVisibility(0);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.allavel.mv4tv.data;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.view.KeyEvent;
+import android.view.View;
+
+final class DownloadKeyListener
+  implements DialogInterface.OnKeyListener
+{
+  @Override
+  public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
+  {
+    if (keyCode == 4)
+    {
+      UpdateUtil.downloadFlags.put(Long.valueOf(UpdateUtil.downloadThreadId), false);
+      AppLog.logVerbose(UpdateUtil.TAG, "downloadThreadID = " + UpdateUtil.downloadThreadId);
+      dialog.cancel();
+      if (Build.VERSION.SDK_INT >= 11)
+      {
+        Activity activity = (Activity)UpdateUtil.appContext;
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+      }
+    }
+    return false;
+  }
+}

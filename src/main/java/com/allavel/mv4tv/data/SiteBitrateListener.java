@@ -1,0 +1,28 @@
+package com.allavel.mv4tv.data;
+
+import android.sax.EndTextElementListener;
+
+import com.allavel.mv4tv.util.TextUtil;
+
+import java.util.ArrayList;
+
+final class SiteBitrateListener implements EndTextElementListener {
+	final ConfigManager owner;
+	final ArrayList sites;
+
+	SiteBitrateListener(ConfigManager owner, ArrayList sites) {
+		this.owner = owner;
+		this.sites = sites;
+	}
+
+	@Override
+	public void end(String body) {
+		if (body==null || body.trim().equals(""))
+			return;
+		int siteSize = sites.size();
+		if (siteSize > 0) {
+			SiteConfigList.SiteConfig site = (SiteConfigList.SiteConfig)sites.get(siteSize - 1);
+			site.bitrateLevel = TextUtil.parseLevel(body, 0);
+		}
+	}
+}

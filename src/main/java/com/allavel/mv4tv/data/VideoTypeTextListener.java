@@ -1,0 +1,24 @@
+package com.allavel.mv4tv.data;
+
+import android.sax.EndTextElementListener;
+
+import com.allavel.mv4tv.data.model.FlvResult;
+
+final class VideoTypeTextListener implements EndTextElementListener{
+    FlvResult result;
+    VideoTypeTextListener(FlvResult result){
+        this.result = result;
+    }
+    public void end(String body) {
+        if(body != null && !body.trim().equals("")){
+            try{
+          		  int videoType = Integer.valueOf(new String(body)).intValue();
+          		  result.setVideoType(videoType);
+            }
+            catch(NumberFormatException e){
+          		  int videoType = 0;
+          		  result.setVideoType(videoType);
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.allavel.mv4tv.videoplayer;
+
+import android.view.View;
+
+/**
+ * While paused is set, any focus change re-arms the controller auto-hide.
+ */
+final class ControlsFocusListener5
+  implements View.OnFocusChangeListener
+{
+  final VideoPlayerV4Activity activity;
+
+  ControlsFocusListener5(VideoPlayerV4Activity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onFocusChange(View view, boolean hasFocus)
+  {
+    if (this.activity.paused)
+      this.activity.scheduleHideController();
+  }
+}

@@ -1,0 +1,25 @@
+package com.allavel.mv4tv.videoplayer;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+final class ControlsHideHandler
+    extends Handler {
+        final VideoPlayerV4Activity activity;
+
+        ControlsHideHandler(VideoPlayerV4Activity a) {
+            super();
+            activity = a;
+        }
+
+        /**
+         * Any message hides the controller, whatever its what value. The handler is bound to the
+         * creating thread's looper.
+         */
+        public final void handleMessage(Message message) {
+            if (activity.controllerView != null) {
+            	activity.controllerView.setVisibility(View.GONE); 
+            }
+        }
+    }

@@ -1,0 +1,23 @@
+package com.allavel.mv4tv.videoplayer;
+
+import android.view.View;
+
+/**
+ * Runs access$3400 on every focus change, whether focus is gained or lost.
+ */
+final class ForwardFocusListener
+  implements View.OnFocusChangeListener
+{
+  final VideoPlayerSWActivity activity;
+
+  ForwardFocusListener(VideoPlayerSWActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onFocusChange(View view, boolean hasFocus)
+  {
+    VideoPlayerSWActivity.access$3400(this.activity);
+  }
+}

@@ -1,0 +1,34 @@
+package com.allavel.mv4tv.videoplayer;
+
+import android.view.View;
+
+import com.allavel.mv4tv.R;
+import com.allavel.mv4tv.data.DebugLog;
+
+final class FullScreenClickListener2 implements View.OnClickListener {
+        final VideoPlayerV4Activity activity;
+
+        FullScreenClickListener2(VideoPlayerV4Activity a) {
+            activity = a;
+        }
+
+        /**
+         * Flips the mode on click: full screen goes to mode 1, otherwise mode 0. Nothing changes
+         * if VideoView01 is absent.
+         */
+        public final void onClick(View view) {
+            if (activity.playWhenReady)
+                activity.showController();
+            VideoView videoview = (VideoView)activity.findViewById(R.id.VideoView01);
+            if (activity.isFullScreen) {
+                if (videoview != null) {
+                    DebugLog.logVerbose(activity.TAG, "changing isFullScreen to false");
+                    activity.setScreenMode(1);
+                }
+            } else
+            if (videoview != null) {
+                DebugLog.logVerbose(activity.TAG, "changing isFullScreen to true");
+                activity.setScreenMode(0);
+            }
+        }
+    }

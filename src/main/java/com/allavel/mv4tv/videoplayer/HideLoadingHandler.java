@@ -1,0 +1,25 @@
+package com.allavel.mv4tv.videoplayer;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Any message, whatever its what value, hides the volume/brightness view (8 is View.GONE). A null
+ * view is ignored.
+ */
+final class HideLoadingHandler extends Handler
+{
+  final VideoPlayerSWActivity activity;
+
+  HideLoadingHandler(VideoPlayerSWActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void handleMessage(Message message)
+  {
+    if (this.activity.volumeBrightnessView != null)
+      this.activity.volumeBrightnessView.setVisibility(8);
+  }
+}

@@ -1,0 +1,33 @@
+package com.allavel.mv4tv.videoplayer;
+
+import android.view.View;
+
+import com.allavel.mv4tv.data.DebugLog;
+
+/**
+ * Steps forward one playlist entry. On the last entry nothing happens, so the index never reaches
+ * playlist.size().
+ */
+final class NextEpisodeClickListener
+  implements View.OnClickListener
+{
+  final VideoPlayerSWActivity activity;
+
+  NextEpisodeClickListener(VideoPlayerSWActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    DebugLog.logVerbose(this.activity.logTag, "click Previous on position " + this.activity.lastPosition);
+    if (this.activity.lastPosition + 1 < this.activity.playlist.size())
+    {
+      VideoPlayerSWActivity playerActivity = this.activity;
+      // Update lastPosition before startPlayback, because the new index is passed from this field.
+      playerActivity.lastPosition = (1 + playerActivity.lastPosition);
+      this.activity.startPlayback(this.activity.lastPosition);
+    }
+  }
+}

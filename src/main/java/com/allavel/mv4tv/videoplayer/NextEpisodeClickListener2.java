@@ -1,0 +1,24 @@
+package com.allavel.mv4tv.videoplayer;
+
+import android.view.View;
+
+import com.allavel.mv4tv.data.DebugLog;
+
+final class NextEpisodeClickListener2 implements View.OnClickListener {
+        final VideoPlayerV4Activity activity;
+
+        NextEpisodeClickListener2(VideoPlayerV4Activity a) {
+            activity = a;
+        }
+
+        public final void onClick(View view) {
+        	DebugLog.logVerbose(activity.TAG, (new StringBuilder("click Previous on position ")).append(activity.position).toString());
+        	// Ignored on the last episode. For example, with 4 episodes only positions 0 to 2
+        	// advance.
+        	if (activity.position + 1 < activity.episodes.size()) {
+	        	activity.position++;
+	        	activity.videoView.resetPlayer();
+	            activity.startPlay(activity.position);
+            }
+        }
+    }

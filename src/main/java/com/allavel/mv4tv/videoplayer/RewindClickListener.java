@@ -1,0 +1,25 @@
+package com.allavel.mv4tv.videoplayer;
+
+import android.view.View;
+
+final class RewindClickListener
+    implements android.view.View.OnClickListener {
+
+    final VideoPlayerSWActivity activity;
+
+    RewindClickListener(VideoPlayerSWActivity videoplayersw) {
+        activity = videoplayersw;
+    }
+
+    /**
+     * Steps back, then makes sure the refresh loop is running so the seek bar and time labels
+     * follow the new position.
+     */
+    public final void onClick(View view) {
+        activity.videoView.rewind();
+        if (!activity.handler.hasMessages(0))
+            activity.handler.sendEmptyMessage(0);
+        if (activity.paused)
+            activity.scheduleHideController();
+    }
+}

@@ -1,0 +1,23 @@
+package com.allavel.mv4tv.videoplayer;
+
+import android.view.View;
+
+/**
+ * Runs access$3600, the same call SettingDialog makes when its switch row has focus.
+ */
+final class SettingsSwitchClickListener
+  implements View.OnClickListener
+{
+  final VideoPlayerSWActivity activity;
+
+  SettingsSwitchClickListener(VideoPlayerSWActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    VideoPlayerSWActivity.access$3600(this.activity);
+  }
+}

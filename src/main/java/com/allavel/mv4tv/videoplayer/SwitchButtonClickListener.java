@@ -1,0 +1,18 @@
+package com.allavel.mv4tv.videoplayer;
+
+import android.view.View;
+
+final class SwitchButtonClickListener implements View.OnClickListener {
+        final VideoPlayerV4Activity activity;
+
+        SwitchButtonClickListener(VideoPlayerV4Activity a) {
+            activity = a;
+        }
+
+        /**
+         * Same action as SwitchClickListener, for a second clickable view.
+         */
+        public final void onClick(View view) {
+        	activity.playButtonSwitch();
+        }
+    }

@@ -1,0 +1,21 @@
+package com.allavel.mv4tv.videoplayer;
+
+import android.view.View;
+
+final class TitleFocusListener
+    implements android.view.View.OnFocusChangeListener {
+
+    final VideoPlayerSWActivity activity;
+
+    TitleFocusListener(VideoPlayerSWActivity videoplayersw) {
+        activity = videoplayersw;
+    }
+
+    /**
+     * While activity.paused is set, any focus change restarts the controller's hide timer.
+     */
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (activity.paused)
+            activity.scheduleHideController();
+    }
+}

@@ -1,0 +1,43 @@
+package com.allavel.mv4tv.videoplayer;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.allavel.mv4tv.R;
+import com.allavel.mv4tv.data.DebugLog;
+
+import io.vov.vitamio.MediaPlayer;
+
+final class VitamioSeekCompleteListener
+    implements MediaPlayer.OnSeekCompleteListener {
+
+    final VideoPlayerSWActivity activity;
+
+    VitamioSeekCompleteListener(VideoPlayerSWActivity videoplayersw) {
+        activity = videoplayersw;
+    }
+
+    /**
+     * After a seek, restarts the refresh loop if needed, returns focus to the seek bar after a
+     * seek, and pauses the view when activity.paused is false.
+     */
+    public final void onSeekComplete(MediaPlayer mediaplayer) {
+    	DebugLog.logVerbose(activity.logTag, "setOnSeekCompleteListener");
+        if (!activity.handler.hasMessages(0))
+            activity.handler.sendEmptyMessage(0);
+        LinearLayout linearlayout = (LinearLayout)activity.findViewById(R.id.loading_progress_middle);
+        if (null != linearlayout && mediaplayer.isPlaying())
+            linearlayout.setVisibility(View.VISIBLE);
+        // seeking is a one-shot flag, cleared as soon as focus is restored.
+        if (activity.seeking) {
+            activity.seekBar.requestFocus();
+            activity.seeking = false;
+        }
+        // When activity.paused is set, the controller's hide timer restarts after each seek.
+        if (activity.paused)
+            activity.scheduleHideController();
+        DebugLog.logVerbose(activity.logTag, (new StringBuilder("isPlaying=")).append(activity.paused).toString());
+        if (!activity.paused)
+            activity.videoView.pause();
+    }
+}

@@ -1,0 +1,20 @@
+package com.allavel.mv4tv.videoplayer;
+
+import android.view.View;
+
+final class VolumeFocusListener implements View.OnFocusChangeListener {
+	final VideoPlayerV4Activity activity;
+	
+    VolumeFocusListener(VideoPlayerV4Activity a) {
+        activity = a;
+    }
+
+    /**
+     * Like the other focus listeners, shows the controller while playWhenReady is set.
+     */
+    public final void onFocusChange(View view, boolean flag) {
+        if(activity.playWhenReady){
+        	activity.showController();
+        }
+    }
+}
