@@ -36,4 +36,13 @@ public class VitamioVideoView extends VideoView {
         setLayoutParams(lp);
     }
     
+    public void forward() {
+        seekTo(getCurrentPosition() + 30 * 1000);
+    }
+    
+    public void rewind() {
+        long i = getCurrentPosition() - 30 * 1000;
+        seekTo(i <= 0 ? 0 : i);
+    }
+    
 }

@@ -31,15 +31,15 @@ final class KSAboutDetectClickListener implements View.OnClickListener {
         // The replacement writes back into serverUrls[1], so after the first click later clicks
         // find no placeholder left to replace.
         activity.serverUrls[1] = TextUtil2.replaceAllOccurrences(activity.serverUrls[1], "{packageName}", activity.packageName);
-        activity.pageServerText.setText("\u9875\u9762\u670d\u52A1\u5668");
-        activity.officialSiteServerText.setText("\u5B98\u7F51\u670D\u52A1\u5668");
-        activity.searchServerText.setText("\u641C\u7D22\u670D\u52A1\u5668");
-        activity.serviceText.setText("service");
-        activity.service1Text.setText("service1");
-        activity.service2Text.setText("service2");
-        activity.service3Text.setText("service3");
-        activity.service4Text.setText("service4");
-        activity.service5Text.setText("service5");
+        activity.pageServerLabelView.setText("\u9875\u9762\u670d\u52A1\u5668");
+        activity.officialServerLabelView.setText("\u5B98\u7F51\u670D\u52A1\u5668");
+        activity.searchServerLabelView.setText("\u641C\u7D22\u670D\u52A1\u5668");
+        activity.serviceLabelView.setText("service");
+        activity.service1LabelView.setText("service1");
+        activity.service2LabelView.setText("service2");
+        activity.service3LabelView.setText("service3");
+        activity.service4LabelView.setText("service4");
+        activity.service5LabelView.setText("service5");
 		activity.detectionDialogBuilder.setView(activity.detectionView);
 		activity.detectionDialogBuilder.setNegativeButton(activity.getString(R.string.str_cancel), null);
 		activity.detectionDialogBuilder.show();

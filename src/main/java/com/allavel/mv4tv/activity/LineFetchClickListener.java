@@ -24,7 +24,7 @@ final class LineFetchClickListener implements View.OnClickListener {
 		// A null and an empty array both count as not loaded.
 		if ((this.activity.priorityNames != null)
 				&& (this.activity.priorityNames.length != 0)) {
-			SettingDetailActivity.showServiceEntranceDialog(this.activity);
+			SettingDetailActivity.showLineDialog(this.activity);
 		} else {
 			ChannelLoader channelLoader = new ChannelLoader(this.activity);
 			channelLoader.setMessage("正在获取服务线路...");

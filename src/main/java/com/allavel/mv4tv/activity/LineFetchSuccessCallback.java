@@ -23,7 +23,7 @@ final class LineFetchSuccessCallback extends ApiSuccessCallback {
 	public final void onSuccess(Context context, Map<String, Object> result) {
 		if ((this.owner.activity.priorityNames != null)
 				&& (this.owner.activity.priorityNames.length != 0)) {
-			SettingDetailActivity.showServiceEntranceDialog(this.owner.activity);
+			SettingDetailActivity.showLineDialog(this.owner.activity);
 		} else
 			Toast.makeText(context, "网络异常，请重试！", 1).show();
 	}

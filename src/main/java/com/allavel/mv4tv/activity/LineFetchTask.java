@@ -15,8 +15,8 @@ final class LineFetchTask extends ApiTask {
 	}
 
 	@Override
-	public final int call() throws Exception {
-		this.owner.activity.startSpeedTest();
+	public final int perform() throws Exception {
+		new SettingLoadRunnable(this.owner.activity).run();
 		return 0;
 	}
 }

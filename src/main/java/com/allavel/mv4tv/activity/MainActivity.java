@@ -68,7 +68,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
     }
 
 	@Override
-	public final void a(int arg0, float arg1) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 	
 	@Override
@@ -278,7 +278,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		}
 		
 		//初始化线程
-		new MainInitThread(this).start();
+		new MainPreloadThread(this).start();
 		
 		MessageHelper.init(self,this.getString(R.string.partner));
 		UpdateUtil.checkUpdate(self, true);
@@ -404,13 +404,13 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 	             
 	             if(posBtn!=null) {
 	             	posBtn.requestFocus();
-	             	posBtn.setOnClickListener(new ExitConfirmClickListener(this, dialog));
+	             	posBtn.setOnClickListener(new MainExitListener(this, dialog));
 	             }
 	          	if(negBtn!=null) {
-	          		negBtn.setOnClickListener(new ExitCancelClickListener(this, dialog));
+	          		negBtn.setOnClickListener(new MainDismissListener(this, dialog));
 	          	}
               
-	            dialog.setOnCancelListener(new ExitDismissListener(this));
+	            dialog.setOnCancelListener(new MainCancelListener(this));
 	            dialog.show();
 			}
 		}else if(KeyEvent.KEYCODE_MENU == keyCode) {

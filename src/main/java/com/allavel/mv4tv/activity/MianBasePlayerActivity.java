@@ -119,9 +119,9 @@ public class MianBasePlayerActivity extends FragmentActivity {
 		DebugLog.logVerbose(TAG,"currtChannel.getChannelName()="+ currentChannel.getChannelName()+" currentKSLive.title="+ currentKSLive.getTitle()+ " mvContentPosition="+mvContentPosition+" MvName="+currentKSLive.getItems().get(mvContentPosition).getName());
 		if(this.urlList==null) {
 			ChannelLoader loader = new ChannelLoader(self);
-			loader.setOnSuccessListener(new ChannelLoadSuccessListener(this));
-			loader.setOnErrorListener(new ChannelLoadErrorListener(this));
-			loader.setOnCompleteListener(new ChannelLoadCompleteListener(this));
+			loader.setSuccessCallback(new PlayerUrlCallback(this));
+			loader.setErrorCallback(new PlayerErrorCallback(this));
+			loader.setTask(new PlayerUrlTask(this));
 			loader.load();
 		}
 	}
@@ -150,7 +150,7 @@ public class MianBasePlayerActivity extends FragmentActivity {
 						this.currentChannel = this.channelList.get(this.channelGroupIndex);
 						this.currentKSLive = this.currentChannel.getSeriesList().get(0);
 					}else {
-						this.currentChannel = this.channelList.get(0);
+						this.currentChannel = this.channelList.get(this.channelGroupIndex = 0);
 						this.currentKSLive = this.currentChannel.getSeriesList().get(0);
 					}
 				}
@@ -173,7 +173,7 @@ public class MianBasePlayerActivity extends FragmentActivity {
 						this.channelGroupIndex++;
 						this.currentChannel = this.channelList.get(this.channelGroupIndex);
 					}else {
-						this.currentChannel = this.channelList.get(0);
+						this.currentChannel = this.channelList.get(this.channelGroupIndex = 0);
 					}
 					// A channel with an empty series list ends advancing here without requesting
 					// playback.

@@ -72,11 +72,11 @@ public class Rank4IndexActivity extends ShortVideoActivity {
 	boolean userScrolled = true;
 	
 	final void loadRanks(){
-        new RankRefreshThread(this).start();
+        new LoadCategoryThread(this).start();
 	}
 	
 	
-	Handler handler = new RankHandler(this);
+	Handler handler = new RankListHolder(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,15 +105,15 @@ public class Rank4IndexActivity extends ShortVideoActivity {
 		// Defaults to -1, which selects the singer-rank path.
 		isIndex = getIntent().getIntExtra("isIndex", -1);
 		
-		gridView.setOnItemClickListener(new RankItemClickListener(this));
+		gridView.setOnItemClickListener(new RankItemClickListener2(this));
 		
 		if(wheelEventView!=null) {
-			wheelEventView.setOnClickListener(new WheelEventClickListener(this));
+			wheelEventView.setOnClickListener(new RankClickListener(this));
 		}
 		
-		wheelView.addChangedListener(new WheelChangedListener(this));
-		wheelView.addScrollingListener(new WheelScrollingListener(this));
-		wheelView.addScrollStopListener(new WheelScrollStopListener(this));
+		wheelView.addChangingListener(new RankWheelChangingListener2(this));
+		wheelView.addScrollingListener(new RankWheelScrollListener2(this));
+		wheelView.addClickingListener(new RankWheelClickingListener2(this));
 		
 		View leftLayout;
 		// leftLayout is looked up only when isIndex > 0. If that view is missing, the else branch
@@ -122,7 +122,7 @@ public class Rank4IndexActivity extends ShortVideoActivity {
 			leftLayout.setVisibility(View.GONE);
 		}else {
 			wheelView.setShadowColor(255, 255, 255);
-			new RankInitThread(this).start();
+			new RankLoadThread(this).start();
 		}
 		
 		if(isIndex > 0) {
@@ -136,7 +136,7 @@ public class Rank4IndexActivity extends ShortVideoActivity {
 	}
 	
 	final void loadMore(boolean isFirst){
-		new RankLoadThread(this,isFirst).start();
+		new LoadVideoListThread(this,isFirst).start();
 	}
 	
 	
@@ -243,7 +243,7 @@ public class Rank4IndexActivity extends ShortVideoActivity {
 					// image returned at once is shown immediately along with the icon.
 					imageView.setImageBitmap(ImageUtil.decodeResource(self, R.drawable.image_loading));
 				}
-				Drawable drawable = imageLoader.loadDrawable(self, item.getImageUrl(), new PosterImageCallback(this,imageView,iconImageView));
+				Drawable drawable = imageLoader.loadLocal(self, item.getImageUrl(), new PosterImageCallback(this,imageView,iconImageView));
 				if (drawable != null) {
 					if(imageView!=null) {
 						imageView.setImageDrawable(drawable);

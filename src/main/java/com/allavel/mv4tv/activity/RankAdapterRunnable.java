@@ -19,7 +19,7 @@ final class RankAdapterRunnable implements Runnable
     {
         if(categories != null)
         {
-            loadThread.rankActivity.wheelView.setViewAdapter(loadThread.rankActivity.new WheelAdapter(loadThread.rankActivity.self, categories));
+            loadThread.rankActivity.wheelView.setViewAdapter(loadThread.rankActivity.new WheelItemAdapter(loadThread.rankActivity.self, categories));
             loadThread.rankActivity.wheelView.setCurrentItem(selectedIndex);
             // offset records the shown index so RankWheelScrollListener2 reloads only when the
             // wheel stops elsewhere.

@@ -18,6 +18,6 @@ final class RankItemClickListener implements AdapterView.OnItemClickListener{
     this.activity.position = paramInt;
     // The item comes from the grid's own adapter, so it matches what was shown at that position.
     RankItem rankItem = (RankItem)paramAdapterView.getAdapter().getItem(paramInt);
-    this.activity.openItem(rankItem,false);
+    this.activity.loadVideoInfo(rankItem,false);
   }
 }

@@ -16,8 +16,8 @@ final class RankItemClickListener2 implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> adapterview, View view, int i,
 			long l) {
 		// The position is saved before opening; adapter items must be RankItem.
-		rankActivity.selectedPosition = i;
+		rankActivity.position = i;
 		RankItem rankitem = (RankItem) adapterview.getAdapter().getItem(i);
-		rankActivity.openRankItem(rankitem, false);
+		rankActivity.loadVideoInfo(rankitem, false);
 	}
 }

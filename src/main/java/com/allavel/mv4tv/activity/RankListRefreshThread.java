@@ -29,7 +29,7 @@ final class RankListRefreshThread extends Thread {
       this.activity.handler.sendEmptyMessage(12);
 
     try {
-      ConfigManager.initialize(this.activity.getApplication());
+      ConfigManager.getInstance(this.activity.getApplication());
     } catch (Exception localException) {
       localException.printStackTrace();
     }

@@ -35,7 +35,7 @@ final class RankTypeLoadThread extends Thread {
         this.activity.handler.sendEmptyMessage(12);
 
       try {
-        ConfigManager.initialize(this.activity.getApplication());
+        ConfigManager.getInstance(this.activity.getApplication());
       } catch (Exception localException1) {
         localException1.printStackTrace();
       }

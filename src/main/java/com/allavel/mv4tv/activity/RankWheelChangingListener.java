@@ -13,7 +13,7 @@ final class RankWheelChangingListener implements OnWheelChangedListener {
     this.activity = activity;
   }
 
-  public final void onChanging() {
+  public final void onChanged() {
     DebugLog.logVerbose(RankListActivity.simpleName, "addChangingListener");
   }
 }

@@ -11,7 +11,7 @@ final class RankWheelChangingListener2 implements OnWheelChangedListener{
     }
     
     @Override
-    public final void onWheelChanged()
+    public final void onChanged()
     {
         // Logs only; wheel changes reload through RankWheelScrollListener2 instead.
         DebugLog.logVerbose(Rank4IndexActivity.className, "addChangingListener");

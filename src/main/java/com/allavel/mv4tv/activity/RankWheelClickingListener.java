@@ -13,7 +13,7 @@ final class RankWheelClickingListener implements OnWheelClickedListener {
     this.activity = activity;
   }
 
-  public final void onClicking() {
+  public final void onClicked() {
     DebugLog.logVerbose(RankListActivity.simpleName, "addClickingListener");
   }
 }

@@ -12,7 +12,7 @@ final class RankWheelClickingListener2 implements OnWheelClickedListener{
     }
     
     @Override
-    public final void onWheelClicked()
+    public final void onClicked()
     {
         // Logs only; a wheel click starts no reload.
         DebugLog.logVerbose(Rank4IndexActivity.className, "addClickingListener");

@@ -21,7 +21,7 @@ final class RankWheelScrollListener2 implements OnWheelScrollListener
     public final void onScrollingFinished()
     {
         DebugLog.logVerbose(Rank4IndexActivity.className, "onScrollingFinished");
-        int i = rankActivity.wheelView.getSelectedIndex();
+        int i = rankActivity.wheelView.getCurrentItem();
         // A pending 17 is dropped first, so quick successive scrolls send one reload, 500 ms after
         // the last.
         if(rankActivity.handler.hasMessages(17))

@@ -15,10 +15,10 @@ final class SearchResultItemClickListener implements AdapterView.OnItemClickList
   @Override
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    // The clicked position is stored on the activity before openItem runs.
+    // The clicked position is stored on the activity before loadVideoInfo runs.
     this.activity.position = paramInt;
     RankItem localRankItem = (RankItem)paramAdapterView.getAdapter().getItem(paramInt);
 
-    this.activity.openItem(localRankItem, false);
+    this.activity.loadVideoInfo(localRankItem, false);
   }
 }

@@ -12,7 +12,7 @@ final class SettingClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View paramView)
   {
-    // Every click, whichever view, calls applyToggle with 2 and the current toggleLabels.
-    SettingDetailActivity.applyToggle(this.activity, 2, this.activity.toggleLabels);
+    // Every click, whichever view, calls showOptionDialog with 2 and the current toggleLabels.
+    SettingDetailActivity.showOptionDialog(this.activity, 2, this.activity.toggleLabels);
   }
 }

@@ -19,7 +19,7 @@ import com.allavel.mv4tv.R;
 import com.allavel.mv4tv.data.DebugLog;
 import com.allavel.mv4tv.data.PlayerSettings;
 import com.allavel.mv4tv.data.ServiceConfig;
-import com.allavel.mv4tv.data.ServiceConfig.LanguageItem;
+import com.allavel.mv4tv.data.ApiPaths.LanguageItem;
 import com.allavel.mv4tv.data.util.StringUtil;
 import com.allavel.mv4tv.util.TextUtil;
 
@@ -68,7 +68,7 @@ public class SettingDetailActivity extends BaseActivity{
 	 * serve several settings.
 	 */
 	static void showOptionDialog(SettingDetailActivity activity, int optionType, String[] items) {
-		new AlertDialog.Builder(activity).setItems(items, new OptionItemClickListener(activity, optionType)).show();
+		new AlertDialog.Builder(activity).setItems(items, new EntranceOptionSelectListener(activity, optionType)).show();
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class SettingDetailActivity extends BaseActivity{
 	 */
 	static void startLineTest(SettingDetailActivity activity, ListView listView) {
 		if (activity.serviceList != null && activity.serviceList.size() != 0 && listView != null && listView.getAdapter() != null) {
-			new LineTestThread(activity, listView).start();
+			new ServiceSpeedTestThread(activity, listView).start();
 		}
 	}
 
@@ -92,12 +92,12 @@ public class SettingDetailActivity extends BaseActivity{
 			AlertDialog dialog = new AlertDialog.Builder(activity.instance).setView(listView).create();
 			// The button is added before show(), because AlertDialog lays out its buttons when it
 			// is first shown.
-			dialog.setButton("检测", new LineDetectClickListener(activity, dialog, listView));
+			dialog.setButton("检测", new SettingDialogClickListener(activity, dialog, listView));
 			dialog.show();
 			dialog.setCancelable(true);
-			listView.setOnItemClickListener(new LineItemClickListener(activity, dialog));
-			dialog.setOnKeyListener(new LineDialogKeyListener(activity, dialog));
-			dialog.setOnDismissListener(new LineDialogDismissListener(activity));
+			listView.setOnItemClickListener(new EntranceItemClickListener(activity, dialog));
+			dialog.setOnKeyListener(new EntranceDialogKeyListener(activity, dialog));
+			dialog.setOnDismissListener(new EntranceDialogDismissListener(activity));
 		}
 	}
         

@@ -66,7 +66,7 @@ final class SettingDialogClickListener implements DialogInterface.OnClickListene
       ArrayAdapter localArrayAdapter = (ArrayAdapter)this.listView.getAdapter();
       if (localArrayAdapter != null)
         localArrayAdapter.notifyDataSetChanged();
-      SettingDetailActivity.refreshOptionList(this.activity, this.listView);
+      SettingDetailActivity.startLineTest(this.activity, this.listView);
     }
   }
 }

@@ -3,7 +3,7 @@ package com.allavel.mv4tv.activity;
 import android.os.Bundle;
 
 import com.allavel.mv4tv.data.model.RankItem;
-import com.allavel.mv4tv.data.task.ChannelLoader;
+import com.allavel.mv4tv.data.dialog.ChannelLoader;
 
 /**
  * Base for screens that play items from a list. Subclasses supply playNext.

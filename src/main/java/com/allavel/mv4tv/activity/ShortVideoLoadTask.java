@@ -29,7 +29,7 @@ final class ShortVideoLoadTask extends ApiTask {
 	}
 
 	@Override
-	public final int call() throws Exception {
+	public final int perform() throws Exception {
 		ArrayList urls = new ArrayList();
 		int videoType = ConfigManager.getInstance(this.activity.getApplication()).getSiteConfigs().getFormatCode(this.keyword);
 		DebugLog.logVerbose(this.activity.logTag, "videoType=" + videoType);

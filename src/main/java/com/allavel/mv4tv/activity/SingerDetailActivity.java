@@ -154,9 +154,9 @@ public class SingerDetailActivity extends ShortVideoActivity {
 			wheelEventView.setOnClickListener(new SingerDetailPlayClickListener(SingerDetailActivity.this));
 		}
 		
-		wheelView.a(new SingerDetailWheelChangingListener(this));
-		wheelView.a(new SingerDetailWheelClickingListener(this));
-		wheelView.a(new SingerDetailWheelScrollListener(SingerDetailActivity.this));
+		wheelView.addChangingListener(new SingerDetailWheelChangingListener(this));
+		wheelView.addClickingListener(new SingerDetailWheelClickingListener(this));
+		wheelView.addScrollingListener(new SingerDetailWheelScrollListener(SingerDetailActivity.this));
 
 		View leftView;
 		// leftView is looked up only in index mode, because of the && short-circuit.
@@ -193,9 +193,9 @@ public class SingerDetailActivity extends ShortVideoActivity {
 		// While the wheel event view has focus, D-pad up and down are consumed here, so focus
 		// never leaves it. scrollFlag is cleared to mark a key-driven move.
 		if(currentFocus != null && wheelEventView != null && wheelEventView.equals(currentFocus)){
-			int idx = wheelView.d();
-			SingerWheelAdapter adapter = (SingerWheelAdapter) wheelView.a();
-			DebugLog.logVerbose(className,"index="+idx+" adapter.size="+adapter.a());
+			int idx = wheelView.getCurrentItem();
+			SingerWheelAdapter adapter = (SingerWheelAdapter) wheelView.getViewAdapter();
+			DebugLog.logVerbose(className,"index="+idx+" adapter.size="+adapter.getItemsCount());
 			switch (keyCode) {
 				case KeyEvent.KEYCODE_DPAD_UP:
 					scrollFlag = false;
@@ -206,7 +206,7 @@ public class SingerDetailActivity extends ShortVideoActivity {
 					return true;
 				case KeyEvent.KEYCODE_DPAD_DOWN:
 					scrollFlag = false;
-					if (adapter != null && idx < adapter.a()) {
+					if (adapter != null && idx < adapter.getItemsCount()) {
 						wheelView.setCurrentItem(idx + 1, true);
 					}
 					return true;
@@ -223,7 +223,7 @@ public class SingerDetailActivity extends ShortVideoActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 	
-	final class SingerWheelAdapter extends com.allavel.wheel.widget.a.c<SingerItem> {
+	final class SingerWheelAdapter extends com.allavel.wheel.widget.adapters.ArrayWheelAdapter<SingerItem> {
 
 		com.allavel.mv4tv.data.model.SingerItem[] singers = null;
 
@@ -233,14 +233,14 @@ public class SingerDetailActivity extends ShortVideoActivity {
 		}
 
 		@Override
-		public final int a() {
+		public final int getItemsCount() {
 			return singers.length;
 		}
 
 		@Override
-		public final View a(int index, View convertView, ViewGroup parent) {
+		public final View getItemView(int index, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = View.inflate(c, R.layout.wheelview_item, null);
+				convertView = View.inflate(context, R.layout.wheelview_item, null);
 			}
 			
 			SingerItem singer = singers[index];
@@ -250,7 +250,7 @@ public class SingerDetailActivity extends ShortVideoActivity {
 				if (posterImg != null) {
 					// The placeholder goes in first, so a recycled view never shows the previous
 					// singer's poster.
-					Bitmap background = ImageUtil.decodeResource(c, R.drawable.singerloading);
+					Bitmap background = ImageUtil.decodeResource(context, R.drawable.singerloading);
 					posterImg.setImageBitmap(background);
 				}
 				
@@ -263,7 +263,7 @@ public class SingerDetailActivity extends ShortVideoActivity {
 
 				// A non-null return is applied at once; otherwise the image is left to the
 				// callback, which holds posterImg.
-				Drawable drawable = imageLoader.loadImage(c, url, new SingerDetailWheelImageCallback(this, posterImg));
+				Drawable drawable = imageLoader.loadImage(context, url, new SingerDetailWheelImageCallback(this, posterImg));
 				if (drawable != null) {
 					if (posterImg != null) {
 						posterImg.setImageDrawable(drawable);

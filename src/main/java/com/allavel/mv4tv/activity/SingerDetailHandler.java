@@ -110,11 +110,11 @@ final class SingerDetailHandler extends Handler {
                 // On the index page the logo takes the first item's name, and only when the list
                 // was empty before this message.
                 if (activity.isIndex > 0 && activity.logoView != null && isEmpty) {
-                    activity.logoView.setText(TextUtil.defaultString(videolist.getItem(0).getName(), ""));
+                    activity.logoView.setText(TextUtil.valueOrDefault(videolist.getDoc(0).getName(), ""));
                 }
 
                 while (i < videolist.getCount()) {
-                    activity.adapter.add(videolist.getItem(i));
+                    activity.adapter.add(videolist.getDoc(i));
                     i++;
                 }
                 activity.adapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ final class SingerDetailItemClickListener implements AdapterView.OnItemClickList
                                   int position, long i) {
         activity.position = position;
         RankItem item = (RankItem) adapter.getAdapter().getItem(position);
-        activity.loadItem(item, false);
+        activity.loadVideoInfo(item, false);
     }
 
     final SingerDetailActivity activity;

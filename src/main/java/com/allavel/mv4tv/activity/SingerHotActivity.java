@@ -45,7 +45,7 @@ public class SingerHotActivity extends BaseActivity {
 	/**
 	 * Each call starts a new load thread. Follow-on pages pass showLoading false.
 	 */
-	private void loadSingers(final boolean showLoading){
+	void loadSingers(final boolean showLoading){
 		new SingerHotLoadThread(SingerHotActivity.this, showLoading).start();
 	}
 

@@ -65,7 +65,7 @@ final class SingerHotLoadThread extends Thread {
 		// Only category 11 gets a base URL. The parameters appended below start with "&", so they
 		// need a query string already in place.
 		if (activity.categoryId == 11)
-			singerUrl = ApiUrls.F;
+			singerUrl = ApiUrls.mvWeekHotPageUrl;
 		StringBuffer strUrl = new StringBuffer(singerUrl);
 		String url = strUrl.append("&packageName="
 				+ activity.activity.getPackageName())

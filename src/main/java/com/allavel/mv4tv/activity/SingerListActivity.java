@@ -121,7 +121,7 @@ public class SingerListActivity extends BaseActivity {
         // A non-null result is applied at once below. Otherwise only SingerPosterCallback can fill
         // these views later.
         cachedImage = imageLoader.loadDrawableWithCallback(activity, item.getPhotoUrl(),
-                      new SingerPosterCallback(this, posterView, reflectView));
+                      new SingerListImageCallback(this, posterView, reflectView));
 
         if (cachedImage != null) {
           if (posterView != null) {
@@ -259,8 +259,8 @@ public class SingerListActivity extends BaseActivity {
     singerGrid.setOnFocusChangeListener(new SingerListFocusChangeListener(this));
     singerGrid.setOnKeyListener(new SingerListKeyListener(this));
     if(letterGrid != null) {
-      letterGrid.setOnItemClickListener(new LetterItemClickListener(this));
-      letterGrid.setOnKeyListener(new LetterKeyListener(this));
+      letterGrid.setOnItemClickListener(new SingerListItemClickListener2(this));
+      letterGrid.setOnKeyListener(new SingerListKeyListener2(this));
     }
 
     // Started last, after every listener is attached.

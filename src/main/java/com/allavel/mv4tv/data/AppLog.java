@@ -2,7 +2,7 @@ package com.allavel.mv4tv.data;
 
 import android.util.Log;
 
-public final class AppLog {
+public class AppLog {
 	/**
 	 * enabled is private and nothing in this class sets it to true, so every method here discards
 	 * its message, including the url logs in EpgQueryHelper.

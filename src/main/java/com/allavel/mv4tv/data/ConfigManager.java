@@ -84,7 +84,7 @@ public final class ConfigManager {
 		
 		// SiteConfig objects must be created through this instance; it becomes siteConfigs only if
 		// validation passes.
-		SiteConfigList tmpSiteConfigs = new SiteConfigList();
+		SiteConfigList tmpSiteConfigs = new ClientInfo();
 		
 		RootElement root = new RootElement("DOCUMENT");
 		
@@ -168,5 +168,12 @@ public final class ConfigManager {
 			loadConfigs();
 		}
 		return siteConfigs;
+	}
+
+	/**
+	 * getSiteConfigs as the search screen takes it.
+	 */
+	public final ClientInfo getClientInfo() {
+		return (ClientInfo) getSiteConfigs();
 	}
 }

@@ -71,9 +71,9 @@ public final class ImageLoader {
 						bos.close();
 						is.close();
 						drawable = Drawable.createFromPath(f.toString());
-					} catch (IOException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
-						// Deleting on IOException keeps a partly written file from being read as a
+						// Deleting on any failure keeps a partly written file from being read as a
 						// cached image later.
 						f.delete();
 					}
@@ -159,6 +159,21 @@ public final class ImageLoader {
 		return drawable;
 	}
 	
+
+	/**
+	 * loadLocal under the names the list screens use.
+	 */
+	public final Drawable loadDrawable(Context context, String imageUrl, ImageCallback callback) {
+		return loadLocal(context, imageUrl, callback);
+	}
+
+	public final Drawable loadImage(Context context, String imageUrl, ImageCallback callback) {
+		return loadLocal(context, imageUrl, callback);
+	}
+
+	public final Drawable loadDrawableWithCallback(Context context, String imageUrl, ImageCallback callback) {
+		return loadLocal(context, imageUrl, callback);
+	}
 
 	public interface ImageCallback {
 		public void onImageLoaded(Drawable imageDrawable);

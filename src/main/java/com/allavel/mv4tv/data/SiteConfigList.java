@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Site list used to map a media URL to a format code.
  */
-public final class SiteConfigList {
+public class SiteConfigList {
 
 	static String TAG = "SiteConfigs";
 	

@@ -5,7 +5,7 @@ package com.allavel.mv4tv.data;
  * ksLiveUrl only while it holds no channel list, so later changes don't reach a list already
  * loaded.
  */
-public final class UrlTemplates {
+public class UrlTemplates {
 	public static String imageServerUrl = "http://images.vendor-media.example/spiderImageServer";
 	public static String apkDownloadUrl = "http://www.vendor-download.example/download/MV4TV.apk";
 	public static String sinaWeiboUrl = "http://w.vendor-service.example/webservice/sinaweibo.jsp";

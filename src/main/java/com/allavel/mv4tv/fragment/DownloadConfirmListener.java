@@ -19,7 +19,7 @@ class DownloadConfirmListener implements OnClickListener {
 
     public void onClick(DialogInterface dialog, int which)
     {
-        fragment.startDownload(item);
+        fragment.showDownloadDialog(item);
         dialog.dismiss();
     }
 }

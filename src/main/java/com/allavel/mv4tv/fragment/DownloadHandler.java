@@ -53,7 +53,7 @@ final class DownloadHandler extends Handler {
                 }
                 int percent = 0;
                 if(total > 0){
-                    percent = (progress * 100) / total;
+                    percent = (int) (progress * 100L / total);
                 }
                 if(statusView != null){
                     statusView.setText(percent + "%");

@@ -24,7 +24,7 @@ final class FetchListThread extends Thread {
             fragment.getActivity().getApplicationContext();
             List<AppCategory> result = helper.getChannelList();
             if(result == null){
-                fragment.showErrorMessage(fragment.getResources().getString(R.string.network_problem));
+                fragment.showMessage(fragment.getResources().getString(R.string.network_problem));
             }else{
             	
             	Message msg = Message.obtain(fragment.uiHandler);

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.allavel.mv4tv.R;
 import com.allavel.mv4tv.activity.Rank4IndexActivity;
-import com.allavel.mv4tv.data.ApiUrls;
+import com.allavel.mv4tv.data.UrlTemplates;
 import com.allavel.mv4tv.data.DebugLog;
 import com.allavel.mv4tv.data.PlayerSettings;
 import com.allavel.mv4tv.data.dialog.ChannelLoader;
@@ -128,9 +128,9 @@ public final class HomeTabFragment extends BaseTabFragment implements
 
 	private String getDownloadDir() {
 		if (PlayerSettings.getRootDir() == null)
-			PlayerSettings.init(e());
+			PlayerSettings.init(getActivity());
 		String downloadDir = PlayerSettings.getRootDir() + File.separator
-				+ e().getApplication().getString(R.string.ksappmarket_downloadDir);
+				+ getActivity().getApplication().getString(R.string.ksappmarket_downloadDir);
 		File downloadDirFile = new File(downloadDir);
 		if (!downloadDirFile.exists())
 			downloadDirFile.mkdirs();
@@ -156,7 +156,7 @@ public final class HomeTabFragment extends BaseTabFragment implements
 		return positionHHMM;
 	}
 
-	private String buildApkPath(AppItem item, int flag) {
+	String buildApkPath(AppItem item, int flag) {
 		String tmpName = item.getPackageName();
 		String fpath = null;
 		if (tmpName == null || tmpName.trim().length() <= 0)
@@ -182,7 +182,7 @@ public final class HomeTabFragment extends BaseTabFragment implements
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(new File(apkPath)),
 					"application/vnd.android.package-archive");
-			a(intent);
+			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
@@ -200,7 +200,7 @@ public final class HomeTabFragment extends BaseTabFragment implements
 		String packageName = item.getPackageName();
 		if (packageName == null || packageName.trim().length() == 0)
 			return flag;
-		PackageManager pm = e().getPackageManager();
+		PackageManager pm = getActivity().getPackageManager();
 		try {
 			PackageInfo packageInfo = pm.getPackageInfo(packageName, 1);
 			if (packageInfo != null)
@@ -215,7 +215,7 @@ public final class HomeTabFragment extends BaseTabFragment implements
 		if (item == null)
 			return;
 		try {
-			downloadDialog = new Dialog(e(), R.style.Translucent_NoTitle);
+			downloadDialog = new Dialog(getActivity(), R.style.Translucent_NoTitle);
 			downloadDialog.setContentView(R.layout.dialog_appmarket_download);
 			downloadDialog.setCancelable(false);
 			TextView statusText = (TextView) downloadDialog.findViewById(R.id.status_tv);
@@ -230,12 +230,12 @@ public final class HomeTabFragment extends BaseTabFragment implements
 			Button backButton = (Button) downloadDialog.findViewById(R.id.doback_btn);
 			if (backButton != null) {
 				backButton.setText("取消");
-				backButton.setOnClickListener(new CancelDownloadClickListener(this, item));
+				backButton.setOnClickListener(new DownloadCancelClickListener(this, item));
 			}
 			downloadDialog.setCancelable(true);
 			downloadDialog.setOnCancelListener(new DownloadCancelListener(this, item));
 			downloadDialog.show();
-			new DownloadThread(this, item).start();
+			new ApkDownloadThread(this, item).start();
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
@@ -248,7 +248,7 @@ public final class HomeTabFragment extends BaseTabFragment implements
 		}
 	}
 
-	private void showMessage(String msg) {
+	void showMessage(String msg) {
 		Message message = Message.obtain(uiHandler);
 		message.what = MSG_SHOW_TOAST;
 		message.obj = msg;
@@ -294,18 +294,18 @@ public final class HomeTabFragment extends BaseTabFragment implements
 			View bgLayout = rootView.findViewById(R.id.bg_rl);
 			if (bgLayout != null)
 				bgLayout.setVisibility(View.GONE);
-			KSViewPager viewPager = (KSViewPager) e().findViewById(
+			KSViewPager viewPager = (KSViewPager) getActivity().findViewById(
 					R.id.main_viewpager);
 			if (viewPager != null)
 				viewPager.setCanScroll(true);
-			View topLayout = e().findViewById(R.id.top_rl);
+			View topLayout = getActivity().findViewById(R.id.top_rl);
 			if (topLayout != null)
 				topLayout.setVisibility(View.VISIBLE);
 			if (mainRightLayout != null)
 				mainRightLayout.setVisibility(View.VISIBLE);
 
 			if (videoViewBg != null) {
-				videoViewBg.setBackgroundDrawable(f().getDrawable(
+				videoViewBg.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.video_hover_selector));
 				videoViewBg.setLayoutParams(savedBgLayoutParams == null ? videoViewBg
 						.getLayoutParams() : savedBgLayoutParams);
@@ -331,11 +331,11 @@ public final class HomeTabFragment extends BaseTabFragment implements
 			View bgLayout = rootView.findViewById(R.id.bg_rl);
 			if (bgLayout != null)
 				bgLayout.setVisibility(View.VISIBLE);
-			KSViewPager viewPager = (KSViewPager) e().findViewById(
+			KSViewPager viewPager = (KSViewPager) getActivity().findViewById(
 					R.id.main_viewpager);
 			if (viewPager != null)
 				viewPager.setCanScroll(false);
-			View topLayout = e().findViewById(R.id.top_rl);
+			View topLayout = getActivity().findViewById(R.id.top_rl);
 			if (topLayout != null)
 				topLayout.setVisibility(View.GONE);
 			if (mainRightLayout != null)
@@ -413,7 +413,7 @@ public final class HomeTabFragment extends BaseTabFragment implements
 			e.printStackTrace();
 		}
 		if (playUrls == null) {
-			ChannelLoader loader = new ChannelLoader(e().getApplicationContext());
+			ChannelLoader loader = new ChannelLoader(getActivity().getApplicationContext());
 			loader.setTask(new RefererTask(this));
 			loader.setCallback(new PlayUrlCallback(this));
 			loader.setErrorCallback(new PlayErrorCallback(this));
@@ -439,12 +439,12 @@ public final class HomeTabFragment extends BaseTabFragment implements
 		if (isPlaying) {
 			// only start playback while the home page is shown
 			try {
-				KSViewPager viewPager = (KSViewPager) e().findViewById(
+				KSViewPager viewPager = (KSViewPager) getActivity().findViewById(
 						R.id.main_viewpager);
 				if (viewPager != null) {
 					DebugLog.logVerbose(TAG5, "viewPager.getCurrentItem()="
-							+ viewPager.b());
-					if (viewPager.b() != 0)
+							+ viewPager.getCurrentItem());
+					if (viewPager.getCurrentItem() != 0)
 						bool = false;
 				} else
 					bool = true;
@@ -468,7 +468,7 @@ public final class HomeTabFragment extends BaseTabFragment implements
 		currentSeries = (AppSeries) currentCategory.getSeriesList().get(0);
 		mvContentIndex = getMVContentPosition(currentSeries.getItems().size());
 
-		PlayerSettings.saveCategoryId(e().getApplicationContext(),
+		PlayerSettings.saveCategoryId(getActivity().getApplicationContext(),
 				currentCategory.getId());
 		playCurrent();
 	}
@@ -499,6 +499,7 @@ public final class HomeTabFragment extends BaseTabFragment implements
 					currentSeries = (AppSeries) currentCategory.getSeriesList().get(0);
 				} else {
 					currentCategory = categories.get(0);
+					categoryIndex = 0;
 					currentSeries = (AppSeries) currentCategory.getSeriesList().get(0);
 				}
 			}
@@ -532,6 +533,7 @@ public final class HomeTabFragment extends BaseTabFragment implements
 						playCurrent();
 					} else {
 						currentCategory = categories.get(0);
+						categoryIndex = 0;
 
 						try {
 							currentSeries = (AppSeries) currentCategory.getSeriesList().get(
@@ -548,8 +550,8 @@ public final class HomeTabFragment extends BaseTabFragment implements
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater,
-			ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 		DebugLog.logVerbose(TAG5, "onCreateView");
 		DebugLog.logVerbose(TAG5, "view==null" + (rootView == null)
 				+ "  mvContentPosition=" + mvContentIndex);
@@ -588,13 +590,13 @@ public final class HomeTabFragment extends BaseTabFragment implements
 			videoViewBg.setOnClickListener(new ToggleClickListener(this));
 		}
 
-		navList.setOnItemClickListener(new ShowDialogListener(this));
+		navList.setOnItemClickListener(new ItemClickListener(this));
 		navList.setOnItemSelectedListener(new ItemSelectedListener(this));
 		videoView.setOnPreparedListener(new PlayerPreparedListener(this));
 		videoView.setOnCompletionListener(new PlayerCompletionListener(this));
 		videoView.setOnErrorListener(new PlayerErrorListener(this));
 
-		Display display = e().getWindowManager().getDefaultDisplay();
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		screenHeight = display.getHeight();
 		screenWidth = display.getWidth();
 		if (screenHeight > screenWidth) {
@@ -602,20 +604,19 @@ public final class HomeTabFragment extends BaseTabFragment implements
 			screenWidth = screenHeight;
 			screenHeight = temp;
 		}
-		i();
 		return rootView;
 	}
 
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 		DebugLog.logVerbose(TAG5, "onAttach");
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
+	public final void onCreate(Bundle savedInstanceState) {
 		DebugLog.logVerbose(TAG5, "onCreate");
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	public final void showLoading(String resourceName) {
@@ -709,8 +710,8 @@ public final class HomeTabFragment extends BaseTabFragment implements
 		switch (view.getId()) {
 		case R.id.home_scale01_fl:
 			AppItem item = new AppItem();
-			item.setApkUrl(ApiUrls.partnerApkUrl);
-			item.setPackageName(ApiUrls.packageName);
+			item.setApkUrl(UrlTemplates.partnerApkUrl);
+			item.setPackageName(UrlTemplates.packageName);
 			item.setId(System.currentTimeMillis());
 
 			if (isAppInstalled(item)) {
@@ -719,36 +720,36 @@ public final class HomeTabFragment extends BaseTabFragment implements
 					if (packageName == null || packageName.trim().length() == 0)
 						showMessage("packagename is null");
 					else {
-						Intent i = e().getPackageManager().getLaunchIntentForPackage(packageName);
+						Intent i = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
 						if (i != null) {
-							a(i);
+							startActivity(i);
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
-				new AlertDialog.Builder(e())
-						.setIcon(f().getDrawable(R.drawable.mv_tv))
-						.setTitle(f().getString(R.string.download_title))
-						.setMessage(f().getString(R.string.download_msg))
-						.setPositiveButton(f().getString(R.string.download_post),
+				new AlertDialog.Builder(getActivity())
+						.setIcon(getResources().getDrawable(R.drawable.mv_tv))
+						.setTitle(getResources().getString(R.string.download_title))
+						.setMessage(getResources().getString(R.string.download_msg))
+						.setPositiveButton(getResources().getString(R.string.download_post),
 								new DownloadConfirmListener(this, item))
-						.setNegativeButton(f().getString(R.string.download_negat),
+						.setNegativeButton(getResources().getString(R.string.download_negat),
 								new DismissDialogListener(this)).show();
 			}
 			try {
-				MobclickAgent.onEvent(e(), "index_click4tv", "KSVOD4TV");
+				MobclickAgent.onEvent(getActivity(), "index_click4tv", "KSVOD4TV");
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
 			break;
 		case R.id.home_scale02_fl:
-			Intent i = new Intent(e(), Rank4IndexActivity.class);
+			Intent i = new Intent(getActivity(), Rank4IndexActivity.class);
 			i.putExtra("isIndex", 1);
-			a(i);
+			startActivity(i);
 			try {
-				MobclickAgent.onEvent(e(), "index_bangdan", "indexbangdan");
+				MobclickAgent.onEvent(getActivity(), "index_bangdan", "indexbangdan");
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -757,15 +758,15 @@ public final class HomeTabFragment extends BaseTabFragment implements
 	}
 
 	@Override
-	public final void p() {
-		super.p();
+	public final void onStart() {
+		super.onStart();
 		DebugLog.logVerbose(TAG5, "onStart");
 	}
 
 	@Override
-	public final void q() {
+	public final void onResume() {
 		DebugLog.logVerbose(TAG5, "onResume");
-		super.q();
+		super.onResume();
 		if (playUrls != null) {
 			if (isPlaying)
 				videoView.start();
@@ -776,8 +777,8 @@ public final class HomeTabFragment extends BaseTabFragment implements
 	}
 
 	@Override
-	public final void r() {
-		super.r();
+	public final void onPause() {
+		super.onPause();
 		DebugLog.logVerbose(TAG5, "onPause");
 		seekPosition = videoView.getCurrentPosition();
 		videoView.pause();
@@ -785,8 +786,8 @@ public final class HomeTabFragment extends BaseTabFragment implements
 	}
 
 	@Override
-	public final void s() {
-		super.s();
+	public final void onDestroy() {
+		super.onDestroy();
 		DebugLog.logVerbose(TAG5, "onDestroy");
 	}
 
@@ -809,7 +810,7 @@ public final class HomeTabFragment extends BaseTabFragment implements
 			View view = paramView;
 			if (view == null)
 				view = View.inflate(
-						e().getApplicationContext(),
+						getActivity().getApplicationContext(),
 						R.layout.main_nav_item, null);
 			ImageView icon_img = (ImageView) view.findViewById(R.id.icon_img);
 			TextView name_tv = (TextView) view.findViewById(R.id.name_tv);

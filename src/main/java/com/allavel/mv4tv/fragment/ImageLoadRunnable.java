@@ -18,11 +18,11 @@ class ImageLoadRunnable
     public void run()
     {
         if(ConfigRegistry.getInstance().getItems().containsKey(Integer.valueOf(loader.index))){
-            String imageUrl = ConfigRegistry.getInstance().getItemName(loader.index);
+            String imageUrl = ConfigRegistry.getInstance().getItem(loader.index).getOplusPhoto();
             com.allavel.mv4tv.data.DebugLog.logVerbose(com.allavel.mv4tv.fragment.BaseTabFragment.TAG, (new StringBuilder("loading image url=")).append(imageUrl).toString());
             if(imageUrl != null && imageUrl.trim().length() != 0){
             	
-            	Drawable imgDrawable = ImageLoader.getInstance().loadDrawable(loader.fragment.getActivity(), imageUrl, new ImageLoadCallback(this));
+            	Drawable imgDrawable = ImageLoader.getInstance().loadLocal(loader.fragment.getActivity(), imageUrl, new ImageLoadCallback(this));
                 if(imgDrawable != null){
                 	
                     loader.posterView.setImageDrawable(imgDrawable);

@@ -24,7 +24,7 @@ class PlayUrlCallback extends ApiSuccessCallback {
 		ArrayList mArrayList = (ArrayList) paramMap.get("result");
 		if ((mArrayList != null) && (mArrayList.size() > 0)) {
 			fragment.playUrls = mArrayList;
-			fragment.prepareVideo();
+			fragment.playUrlIndex = 0;
 			String str = (String) fragment.playUrls.get(fragment.playUrlIndex);
 			DebugLog.logVerbose(HomeTabFragment.TAG5, "realUrl = " + str);
 

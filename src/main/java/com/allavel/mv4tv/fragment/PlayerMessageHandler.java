@@ -111,8 +111,8 @@ final class PlayerMessageHandler extends Handler {
 				activity.currentSeries = activity.currentCategory
 						.getSeriesList().get(activity.seriesIndex);
 			} else {
-				// This relies on resetSeriesIndex leaving an index inside this series list.
-				HomeTabFragment.resetSeriesIndex(activity);
+			// An index outside the list restarts the category at its first series.
+				activity.seriesIndex = 0;
 				activity.currentSeries = activity.currentCategory
 						.getSeriesList().get(activity.seriesIndex);
 			}

@@ -19,6 +19,6 @@ class PlayerPreparedListener
     	if(!fragment.uiHandler.hasMessages(0))
     		fragment.uiHandler.sendEmptyMessage(0);
     	
-    	fragment.onVideoReady();
+    	fragment.showVideoHint();
     }
 }

@@ -43,7 +43,7 @@ public final class RankTabFragment extends BaseTabFragment implements View.OnCli
      * Inflates tab_rank and wires each tile found in it; any tile that is missing is skipped.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DebugLog.logVerbose(TAG2, "onCreateView");
         View rootView = inflater.inflate(R.layout.tab_rank, container, false);
         zhLayout = (FrameLayout) rootView.findViewById(R.id.rank_zh_fl);

@@ -19,7 +19,7 @@ class RefererTask extends com.allavel.mv4tv.data.dialog.ApiTask {
 	}
 
 	@Override
-	public int process() throws Exception {
+	public int perform() throws Exception {
 		if (presetResults != null)
 			putResult("result", presetResults);
 		else if (fragment.currentSeries != null) {

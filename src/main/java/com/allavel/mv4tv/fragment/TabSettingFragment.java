@@ -23,7 +23,7 @@ public final class TabSettingFragment extends BaseTabFragment implements
 	private ImageView playerShadowImg = null, otherShadowImg = null;
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, final ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 		com.allavel.mv4tv.data.DebugLog.logVerbose(TAG3, "onCreateView");
 		View ret = inflater.inflate(R.layout.tab_setting, container, false);
 		

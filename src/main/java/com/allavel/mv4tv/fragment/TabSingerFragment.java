@@ -24,7 +24,7 @@ public final class TabSingerFragment extends BaseTabFragment implements
 	private ImageView singerShadowHotImg = null, singerShadowZhImg = null, singerShadowJpkoImg = null, singerShadowUsImg = null;
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, final ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 		com.allavel.mv4tv.data.DebugLog.logVerbose(TAG4, "onCreateView");
 		View ret = inflater.inflate(R.layout.tab_singer, container, false);
 		

@@ -14,7 +14,7 @@ class ToggleClickListener implements OnClickListener {
 
     public void onClick(View view)
     {
-        if(fragment.fullScreen){
+        if(fragment.isFullScreen){
         	fragment.navList.requestFocus();
         	fragment.showNavBar();
         	fragment.scheduleNavHide();

@@ -21,7 +21,7 @@ class VideoKeyListener
     public boolean onKey(View view, int i, KeyEvent keyevent)
     {
         boolean bool = false;
-        if(fragment.fullScreen){
+        if(fragment.isFullScreen){
         	if(keyevent.getAction() == 0){
         		DebugLog.logVerbose(HomeTabFragment.TAG5, "videoview_bg setOnKeyListener");
                 

@@ -41,7 +41,7 @@ import org.apache.http.params.HttpProtocolParams;
  * Static HTTP helpers around one shared Apache HttpClient. The public calls return null instead of
  * throwing when the request or reading its body fails.
  */
-public final class AppHttpClient {
+public class AppHttpClient {
 
   public static InputStream openStream(Context context, String url) {
     InputStream stream;

@@ -15,7 +15,7 @@ import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public final class TextUtil2 {
+public class TextUtil2 {
     
     public static String signUrl(Context context, String url){    
         String sign = "";

@@ -19,7 +19,7 @@ final class ContinueCancelListener
   @Override
   public final void onCancel(DialogInterface dialog)
   {
-    VideoPlayerSWActivity.access$3200(this.runnable.task.activity);
+    VideoPlayerSWActivity.markSkipPauseSave(this.runnable.task.activity);
     dialog.dismiss();
     this.runnable.task.activity.finish();
   }

@@ -3,7 +3,7 @@ package com.allavel.mv4tv.videoplayer;
 import android.view.View;
 
 /**
- * Performs the same action as SettingsSwitchClickListener by running access$3600.
+ * Performs the same action as SettingsSwitchClickListener by running switchDecoder.
  */
 final class ControlsAltClickListener
   implements View.OnClickListener
@@ -18,6 +18,6 @@ final class ControlsAltClickListener
   @Override
   public final void onClick(View view)
   {
-    VideoPlayerSWActivity.access$3600(this.activity);
+    VideoPlayerSWActivity.switchDecoder(this.activity);
   }
 }

@@ -3,7 +3,7 @@ package com.allavel.mv4tv.videoplayer;
 import android.view.View;
 
 /**
- * Runs access$3400 on every focus change, whether focus is gained or lost.
+ * Runs restartDialogTimeout on every focus change, whether focus is gained or lost.
  */
 final class ForwardFocusListener
   implements View.OnFocusChangeListener
@@ -18,6 +18,6 @@ final class ForwardFocusListener
   @Override
   public final void onFocusChange(View view, boolean hasFocus)
   {
-    VideoPlayerSWActivity.access$3400(this.activity);
+    VideoPlayerSWActivity.restartDialogTimeout(this.activity);
   }
 }

@@ -21,7 +21,7 @@ final class HomeVideoPreparedListener
   @Override
   public final void onPrepared(MediaPlayer mediaPlayer)
   {
-    HomeVideoView.access$3400(this.videoView);
+    this.videoView.prepared = true;
     // The external callback runs before the video size is recorded, so it sees the previous width
     // and height.
     if (this.videoView.preparedCallback != null)
@@ -43,12 +43,12 @@ final class HomeVideoPreparedListener
       if (this.videoView.pendingSeekPosition != 0)
       {
         this.videoView.mediaPlayer.seekTo(this.videoView.pendingSeekPosition);
-        HomeVideoView.access$4200(this.videoView);
+        this.videoView.pendingSeekPosition = 0;
       }
       if (this.videoView.pendingStart)
       {
         this.videoView.mediaPlayer.start();
-        HomeVideoView.access$4300(this.videoView);
+        this.videoView.pendingStart = false;
       }
       else if ((!this.videoView.isPlaying()) && ((this.videoView.pendingSeekPosition != 0) || (this.videoView.getCurrentPosition() > 0)) && (this.videoView.mediaController != null))
       {
@@ -60,12 +60,12 @@ final class HomeVideoPreparedListener
       if (this.videoView.pendingSeekPosition != 0)
       {
         this.videoView.mediaPlayer.seekTo(this.videoView.pendingSeekPosition);
-        HomeVideoView.access$4200(this.videoView);
+        this.videoView.pendingSeekPosition = 0;
       }
       if (this.videoView.pendingStart)
       {
         this.videoView.mediaPlayer.start();
-        HomeVideoView.access$4300(this.videoView);
+        this.videoView.pendingStart = false;
       }
     }
   }

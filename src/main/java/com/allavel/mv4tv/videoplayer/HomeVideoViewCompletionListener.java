@@ -16,10 +16,10 @@ final class HomeVideoViewCompletionListener implements android.media.MediaPlayer
          * stored player. Either may be null.
          */
         public final void onCompletion(MediaPlayer mediaplayer) {
-            DebugLog.logDebug(videoView.TAG, "OnCompletion ");
+            DebugLog.logDebug(videoView.tag, "OnCompletion ");
             if (videoView.mediaController != null)
                 videoView.mediaController.hide();
-            if (videoView.onCompletionListener != null)
-                videoView.onCompletionListener.onCompletion(videoView.mediaPlayer);
+            if (videoView.completionCallback != null)
+                videoView.completionCallback.onCompletion(videoView.mediaPlayer);
         }
     }

@@ -28,7 +28,7 @@ final class InitPlaybackTask implements Runnable {
     @Override
     public final void run() {
         activity.networkError = false;
-        activity.ready = false;
+        activity.resumeFromSaved = false;
 
         // Requests landscape only when it is not already requested.
         if(activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {

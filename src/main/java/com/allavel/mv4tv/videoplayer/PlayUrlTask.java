@@ -40,12 +40,12 @@ final class PlayUrlTask implements Runnable {
         if (url == null || url.trim().length() == 0) {
 
         	if (!loadVideoTask.activity.stopped) {
-        		loadVideoTask.activity.showError("无效的播放地址");
+        		VideoPlayerSWActivity.sendStatusMessage(loadVideoTask.activity, "无效的播放地址");
         		loadVideoTask.activity.finish();
         	}
         	else
         	{
-        		loadVideoTask.activity.showError("无效的播放地址");
+        		VideoPlayerSWActivity.sendStatusMessage(loadVideoTask.activity, "无效的播放地址");
         		loadVideoTask.activity.setResult(-1);
         		loadVideoTask.activity.finish();
         	}

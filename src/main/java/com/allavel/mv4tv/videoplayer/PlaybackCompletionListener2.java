@@ -29,7 +29,7 @@ final class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListe
             	// If not stopped, this shows "播放完毕" and closes without a result. If stopped, it
             	// returns RESULT_OK with extra "String" = "ok".
             	if(!activity.stopped){
-            		VideoPlayerSWActivity.showMessage(activity,"播放完毕");
+            		VideoPlayerSWActivity.sendStatusMessage(activity,"播放完毕");
             		activity.finish();
             	}else{
             		activity.setResult(VideoPlayerSWActivity.RESULT_OK, new Intent().putExtra("String", "ok"));

@@ -41,7 +41,7 @@ final class PlayerErrorDialogRunnable
             listener.activity.networkError = true;
             try {
                 if (!listener.activity.stopped) {
-                	VideoPlayerSWActivity.presentExitDialog(listener.activity, "播放出错");
+                	VideoPlayerSWActivity.sendStatusMessage(listener.activity, "播放出错");
                 	listener.activity.finish();
                 } else {
                 	listener.activity.setResult(-1);

@@ -98,9 +98,9 @@ final class PlayerMessageHandler extends Handler
 			break;
 
 		case 12:
-			if (activity.dialog != null && activity != null && !activity.isFinishing())
+			if (activity.settingDialog != null && activity != null && !activity.isFinishing())
 			{
-				activity.dialog.dismiss();
+				activity.settingDialog.dismiss();
 			}
 			break;
 

@@ -32,20 +32,20 @@ final class SettingDialog extends Dialog
     // 22 is D-pad right, 21 is D-pad left
     if (keyCode == 22)
     {
-      VideoPlayerSWActivity.access$3400(this.activity);
+      VideoPlayerSWActivity.restartDialogTimeout(this.activity);
       // Both directions toggle the same way, so the key direction does not matter for a two-state
       // row.
       if ((fullScreenView != null) && (fullScreenView.isFocused()))
         this.activity.toggleScreenMode();
       if ((switchView != null) && (switchView.isFocused()))
-        VideoPlayerSWActivity.access$3600(this.activity);
+        VideoPlayerSWActivity.switchDecoder(this.activity);
     }
     else if (keyCode == 21)
     {
       if ((fullScreenView != null) && (fullScreenView.isFocused()))
         this.activity.toggleScreenMode();
       if ((switchView != null) && (switchView.isFocused()))
-        VideoPlayerSWActivity.access$3600(this.activity);
+        VideoPlayerSWActivity.switchDecoder(this.activity);
     }
     else
     {

@@ -3,7 +3,7 @@ package com.allavel.mv4tv.videoplayer;
 import android.view.View;
 
 /**
- * Runs access$3600, the same call SettingDialog makes when its switch row has focus.
+ * Runs switchDecoder, the same call SettingDialog makes when its switch row has focus.
  */
 final class SettingsSwitchClickListener
   implements View.OnClickListener
@@ -18,6 +18,6 @@ final class SettingsSwitchClickListener
   @Override
   public final void onClick(View view)
   {
-    VideoPlayerSWActivity.access$3600(this.activity);
+    VideoPlayerSWActivity.switchDecoder(this.activity);
   }
 }

@@ -100,7 +100,7 @@ public class VideoPlayerSWActivity extends BaseActivity {
 	private FlvRequest currentSource = null; 
 	
 	FlvResult currentInfo = null;
-	boolean playbackReset = false;
+	boolean resumeFromSaved = false;
 	boolean stopped = false;
 	boolean networkError = false;
 	boolean seeking = false;
@@ -117,7 +117,7 @@ public class VideoPlayerSWActivity extends BaseActivity {
 	 * Messages by what: 0 is sent during playback and removed on pause and exit; 1 is queued by
 	 * scheduleHideController; 9 by sendStatusMessage; 12 by restartDialogTimeout and the menu key.
 	 */
-	Handler handler = new PlayerHandler(this);
+	Handler handler = new PlayerMessageHandler(this);
 
 	final void hideController() {
 		// Removing message 1 drops a pending delayed hide so it cannot fire after the controller
@@ -742,7 +742,7 @@ public class VideoPlayerSWActivity extends BaseActivity {
 		
 		playedTime = 0;
 		paused = true;
-		playbackReset = false;
+		resumeFromSaved = false;
 		
 		// Negative positions are clamped to 0.
 		if (position < 0) position = 0;

@@ -24,8 +24,8 @@ final class VitamioPreparedListener implements MediaPlayer.OnPreparedListener {
 		DebugLog.logVerbose(activity.logTag, "setOnPreparedListener");
 		LinearLayout linearlayout = (LinearLayout) activity
 				.findViewById(R.id.loading_progress_middle);
-		// The loading panel is hidden only when preparedFlag is not set.
-		if (null != linearlayout && !activity.preparedFlag)
+		// The loading panel is hidden only when resumeFromSaved is not set.
+		if (null != linearlayout && !activity.resumeFromSaved)
 			linearlayout.setVisibility(View.GONE);
 		if (activity.fullScreen)
 			activity.setScreenMode(0);

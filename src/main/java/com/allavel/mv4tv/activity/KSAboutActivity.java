@@ -1,0 +1,167 @@
+package com.allavel.mv4tv.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.allavel.mv4tv.R;
+import com.allavel.mv4tv.data.ApiPaths;
+import com.allavel.mv4tv.data.ApiUrls;
+import com.allavel.mv4tv.data.model.AppItem;
+import com.allavel.mv4tv.http.AppHttpClient;
+import com.allavel.mv4tv.util.TextUtil2;
+
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.util.List;
+
+/**
+ * About screen: version and description, the complaint button and the network detection of the
+ * app's servers and service lines.
+ */
+public class KSAboutActivity extends BaseActivity {
+	Context context;
+	AlertDialog.Builder detectionDialogBuilder;
+	String packageName = "";
+	/**
+	 * Page server, official site ({packageName} filled in on the first detection) and search
+	 * server; the six service rows take the addresses of the service lines.
+	 */
+	String[] serverUrls = { ApiUrls.mv4tvConfigUrl, ApiUrls.cnzzUrl, ApiUrls.schemaIndexUrl };
+	View detectionView;
+	TextView pageServerLabelView, officialServerLabelView, searchServerLabelView, serviceLabelView,
+			service1LabelView, service2LabelView, service3LabelView, service4LabelView, service5LabelView;
+	TextView pageServerResultView, officialServerResultView, searchServerResultView, serviceResultView,
+			service1ResultView, service2ResultView, service3ResultView, service4ResultView, service5ResultView;
+	View pageServerProgressView, officialServerProgressView, searchServerProgressView, serviceProgressView,
+			service1ProgressView, service2ProgressView, service3ProgressView, service4ProgressView, service5ProgressView;
+
+	Handler handler = new AboutHandler(this);
+	Handler messageHandler = new KsAboutMessageHandler(this);
+
+	// Status codes DetectionTask sends as arg1 besides the HTTP response code.
+	static final int STATUS_FAILURE = -1;
+	static final int STATUS_TIMEOUT = -2;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = this;
+		setContentView(R.layout.ksabout_activity);
+		try {
+			PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+			AppItem appItem = new AppItem();
+			appItem.setVersionName(info.versionName);
+			appItem.setVersionCode(info.versionCode);
+			appItem.setDescription(getString(R.string.app_description));
+			messageHandler.obtainMessage(0, appItem).sendToTarget();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		findViewById(R.id.ksapp_complain_btn).setOnClickListener(new ComplainClickListener(this));
+		findViewById(R.id.ksapp_detectione_btn).setOnClickListener(new KSAboutDetectClickListener(this));
+	}
+
+	/**
+	 * Inflates a new detection view for each dialog, since a view can sit in one dialog only.
+	 */
+	void initMainViews() {
+		detectionView = LayoutInflater.from(this).inflate(R.layout.kshelp_activity_dialog, null);
+		pageServerLabelView = (TextView) detectionView.findViewById(R.id.text_serviceconfig);
+		pageServerProgressView = detectionView.findViewById(R.id.bar_serviceconfig);
+		pageServerResultView = (TextView) detectionView.findViewById(R.id.state_serviceconfig);
+		officialServerLabelView = (TextView) detectionView.findViewById(R.id.text_url);
+		officialServerProgressView = detectionView.findViewById(R.id.bar_url);
+		officialServerResultView = (TextView) detectionView.findViewById(R.id.state_url);
+		searchServerLabelView = (TextView) detectionView.findViewById(R.id.text_singleassetserviceprefix);
+		searchServerProgressView = detectionView.findViewById(R.id.bar_singleassetserviceprefix);
+		searchServerResultView = (TextView) detectionView.findViewById(R.id.state_singleassetserviceprefix);
+		serviceLabelView = (TextView) detectionView.findViewById(R.id.text_service);
+		serviceProgressView = detectionView.findViewById(R.id.bar_service);
+		serviceResultView = (TextView) detectionView.findViewById(R.id.state_service);
+		service1LabelView = (TextView) detectionView.findViewById(R.id.text_service1);
+		service1ProgressView = detectionView.findViewById(R.id.bar_service1);
+		service1ResultView = (TextView) detectionView.findViewById(R.id.state_service1);
+		service2LabelView = (TextView) detectionView.findViewById(R.id.text_service2);
+		service2ProgressView = detectionView.findViewById(R.id.bar_service2);
+		service2ResultView = (TextView) detectionView.findViewById(R.id.state_service2);
+		service3LabelView = (TextView) detectionView.findViewById(R.id.text_service3);
+		service3ProgressView = detectionView.findViewById(R.id.bar_service3);
+		service3ResultView = (TextView) detectionView.findViewById(R.id.state_service3);
+		service4LabelView = (TextView) detectionView.findViewById(R.id.text_service4);
+		service4ProgressView = detectionView.findViewById(R.id.bar_service4);
+		service4ResultView = (TextView) detectionView.findViewById(R.id.state_service4);
+		service5LabelView = (TextView) detectionView.findViewById(R.id.text_service5);
+		service5ProgressView = detectionView.findViewById(R.id.bar_service5);
+		service5ResultView = (TextView) detectionView.findViewById(R.id.state_service5);
+	}
+
+	/**
+	 * Any HTTP answer means the server was reached.
+	 */
+	static CharSequence getStatusText(KSAboutActivity activity, int status) {
+		if (status == STATUS_TIMEOUT) {
+			return activity.getString(R.string.connecttimeout);
+		} else if (status == STATUS_FAILURE) {
+			return activity.getString(R.string.connectfailure);
+		}
+		return activity.getString(R.string.connectsuccess);
+	}
+
+	/**
+	 * Posts the complaint to the complaint servlet; the server's answer text, or null on failure.
+	 */
+	String submitComplain(int type, String text) {
+		String body = "type=" + type + "&content=" + TextUtil2.urlEncode(text, "UTF-8")
+				+ "&packageName=" + getPackageName() + "&partner=" + getString(R.string.partner);
+		return AppHttpClient.postString(ApiUrls.userComplainUrl, body);
+	}
+
+	/**
+	 * Checks each server in row order and posts the row (what 1 to 9), the status (arg1) and the
+	 * host (obj) to the handler.
+	 */
+	final class DetectionTask implements Runnable {
+		@Override
+		public void run() {
+			String[] urls = new String[9];
+			System.arraycopy(serverUrls, 0, urls, 0, 3);
+			List<ApiPaths.LanguageItem> lines = ApiPaths.getInstance(getApplication()).getLanguageItems();
+			for (int i = 0; i < 6 && lines != null && i < lines.size(); i++) {
+				urls[3 + i] = "http://" + ApiPaths.resolveHost(lines.get(i).getAddress()) + "/";
+			}
+			for (int i = 0; i < urls.length; i++) {
+				Message msg = handler.obtainMessage(i + 1);
+				msg.arg1 = check(urls[i]);
+				msg.obj = urls[i] == null ? "" : Uri.parse(urls[i]).getHost();
+				msg.sendToTarget();
+			}
+		}
+
+		private int check(String url) {
+			if (url == null) {
+				return STATUS_FAILURE;
+			}
+			try {
+				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+				conn.setConnectTimeout(5000);
+				conn.setReadTimeout(5000);
+				int code = conn.getResponseCode();
+				conn.disconnect();
+				return code;
+			} catch (SocketTimeoutException e) {
+				return STATUS_TIMEOUT;
+			} catch (Exception e) {
+				return STATUS_FAILURE;
+			}
+		}
+	}
+}

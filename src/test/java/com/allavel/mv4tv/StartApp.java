@@ -1,0 +1,68 @@
+package com.allavel.mv4tv;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.allavel.mv4tv.activity.MainActivity;
+import com.allavel.mv4tv.activity.WelcomeActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start (README): the host's part only. Robolectric launches WelcomeActivity, the splash hands on to
+ * MainActivity, and the main screen's visible text is printed and its screenshot written to
+ * target/screenshots/main.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class StartApp {
+
+  @Test
+  public void start() throws Exception {
+    WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
+    ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+    MainActivity main = Robolectric.buildActivity(MainActivity.class,
+        Shadows.shadowOf(welcome).getNextStartedActivity()).setup().get();
+    for (int i = 0; i < 30; i++) {
+      Thread.sleep(100);
+      ShadowLooper.idleMainLooper();
+    }
+    View root = main.getWindow().getDecorView();
+    StringBuilder text = new StringBuilder();
+    collectText(root, text);
+    System.out.println("Main screen text:" + text);
+    Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bitmap));
+    File out = new File("target/screenshots/main.png");
+    out.getParentFile().mkdirs();
+    try (FileOutputStream stream = new FileOutputStream(out)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+    }
+    System.out.println("Screenshot: " + out.getAbsolutePath());
+  }
+
+  private static void collectText(View view, StringBuilder text) {
+    if (view.getVisibility() != View.VISIBLE) return;
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      text.append("\n  ").append(((TextView) view).getText());
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) collectText(group.getChildAt(i), text);
+    }
+  }
+}
