@@ -6,7 +6,6 @@
 package stubserver;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -117,10 +116,9 @@ final class Catalog {
 		l.add(initials.toString());
 	}
 
-	JSONObject mvJson(JSONObject mv, boolean encoded) throws JSONException {
-		String name = mv.getString("name"), page = mv.getString("page"), singer = singerName(mv);
-		return new JSONObject().put("id", mv.getLong("id")).put("assetname", encoded ? StubServer.enc(name) : name)
-				.put("playurl", encoded ? StubServer.enc(page) : page).put("singer", encoded ? StubServer.enc(singer) : singer)
+	JSONObject mvJson(JSONObject mv) throws JSONException {
+		return new JSONObject().put("id", mv.getLong("id")).put("assetname", mv.getString("name"))
+				.put("playurl", mv.getString("page")).put("singer", singerName(mv))
 				.put("lastmodifystamp", time(mv)).put("resourcescode", mv.getString("site")).put("oplusphoto", mv.getString("poster"));
 	}
 
@@ -201,7 +199,7 @@ final class Catalog {
 		JSONArray a = new JSONArray();
 		List<JSONObject> p = page(l, start, rows);
 		for (int i = 0; i < p.size(); i++)
-			a.put(mvJson(p.get(i), true).put("count", p.get(i).optLong("count")).put("topsort", start + i + 1));
+			a.put(mvJson(p.get(i)).put("count", p.get(i).optLong("count")).put("topsort", start + i + 1));
 		return a.toString();
 	}
 
@@ -278,7 +276,7 @@ final class Catalog {
 			l.sort(Comparator.comparingLong((JSONObject mv) -> -time(mv)).thenComparingLong(mv -> mv.optLong("id")));
 			JSONArray a = new JSONArray();
 			for (JSONObject mv : page(l, start, rows))
-				a.put(mvJson(mv, false));
+				a.put(mvJson(mv));
 			return new JSONObject().put("special", new JSONObject().put("total", l.size())
 					.put("props", new JSONObject().put("title", sp.getString("title"))).put("list", a)).toString();
 		}

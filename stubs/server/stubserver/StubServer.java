@@ -14,8 +14,8 @@
  *                                      <urlrules><match/>...</urlrules></site>...</sites></DOCUMENT>
  *  /webservice/tv/mv/mv4tv_kslive.jsp  home channels (format below)
  *  /webservice/mvpaihang.jsp?toptype&start&rows  JSON array {assetname,lastmodifystamp,playurl,singer,id,count,
- *                                      topsort,resourcescode,oplusphoto}; assetname/playurl/singer URL-encoded (UTF-8,
- *                                      RankItem.decode undoes it). toptype = a board's category id (15-20); any other
+ *                                      topsort,resourcescode,oplusphoto}; assetname/playurl/singer hold no '%' or '+', so
+ *                                      RankItem.decode (URL-decode or none) keeps them. toptype = a board's id (15-20); other
  *                                      value (e.g. the category type 2) = all MVs. Sorted by count desc.
  *  /webservice/mvweekhot.jsp?start&rows  hot singers (by summed MV count), JSON array
  *                                      {id,singer,singerpic,firstletter,letter,stype,language,average,dr}
@@ -73,6 +73,9 @@
  *    type=<int>&content=<URL-encoded UTF-8 text> (the keys may also come in the query; others are ignored)
  *    -> text "ok" when type is an int and content is not blank, else "fail".
  *  - flvcat <resultcode>: 0 = found, 1 = page URL unknown.
+ * Catalogue facts tests may use: 48 MVs; board 15 has 25 (its 20th, MV 117 on letv, has no streams: flvcat
+ * fails); toptype 2 = all 48; special 22 has 25 (20 a page); the prefix search "l" with the app's fq finds 25
+ * (24 a page); singer 林一帆 has 5 playable MVs; channels 1-3; app versionCode 1 (no update for the manifest's 1).
  * Test hooks (shared by every test run: filter by your own values):
  *  /stub/requests?path=<suffix>  JSON array of the last requests "METHOD uri[ body]" whose path ends with suffix
  *  /stub/fail?path=<suffix>&count=N  the next N requests whose path ends with suffix answer 500
@@ -87,9 +90,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -121,7 +124,14 @@ public class StubServer implements HttpHandler {
 		file = new File(args.length > 0 ? args[0] : "stubs/catalog.json");
 		catalog();
 		int port = args.length > 1 ? Integer.parseInt(args[1]) : 80;
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 64);
+		HttpServer server;
+		try {
+			server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 64);
+		} catch (BindException e) {
+			// one server serves every run: a second start (mvn after server.sh) leaves the running one
+			System.out.println("StubServer: 127.0.0.1:" + port + " is taken (" + e.getMessage() + "); keeping the running server");
+			return;
+		}
 		server.createContext("/", new StubServer());
 		server.setExecutor(Executors.newFixedThreadPool(8));
 		server.start();
@@ -279,10 +289,6 @@ public class StubServer implements HttpHandler {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-	}
-
-	static String enc(String s) {
-		return URLEncoder.encode(s, StandardCharsets.UTF_8);
 	}
 
 	static String xml(String s) {

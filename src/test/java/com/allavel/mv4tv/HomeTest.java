@@ -26,7 +26,7 @@ import com.allavel.mv4tv.view.KSViewPager;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
@@ -53,7 +53,7 @@ public class HomeTest {
   public void startApp() {
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 50));
     WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
-    ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+    ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     main = Robolectric.buildActivity(MainActivity.class,
         shadowOf(welcome).getNextStartedActivity()).setup().get();
     HomeVideoView video = main.findViewById(R.id.videoView);
@@ -96,7 +96,7 @@ public class HomeTest {
     assertEquals(View.GONE, main.findViewById(R.id.loading_progress_middle).getVisibility());
     if (first + 1 < clips.length()) {
       String title2 = clips.getJSONObject(first + 1).getString("title");
-      ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+      ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
       assertTrue(waitFor(() -> video.isPlaying() && hint().equals(title2)));
     }
   }
@@ -140,6 +140,7 @@ public class HomeTest {
     AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
     assertTrue(offer.isShowing());
     offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    ShadowLooper.idleMainLooper();
     Dialog download = ShadowDialog.getLatestDialog();
     assertNotSame(offer, download);
     assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));

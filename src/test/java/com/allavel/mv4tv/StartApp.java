@@ -11,7 +11,7 @@ import com.allavel.mv4tv.activity.WelcomeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +34,7 @@ public class StartApp {
   @Test
   public void start() throws Exception {
     WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
-    ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+    ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     MainActivity main = Robolectric.buildActivity(MainActivity.class,
         Shadows.shadowOf(welcome).getNextStartedActivity()).setup().get();
     for (int i = 0; i < 30; i++) {

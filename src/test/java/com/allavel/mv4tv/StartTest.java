@@ -12,7 +12,7 @@ import com.allavel.mv4tv.activity.MainActivity;
 import com.allavel.mv4tv.activity.WelcomeActivity;
 import com.allavel.mv4tv.view.KSViewPager;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +27,9 @@ public class StartTest {
   @Test
   public void splashOpensMainAfterTwoSeconds() {
     WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
-    ShadowLooper.idleMainLooper(Duration.ofMillis(1900));
+    ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
     assertNull(shadowOf(welcome).getNextStartedActivity());
-    ShadowLooper.idleMainLooper(Duration.ofMillis(200));
+    ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     Intent next = shadowOf(welcome).getNextStartedActivity();
     assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     assertTrue(welcome.isFinishing());
@@ -39,7 +39,7 @@ public class StartTest {
   public void backOnSplashLeavesWithoutMain() {
     WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
     welcome.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+    ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     assertTrue(welcome.isFinishing());
     assertNull(shadowOf(welcome).getNextStartedActivity());
   }

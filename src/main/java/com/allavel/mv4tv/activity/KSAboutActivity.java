@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.allavel.mv4tv.R;
-import com.allavel.mv4tv.data.ApiPaths;
 import com.allavel.mv4tv.data.ApiUrls;
 import com.allavel.mv4tv.data.model.AppItem;
 import com.allavel.mv4tv.http.AppHttpClient;
@@ -21,7 +20,6 @@ import com.allavel.mv4tv.util.TextUtil2;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.util.List;
 
 /**
  * About screen: version and description, the complaint button and the network detection of the
@@ -32,10 +30,13 @@ public class KSAboutActivity extends BaseActivity {
 	AlertDialog.Builder detectionDialogBuilder;
 	String packageName = "";
 	/**
-	 * Page server, official site ({packageName} filled in on the first detection) and search
-	 * server; the six service rows take the addresses of the service lines.
+	 * In row order: page server, official site ({packageName} filled in on the first detection),
+	 * search server and the service hosts service, service1 to service5.
 	 */
-	String[] serverUrls = { ApiUrls.mv4tvConfigUrl, ApiUrls.cnzzUrl, ApiUrls.schemaIndexUrl };
+	String[] serverUrls = { ApiUrls.mv4tvConfigUrl, ApiUrls.cnzzUrl, ApiUrls.schemaIndexUrl,
+			"http://service.vendor-service.example/", "http://service1.vendor-service.example/",
+			"http://service2.vendor-service.example/", "http://service3.vendor-service.example/",
+			"http://service4.vendor-service.example/", "http://service5.vendor-service.example/" };
 	View detectionView;
 	TextView pageServerLabelView, officialServerLabelView, searchServerLabelView, serviceLabelView,
 			service1LabelView, service2LabelView, service3LabelView, service4LabelView, service5LabelView;
@@ -120,8 +121,7 @@ public class KSAboutActivity extends BaseActivity {
 	 * Posts the complaint to the complaint servlet; the server's answer text, or null on failure.
 	 */
 	String submitComplain(int type, String text) {
-		String body = "type=" + type + "&content=" + TextUtil2.urlEncode(text, "UTF-8")
-				+ "&packageName=" + getPackageName() + "&partner=" + getString(R.string.partner);
+		String body = "type=" + type + "&content=" + TextUtil2.urlEncode(text, "UTF-8");
 		return AppHttpClient.postString(ApiUrls.userComplainUrl, body);
 	}
 
@@ -132,24 +132,15 @@ public class KSAboutActivity extends BaseActivity {
 	final class DetectionTask implements Runnable {
 		@Override
 		public void run() {
-			String[] urls = new String[9];
-			System.arraycopy(serverUrls, 0, urls, 0, 3);
-			List<ApiPaths.LanguageItem> lines = ApiPaths.getInstance(getApplication()).getLanguageItems();
-			for (int i = 0; i < 6 && lines != null && i < lines.size(); i++) {
-				urls[3 + i] = "http://" + ApiPaths.resolveHost(lines.get(i).getAddress()) + "/";
-			}
-			for (int i = 0; i < urls.length; i++) {
+			for (int i = 0; i < serverUrls.length; i++) {
 				Message msg = handler.obtainMessage(i + 1);
-				msg.arg1 = check(urls[i]);
-				msg.obj = urls[i] == null ? "" : Uri.parse(urls[i]).getHost();
+				msg.arg1 = check(serverUrls[i]);
+				msg.obj = Uri.parse(serverUrls[i]).getHost();
 				msg.sendToTarget();
 			}
 		}
 
 		private int check(String url) {
-			if (url == null) {
-				return STATUS_FAILURE;
-			}
 			try {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 				conn.setConnectTimeout(5000);

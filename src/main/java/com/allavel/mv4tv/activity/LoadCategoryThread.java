@@ -47,7 +47,7 @@ final class LoadCategoryThread extends Thread {
         }
         String url = ApiUrls.mvRankByTypeUrl.toString();
         url = StringUtil.replaceAllOccurrences(url, "{type}", 
-                                              "" + activity.selectedItem.getType());
+                                              "" + activity.selectedItem.getId());
         StringBuffer buffer = new StringBuffer(url);
         buffer.append("&packageName=" + activity.self.getPackageName());
         buffer.append("&partner=" + activity.self.getString(R.string.partner));

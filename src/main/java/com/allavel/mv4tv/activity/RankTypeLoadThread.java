@@ -60,7 +60,7 @@ final class RankTypeLoadThread extends Thread {
 
         String str = ApiUrls.mvRankByTypeUrl.toString();
 
-        str = TextUtil2.replaceAllOccurrences(str, "{type}", "" + this.activity.selectedItem.getType());
+        str = TextUtil2.replaceAllOccurrences(str, "{type}", "" + this.activity.selectedItem.getId());
 
         StringBuffer localStringBuffer = new StringBuffer(str);
         // Parameters are joined with "&", so mvRankByTypeUrl must already contain a query part.

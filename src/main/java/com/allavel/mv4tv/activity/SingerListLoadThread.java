@@ -61,9 +61,9 @@ final class SingerListLoadThread extends Thread {
 					singerActivity.handler.sendMessage(message);
 				}
 				String s = TextUtil2.replaceAllOccurrences(ApiUrls.singerPicSearchUrl.toString(), "{type}", (new StringBuilder()).append("")
-						.append(singerActivity.category.getType()).toString());
-				// A blank letter defaults to "a", and the letter is lowercased: type 3 with letter
-				// "B" fills {type}=3 and {firstletter}=b.
+						.append(singerActivity.category.getId()).toString());
+				// A blank letter defaults to "a", and the letter is lowercased: category 13 with letter
+				// "B" fills {type}=13 and {firstletter}=b.
 				if (singerActivity.defaultLetter == null
 						|| singerActivity.defaultLetter.trim().length() == 0)
 					singerActivity.defaultLetter = "a";

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
@@ -360,6 +361,101 @@ public final class UpdateUtil {
 		Thread thread = new DownloadThread(appItem);
 		thread.start();
 		downloadThreadId = thread.getId();
+	}
+
+	/**
+	 * The update check. UrlTemplates.updateConfigUrl answers {update, umeng, advice, versionCode}:
+	 * umeng 1 or 2 hands on to the Umeng update (messages 6, 7); update true fetches the new version
+	 * from UrlTemplates.updateUrl as {appName, packageName, versionName, versionCode, description,
+	 * downloadUrl, apkName} and shows the update dialog (message 0). A manual check (force false)
+	 * also tells "no update" (message 5) or a network failure (message 2). Then the system notice
+	 * of UrlTemplates.systemNotifyUrl {title, content, flag, link} shows when flag is 1 (message 3),
+	 * and the plug-in list is checked.
+	 */
+	static final class UpdateCheckTask implements Runnable {
+		final Context context;
+		final boolean force;
+
+		UpdateCheckTask(Context context, boolean force) {
+			this.context = context;
+			this.force = force;
+		}
+
+		@Override
+		public final void run() {
+			try {
+				PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+				String partner = context.getString(R.string.partner);
+				String configUrl = StringUtil.replace(StringUtil.replace(StringUtil.replace(UrlTemplates.updateConfigUrl,
+						"{packageName}", info.packageName), "{partner}", partner), "{appVersion}", "" + info.versionCode);
+				String content = HttpUtil.getContent(configUrl);
+				if (content == null || content.length() == 0) {
+					if (!force)
+						messageHandler.obtainMessage(2).sendToTarget();
+					return;
+				}
+				JSONObject config = new JSONObject(content);
+				advice = config.optString("advice", "");
+				int umeng = config.optInt("umeng");
+				if (umeng == 1 || umeng == 2) {
+					messageHandler.obtainMessage(umeng == 1 ? 6 : 7).sendToTarget();
+				} else if (config.optBoolean("update")) {
+					String status = "0";
+					String deviceId = "";
+					String mac = "";
+					JSONObject activeInfo = getActiveInfo(context);
+					if (activeInfo != null) {
+						status = activeInfo.optString("status", "0");
+						deviceId = activeInfo.optString("deviceId", "");
+						mac = activeInfo.optString("mac", "");
+					}
+					String url = UrlTemplates.updateUrl;
+					url = StringUtil.replace(url, "{packageName}", StringUtil.urlEncode(info.packageName, "GBK"));
+					url = StringUtil.replace(url, "{partner}", StringUtil.urlEncode(partner, "GBK"));
+					url = StringUtil.replace(url, "{status}", status);
+					url = StringUtil.replace(url, "{deviceId}", StringUtil.urlEncode(deviceId, "GBK"));
+					url = StringUtil.replace(url, "{model}", StringUtil.urlEncode(Build.MODEL, "GBK"));
+					url = StringUtil.replace(url, "{manufacturer}", StringUtil.urlEncode(Build.MANUFACTURER, "GBK"));
+					url = StringUtil.replace(url, "{version}", Build.VERSION.RELEASE);
+					url = StringUtil.replace(url, "{mac}", mac);
+					AppLog.logVerbose(TAG, "updateUrl=" + url);
+					content = HttpUtil.getContent(url);
+					if (content == null || content.length() == 0) {
+						if (!force)
+							messageHandler.obtainMessage(2).sendToTarget();
+					} else {
+						JSONObject json = new JSONObject(content);
+						AppItem item = new AppItem();
+						item.setAppName(json.optString("appName"));
+						item.setPackageName(json.optString("packageName"));
+						item.setVersionName(json.optString("versionName"));
+						item.setVersionCode(json.optInt("versionCode"));
+						item.setDescription(json.optString("description"));
+						item.setApkUrl(json.optString("downloadUrl"));
+						item.setApkName(json.optString("apkName"));
+						messageHandler.obtainMessage(0, item).sendToTarget();
+					}
+				} else if (!force) {
+					messageHandler.obtainMessage(5, "当前已是最新版本").sendToTarget();
+				}
+
+				content = HttpUtil.getContent(UrlTemplates.systemNotifyUrl);
+				if (content != null && content.length() > 0) {
+					JSONObject json = new JSONObject(content);
+					if (json.optInt("flag") == 1) {
+						SystemUpdateInfo notice = new SystemUpdateInfo();
+						notice.setTitle(json.optString("title"));
+						notice.setContent(json.optString("content"));
+						notice.setFlag(json.optInt("flag"));
+						notice.setLink(json.optString("link"));
+						messageHandler.obtainMessage(3, notice).sendToTarget();
+					}
+				}
+				checkLibraries(context);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	static final class SystemUpdateInfo {

@@ -190,7 +190,7 @@ public class BaseTabFragment extends Fragment implements View.OnFocusChangeListe
                                                                          "white_boder after scale mWidth="
                                                                                          + borderView.getWidth() + " mHeight"
                                                                                          + borderView.getHeight());
-                                                         animator.setListener(new ScaleEndListener(this));
+                                                         animator.setListener(new ShowOnAnimationEndListener(this));
                                                  }
 
                                          } else {

@@ -24,7 +24,7 @@ final class ActivityPreparedListener
   {
     LinearLayout loadingLayout = (LinearLayout)this.activity.findViewById(R.id.loading_progress_middle);
     // When resuming from a saved position, the overlay stays visible until the tick sees playback.
-    if ((loadingLayout != null) && (!this.activity.resumeFromSaved))
+    if ((loadingLayout != null) && (!this.activity.isResumed))
       loadingLayout.setVisibility(8);
     // Reapplies the current mode rather than toggling it.
     if (this.activity.fullScreen)
@@ -33,7 +33,7 @@ final class ActivityPreparedListener
       this.activity.setScreenMode(1);
     if (this.activity.controllerVisible)
       this.activity.showController();
-    int duration = this.activity.player.getDuration();
+    int duration = this.activity.videoView.getDuration();
     DebugLog.logDebug("onCompletion", "" + duration);
     // The bar's max must be set before seeking so the saved position fits in its range.
     this.activity.seekBar.setMax(duration);
@@ -47,12 +47,12 @@ final class ActivityPreparedListener
     if (this.activity.saveDisabled)
       this.activity.seekBar.setEnabled(false);
     // resume from the saved position only when it lies within the video
-    if ((this.activity.playedTime > 0) && (this.activity.playedTime <= this.activity.player.getDuration()))
-      this.activity.player.seekTo(this.activity.playedTime);
+    if ((this.activity.playedTime > 0) && (this.activity.playedTime <= this.activity.videoView.getDuration()))
+      this.activity.videoView.seekTo(this.activity.playedTime);
     else
       this.activity.playedTime = 0;
     // Start after the seek so playback begins at the saved position.
-    this.activity.player.start();
+    this.activity.videoView.start();
     this.activity.playButton.setEnabled(true);
     this.activity.playButton.setImageResource(R.drawable.videoplayer_controller_pause_bg);
     if (this.activity.paused)

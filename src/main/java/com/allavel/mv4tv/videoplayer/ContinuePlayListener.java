@@ -17,6 +17,6 @@ final class ContinuePlayListener implements android.content.DialogInterface.OnCl
         	resumeTask.initTask.activity.isResumed = true;
         	resumeTask.initTask.activity.playedTime = resumeTask.playedTime;
             resumeTask.initTask.activity.videoView.resetPlayer();
-            resumeTask.initTask.activity.resumePlay(resumeTask.episodeIndex);
+            resumeTask.initTask.activity.playFrom(resumeTask.episodeIndex);
         }
     }

@@ -10,11 +10,11 @@ final class ControlFocusListener implements View.OnFocusChangeListener {
         }
 
         /**
-         * Any focus change, gained or lost, shows the controller while playWhenReady is set.
+         * Any focus change, gained or lost, re-arms the controller auto-hide while paused is set.
          */
         public final void onFocusChange(View view, boolean flag) {
-            if(activity.playWhenReady){
-            	activity.showController();
+            if(activity.paused){
+            	activity.scheduleHideController();
             }  
         }
     }

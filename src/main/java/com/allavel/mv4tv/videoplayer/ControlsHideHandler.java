@@ -18,8 +18,8 @@ final class ControlsHideHandler
          * creating thread's looper.
          */
         public final void handleMessage(Message message) {
-            if (activity.controllerView != null) {
-            	activity.controllerView.setVisibility(View.GONE); 
+            if (activity.volumeBrightnessView != null) {
+            	activity.volumeBrightnessView.setVisibility(View.GONE); 
             }
         }
     }

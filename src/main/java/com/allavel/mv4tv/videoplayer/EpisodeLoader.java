@@ -20,7 +20,7 @@ final class EpisodeLoader implements Runnable {
             // index must be within episodes, or get() throws.
             String path = ((VideoPlayerV4Activity.Episode)activity.episodes.get(index)).url;
             String realUrl = activity.getRealUrl(path, activity.flvResult);
-            DebugLog.logVerbose(activity.TAG, (new StringBuilder("loading ")).append(((VideoPlayerV4Activity.Episode)activity.episodes.get(index)).url).toString());
+            DebugLog.logVerbose(activity.logTag, (new StringBuilder("loading ")).append(((VideoPlayerV4Activity.Episode)activity.episodes.get(index)).url).toString());
             activity.runOnUiThread(new PlayUrlApplier(this, realUrl));
         }
     }

@@ -17,17 +17,17 @@ final class FullScreenClickListener2 implements View.OnClickListener {
          * if VideoView01 is absent.
          */
         public final void onClick(View view) {
-            if (activity.playWhenReady)
-                activity.showController();
+            if (activity.paused)
+                activity.scheduleHideController();
             VideoView videoview = (VideoView)activity.findViewById(R.id.VideoView01);
-            if (activity.isFullScreen) {
+            if (activity.fullScreen) {
                 if (videoview != null) {
-                    DebugLog.logVerbose(activity.TAG, "changing isFullScreen to false");
+                    DebugLog.logVerbose(activity.logTag, "changing isFullScreen to false");
                     activity.setScreenMode(1);
                 }
             } else
             if (videoview != null) {
-                DebugLog.logVerbose(activity.TAG, "changing isFullScreen to true");
+                DebugLog.logVerbose(activity.logTag, "changing isFullScreen to true");
                 activity.setScreenMode(0);
             }
         }

@@ -11,7 +11,7 @@ final class FullScreenToggleListener implements VideoView.SizeChangeListener {
          * Any size change flips the mode: mode 0 when full screen, otherwise mode 1.
          */
         public final void onSizeChanged() {
-            if (activity.isFullScreen) {
+            if (activity.fullScreen) {
             	activity.setScreenMode(0);
             } else {
             	activity.setScreenMode(1);

@@ -25,7 +25,7 @@ final class InitPlayerTask implements Runnable {
         }
 
         public final void run() {
-            activity.hasError = false;
+            activity.networkError = false;
             activity.isResumed = false;
             // 0 is SCREEN_ORIENTATION_LANDSCAPE. It is requested only when not already set.
             if (activity.getRequestedOrientation() != 0)
@@ -35,13 +35,13 @@ final class InitPlayerTask implements Runnable {
                 activity.referer = intent.getStringExtra("referer");
                 activity.assetName = intent.getStringExtra("assetName");
                 activity.isOnline = intent.getBooleanExtra("isOnline", false);
-                activity.isLive = intent.getBooleanExtra("isLive", false);
+                activity.saveDisabled = intent.getBooleanExtra("isLive", false);
                 activity.needAutoPlayNext = intent.getBooleanExtra("needAutoPlayNext", false);
-                activity.resourceCode = intent.getStringExtra("resourceCode");
+                activity.sourceLabel = intent.getStringExtra("resourceCode");
                 // The current videoType is kept when the extra is absent. It forms part of the
                 // progress keys below.
-                activity.videoType = intent.getIntExtra("videoType", activity.videoType);
-                String resourceName = ConfigManager.getSiteName(activity.getApplication(), activity.resourceCode);
+                activity.episodeIndex = intent.getIntExtra("videoType", activity.episodeIndex);
+                String resourceName = ConfigManager.getSiteName(activity.getApplication(), activity.sourceLabel);
                 TextView resourcenametextview = (TextView)activity.findViewById(R.id.request_resourcename);
                 activity.runOnUiThread(new ShowRequestingStatusRunnable(this, resourcenametextview));
                 // flvResult starts with status -1 and URL type 1, carries the intent URLs, and is
@@ -52,7 +52,7 @@ final class InitPlayerTask implements Runnable {
                 activity.flvResult.setUrlType(1);
                 activity.flvResult.setUrls(urls);
                 activity.runOnUiThread(new ShowRequestStatusRunnable(this, resourcenametextview, resourceName));
-                DebugLog.logVerbose(activity.TAG, (new StringBuilder("urls: ")).append(urls).toString());
+                DebugLog.logVerbose(activity.logTag, (new StringBuilder("urls: ")).append(urls).toString());
                 Uri uri = intent.getData();
                 // urls take precedence over the data URI. With neither, episodes stays empty and
                 // nothing starts.
@@ -78,17 +78,17 @@ final class InitPlayerTask implements Runnable {
                 }
                 // A view that is already playing is left alone.
                 if (activity.videoView.isPlaying()) {
-                    DebugLog.logVerbose(activity.TAG, "mVideoView isPlaying");
-                } else if (activity.playWhenReady && activity.episodes != null && activity.episodes.size() > 0 && activity.flvResult != null) {
+                    DebugLog.logVerbose(activity.logTag, "mVideoView isPlaying");
+                } else if (activity.paused && activity.episodes != null && activity.episodes.size() > 0 && activity.flvResult != null) {
                     try {
                         SharedPreferences sharedpreferences = activity.getSharedPreferences(activity.getString(R.string.video_progress_settings), 0);
-                        activity.isFullScreen = PlayerSettings.isFullScreen(activity.context);
+                        activity.fullScreen = PlayerSettings.isFullScreen(activity.context);
                         // Keys are referer_videoType_position and referer_videoType_playedTime.
                         // For example, "null_0_position" when referer is absent. -1 means nothing
                         // is saved.
-                        int oldPosition = sharedpreferences.getInt((new StringBuilder(String.valueOf(activity.referer))).append("_").append(activity.videoType).append("_position").toString(), -1);
-                        int oldPlayedTime = sharedpreferences.getInt((new StringBuilder(String.valueOf(activity.referer))).append("_").append(activity.videoType).append("_playedTime").toString(), -1);
-                        DebugLog.logVerbose(activity.TAG, (new StringBuilder("oldPosition=")).append(oldPosition).append("  oldPlayedTime=").append(oldPlayedTime).toString());
+                        int oldPosition = sharedpreferences.getInt((new StringBuilder(String.valueOf(activity.referer))).append("_").append(activity.episodeIndex).append("_position").toString(), -1);
+                        int oldPlayedTime = sharedpreferences.getInt((new StringBuilder(String.valueOf(activity.referer))).append("_").append(activity.episodeIndex).append("_playedTime").toString(), -1);
+                        DebugLog.logVerbose(activity.logTag, (new StringBuilder("oldPosition=")).append(oldPosition).append("  oldPlayedTime=").append(oldPlayedTime).toString());
                         activity.position = oldPosition;
                         activity.playedTime = oldPlayedTime;
                         // A missing time or an out-of-range index starts at 0. For example, saved
@@ -104,10 +104,10 @@ final class InitPlayerTask implements Runnable {
                             // Saved 0/0 starts fresh, and the return skips the resume log.
                             return;
                         }
-                        DebugLog.logVerbose(activity.TAG, (new StringBuilder("resume at position ")).append(oldPosition).append(" playedTime ").append(oldPlayedTime).append(" by ").append(activity.getString(R.string.video_progress_settings)).toString());
+                        DebugLog.logVerbose(activity.logTag, (new StringBuilder("resume at position ")).append(oldPosition).append(" playedTime ").append(oldPlayedTime).append(" by ").append(activity.getString(R.string.video_progress_settings)).toString());
                     }
                     catch (Exception exception) {
-                        activity.hasError = true;
+                        activity.networkError = true;
                         SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getString(R.string.video_progress_settings), 0).edit();
                         editor.clear();
                         editor.commit();

@@ -12,7 +12,7 @@ final class NextEpisodeClickListener2 implements View.OnClickListener {
         }
 
         public final void onClick(View view) {
-        	DebugLog.logVerbose(activity.TAG, (new StringBuilder("click Previous on position ")).append(activity.position).toString());
+        	DebugLog.logVerbose(activity.logTag, (new StringBuilder("click Previous on position ")).append(activity.position).toString());
         	// Ignored on the last episode. For example, with 4 episodes only positions 0 to 2
         	// advance.
         	if (activity.position + 1 < activity.episodes.size()) {

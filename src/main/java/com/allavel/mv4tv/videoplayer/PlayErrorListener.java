@@ -12,7 +12,7 @@ final class PlayErrorListener implements MediaPlayer.OnErrorListener {
         public final boolean onError(MediaPlayer mp, final int what, int extra) {
             // Live streams restart at episode 0 and the error is marked handled. Other streams are
             // handled on the UI thread.
-            if (activity.isLive) {
+            if (activity.saveDisabled) {
                 activity.startPlay(0);
                 return true;
             } else {

@@ -23,23 +23,23 @@ final class PlayErrorRunnable implements Runnable {
                 // 8 is View.GONE, which hides the loading view.
                 linearlayout.setVisibility(8);
             }
-            errorListener.activity.videoView.stopPlayback();
+            errorListener.activity.videoView.release();
             switch (errorCode) {
             case 1:
-                DebugLog.logVerbose(errorListener.activity.TAG, "Unknown play error");
+                DebugLog.logVerbose(errorListener.activity.logTag, "Unknown play error");
                 break;
             case 100:
-                DebugLog.logVerbose(errorListener.activity.TAG, "Server died");
+                DebugLog.logVerbose(errorListener.activity.logTag, "Server died");
                 break;
             // -38 stops playback but returns early. hasError stays unset and the activity stays
             // open.
             case -38:
-                DebugLog.logVerbose(errorListener.activity.TAG, "-38");
+                DebugLog.logVerbose(errorListener.activity.logTag, "-38");
                 return;
             }
-            errorListener.activity.hasError = true;
+            errorListener.activity.networkError = true;
             try {
-                DebugLog.logVerbose(errorListener.activity.TAG, "setOnErrorListener position= " + errorListener.activity.position + " playedTime= " + errorListener.activity.playedTime + " ");
+                DebugLog.logVerbose(errorListener.activity.logTag, "setOnErrorListener position= " + errorListener.activity.position + " playedTime= " + errorListener.activity.playedTime + " ");
                 // Both branches show the same toast and finish. In auto-play-next mode the caller
                 // also gets RESULT_OK (-1).
                 if (!errorListener.activity.needAutoPlayNext) {

@@ -27,7 +27,7 @@ final class PlayPauseClickListener
     if (!this.activity.paused)
     {
       this.activity.pausedByUser = false;
-      this.activity.player.start();
+      this.activity.videoView.start();
       this.activity.playButton.setImageResource(R.drawable.videoplayer_controller_pause_bg);
       this.activity.scheduleHideController();
       // Restart the progress tick only if it is not already queued, so that two loops never run.
@@ -40,7 +40,7 @@ final class PlayPauseClickListener
     else
     {
       this.activity.pausedByUser = true;
-      this.activity.player.pause();
+      this.activity.videoView.pause();
       this.activity.playButton.setImageResource(R.drawable.videoplayer_controller_play_bg);
       // Stop the progress tick and the auto-hide, so the controller stays visible with a frozen
       // position.
@@ -48,7 +48,7 @@ final class PlayPauseClickListener
       this.activity.cancelHideController();
       this.activity.showController();
       LinearLayout loadingLayout = (LinearLayout)this.activity.findViewById(R.id.loading_progress_middle);
-      if ((loadingLayout != null) && (!this.activity.player.isPlaying()))
+      if ((loadingLayout != null) && (!this.activity.videoView.isPlaying()))
       {
         loadingLayout.setVisibility(0);
         TextView resourceNameView = (TextView)this.activity.findViewById(R.id.request_resourcename);

@@ -21,12 +21,12 @@ final class PlayUrlApplier implements Runnable {
             String prefix = (new StringBuilder(String.valueOf(((VideoPlayerV4Activity.Episode)loader.activity.episodes.get(loader.index)).title))).append("/共").append(loader.activity.episodes.size()).append("节").toString();
             if (loader.activity.episodes.size() <= 1)
                 prefix = "";
-            loader.activity.titleView.setText((new StringBuilder(String.valueOf(prefix))).append(" ").append(loader.activity.assetName).toString());
+            loader.activity.subjectView.setText((new StringBuilder(String.valueOf(prefix))).append(" ").append(loader.activity.assetName).toString());
             if (((VideoPlayerV4Activity.Episode)loader.activity.episodes.get(loader.index)).referer != null) {
-                loader.activity.refererView.setText(((VideoPlayerV4Activity.Episode)loader.activity.episodes.get(loader.index)).referer);
-                loader.activity.refererView.setMovementMethod(LinkMovementMethod.getInstance());
+                loader.activity.urlPathView.setText(((VideoPlayerV4Activity.Episode)loader.activity.episodes.get(loader.index)).referer);
+                loader.activity.urlPathView.setMovementMethod(LinkMovementMethod.getInstance());
             }
-            DebugLog.logVerbose(loader.activity.TAG, (new StringBuilder("loading real url: ")).append(realUrl).toString());
+            DebugLog.logVerbose(loader.activity.logTag, (new StringBuilder("loading real url: ")).append(realUrl).toString());
             // A null or blank URL is invalid: show a toast and finish, with RESULT_OK in
             // auto-play-next mode.
             if (realUrl != null && realUrl.trim().length() != 0) {
@@ -37,9 +37,9 @@ final class PlayUrlApplier implements Runnable {
                 // beginning.
                 if (loader.activity.playedTime > 0)
                     loader.activity.videoView.seekTo(loader.activity.playedTime);
-                if (loader.activity.playWhenReady) {
+                if (loader.activity.paused) {
                     loader.activity.videoView.start();
-                    loader.activity.playPauseButton.setImageResource(R.drawable.videoplayer_controller_pause_bg);
+                    loader.activity.playButton.setImageResource(R.drawable.videoplayer_controller_pause_bg);
                 }
             } else
             if (!loader.activity.needAutoPlayNext) {

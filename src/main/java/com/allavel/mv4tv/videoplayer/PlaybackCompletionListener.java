@@ -12,13 +12,13 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
         }
 
         public final void onCompletion(MediaPlayer mp) {
-            DebugLog.logVerbose(activity.TAG, "Completioin");
+            DebugLog.logVerbose(activity.logTag, "Completioin");
             int i = activity.episodes.size();
             // Advances while a later episode exists. For example, with 3 episodes, position 1
             // plays index 2 and position 2 ends.
             if (activity.position + 1 < i) {
             	activity.position++;
-                DebugLog.logVerbose(activity.TAG, (new StringBuilder("mVideoView OnCompletionListener: startPlay position ")).append(activity.position).toString());
+                DebugLog.logVerbose(activity.logTag, (new StringBuilder("mVideoView OnCompletionListener: startPlay position ")).append(activity.position).toString());
                 // reset() returns the player to idle before the next episode is loaded.
                 mp.reset();
                 activity.startPlay(activity.position);

@@ -35,7 +35,7 @@ final class PlayerUiHandler extends Handler
         {
           // Playing hides the overlay. Otherwise it is shown with the buffering text. Visibility
           // is changed only when it differs.
-          if (this.activity.player.isPlaying())
+          if (this.activity.videoView.isPlaying())
           {
             if (loadingLayout.getVisibility() == 0)
               loadingLayout.setVisibility(8);
@@ -53,11 +53,11 @@ final class PlayerUiHandler extends Handler
         // still is.
         if (!this.activity.saveDisabled)
         {
-          int position = this.activity.player.getCurrentPosition();
+          int position = this.activity.videoView.getCurrentPosition();
           this.activity.seekBar.setProgress(position);
-          if (this.activity.showBuffer)
+          if (this.activity.isOnline)
           {
-            int bufferPercentage = this.activity.player.getBufferPercentage();
+            int bufferPercentage = this.activity.videoView.getBufferPercentage();
             // Secondary progress scales the buffer percentage to the bar's range. For example, 40%
             // of a 600000 max gives 240000.
             this.activity.seekBar.setSecondaryProgress(bufferPercentage * this.activity.seekBar.getMax() / 100);
@@ -73,12 +73,12 @@ final class PlayerUiHandler extends Handler
           int hours = totalMinutes / 60;
           int seconds = totalSeconds % 60;
           int minutes = totalMinutes % 60;
-          this.activity.positionView.setText(String.format("%02d:%02d:%02d", new Object[] { Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds) }));
+          this.activity.hasPlayedView.setText(String.format("%02d:%02d:%02d", new Object[] { Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds) }));
           // If the bar has no max yet, the duration is read again on each tick until it becomes
           // positive.
           if (this.activity.seekBar.getMax() <= 0)
           {
-            int duration = this.activity.player.getDuration();
+            int duration = this.activity.videoView.getDuration();
             DebugLog.logVerbose("onCompletion", "" + duration);
             this.activity.seekBar.setMax(duration);
             int durationSeconds = duration / 1000;

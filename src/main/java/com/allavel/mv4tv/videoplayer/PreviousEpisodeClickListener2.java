@@ -12,7 +12,7 @@ final class PreviousEpisodeClickListener2 implements View.OnClickListener {
         }
 
         public final void onClick(View view) {
-            DebugLog.logVerbose(activity.TAG, (new StringBuilder("click Previous on position ")).append(activity.position).toString());
+            DebugLog.logVerbose(activity.logTag, (new StringBuilder("click Previous on position ")).append(activity.position).toString());
             int j = activity.position;
             // Ignored on the first episode. Otherwise the player is reset and position is
             // decremented before startPlay receives it.

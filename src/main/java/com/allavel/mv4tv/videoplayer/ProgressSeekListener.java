@@ -27,10 +27,10 @@ final class ProgressSeekListener
     {
       // The buffering overlay is shown only when buffer display is on, the player is playing and
       // the overlay is currently gone.
-      if (this.activity.showBuffer)
+      if (this.activity.isOnline)
       {
         LinearLayout loadingLayout = (LinearLayout)this.activity.findViewById(R.id.loading_progress_middle);
-        if ((loadingLayout != null) && (this.activity.player.isPlaying()) && (loadingLayout.getVisibility() == 8))
+        if ((loadingLayout != null) && (this.activity.videoView.isPlaying()) && (loadingLayout.getVisibility() == 8))
         {
           loadingLayout.setVisibility(0);
           TextView resourceNameView = (TextView)this.activity.findViewById(R.id.request_resourcename);
@@ -40,7 +40,7 @@ final class ProgressSeekListener
       }
       this.activity.showController();
       this.activity.seekBar.requestFocus();
-      this.activity.player.seekTo(progress);
+      this.activity.videoView.seekTo(progress);
     }
   }
 

@@ -10,10 +10,10 @@ final class ResumeCancelListener implements android.content.DialogInterface.OnCa
         }
 
         /**
-         * Cancelling the prompt releases the player and leaves the activity instead of playing.
+         * Cancelling the prompt keeps the saved progress and leaves the activity instead of playing.
          */
         public final void onCancel(DialogInterface dailoginterface) {
-        	resumeTask.initTask.activity.releasePlayer();
+        	VideoPlayerV4Activity.markSkipPauseSave(resumeTask.initTask.activity);
             dailoginterface.dismiss();
         	resumeTask.initTask.activity.finish();
         }

@@ -39,7 +39,7 @@ final class ResumePromptRunnable implements Runnable {
             	initTask.activity.isResumed = true;
             	initTask.activity.playedTime = playedTime;
                 initTask.activity.videoView.resetPlayer();
-                initTask.activity.resumePlay(episodeIndex);
+                initTask.activity.playFrom(episodeIndex);
             }
         }
     }

@@ -10,12 +10,12 @@ final class SeekBarFocusListener implements View.OnFocusChangeListener {
         }
 
         /**
-         * Focus changes on the seek bar keep the controller shown, but only when playWhenReady is
+         * Focus changes re-arm the controller auto-hide, but only when paused is
          * set.
          */
         public final void onFocusChange(View view, boolean flag) {
-            if(activity.playWhenReady){
-            	activity.showController();
+            if(activity.paused){
+            	activity.scheduleHideController();
             }
         }
     }

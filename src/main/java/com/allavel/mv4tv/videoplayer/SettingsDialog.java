@@ -22,18 +22,18 @@ final class SettingsDialog extends Dialog {
          */
         public final boolean onKeyDown(int i, KeyEvent keyevent) {
             boolean flag = true;
-            DebugLog.logVerbose(activity.TAG, "settingDialog onKeyDown ");
+            DebugLog.logVerbose(activity.logTag, "settingDialog onKeyDown ");
             View fullscreenview = activity.settingDialog.findViewById(R.id.setting_fullscreen_rl);
             View switchView = activity.settingDialog.findViewById(R.id.setting_sw_rl);
             activity.settingDialog.findViewById(R.id.setting_source_rl);
-            // Only the right key calls onSettingFocusChanged before toggling.
+            // Only the right key restarts the dialog hide delay before toggling.
             if(i == KeyEvent.KEYCODE_DPAD_RIGHT){				
-				activity.onSettingFocusChanged();
+				VideoPlayerV4Activity.rescheduleDialogHide(activity);
 				if (fullscreenview != null && fullscreenview.isFocused()) {
 					activity.toggleFullScreenSetting();
 				}
 				if (switchView != null && switchView.isFocused()) {
-					activity.playButtonSwitch();
+					VideoPlayerV4Activity.toggleDecoder(activity);
 				}				
 				
 			} else if(i == KeyEvent.KEYCODE_DPAD_LEFT){
@@ -42,7 +42,7 @@ final class SettingsDialog extends Dialog {
 					activity.toggleFullScreenSetting();
 				}
 				if (switchView != null && switchView.isFocused()) {
-					activity.playButtonSwitch();
+					VideoPlayerV4Activity.toggleDecoder(activity);
 				}
 			}else {
 				// Other keys, such as back, keep the default dialog handling.

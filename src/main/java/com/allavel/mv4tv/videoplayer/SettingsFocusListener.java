@@ -13,6 +13,6 @@ final class SettingsFocusListener implements View.OnFocusChangeListener {
          * Runs on both gaining and losing focus. The flag is ignored.
          */
         public final void onFocusChange(View view, boolean flag) {
-        	activity.onSettingFocusChanged();
+        	VideoPlayerV4Activity.rescheduleDialogHide(activity);
         }
     }

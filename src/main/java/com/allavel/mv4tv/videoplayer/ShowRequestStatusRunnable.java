@@ -19,7 +19,7 @@ final class ShowRequestStatusRunnable implements Runnable {
          */
         public final void run() {
             if (statusView != null) {
-                if ((initTask.activity.isOnline) && (!initTask.activity.isLive))
+                if ((initTask.activity.isOnline) && (!initTask.activity.saveDisabled))
                     statusView.setText((new StringBuilder("正在向")).append(resourceName).append("请求播放").toString());
                 else
                     statusView.setText("正在准备播放");

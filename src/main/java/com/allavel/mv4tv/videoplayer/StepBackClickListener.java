@@ -19,7 +19,7 @@ final class StepBackClickListener
   @Override
   public final void onClick(View view)
   {
-    this.activity.player.stepBackward();
+    this.activity.videoView.seekBackward();
     if (!this.activity.handler.hasMessages(0))
       this.activity.handler.sendEmptyMessage(0);
     // While paused is set, the controller auto-hide is re-armed.

@@ -18,7 +18,7 @@ final class StepForwardClickListener
   @Override
   public final void onClick(View view)
   {
-    this.activity.player.stepForward();
+    this.activity.videoView.seekForward();
     if (!this.activity.handler.hasMessages(0))
       this.activity.handler.sendEmptyMessage(0);
     if (this.activity.paused)

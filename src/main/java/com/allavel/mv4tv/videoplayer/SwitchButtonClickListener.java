@@ -13,6 +13,6 @@ final class SwitchButtonClickListener implements View.OnClickListener {
          * Same action as SwitchClickListener, for a second clickable view.
          */
         public final void onClick(View view) {
-        	activity.playButtonSwitch();
+        	VideoPlayerV4Activity.toggleDecoder(activity);
         }
     }

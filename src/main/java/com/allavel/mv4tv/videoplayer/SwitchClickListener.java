@@ -13,6 +13,6 @@ final class SwitchClickListener implements View.OnClickListener {
          * A click toggles through playButtonSwitch, the same as the dialog's left and right keys.
          */
         public final void onClick(View view) {
-        	activity.playButtonSwitch();
+        	VideoPlayerV4Activity.toggleDecoder(activity);
         }
     }

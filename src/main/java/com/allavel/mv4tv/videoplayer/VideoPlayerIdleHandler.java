@@ -14,8 +14,8 @@ final class VideoPlayerIdleHandler implements MessageQueue.IdleHandler {
          * ms. Returning false removes this handler after one idle pass.
          */
         public final boolean queueIdle() {
-            if ((activity.statusView != null) && (activity.statusPanel != null)) {
-                activity.updateStatus();
+            if ((activity.controllerLayout != null) && (activity.headLayout != null)) {
+                activity.showController();
             }
             activity.handler.sendEmptyMessageDelayed(1, 5000);
             return false;

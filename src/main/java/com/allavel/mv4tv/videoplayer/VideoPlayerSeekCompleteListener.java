@@ -15,7 +15,7 @@ final class VideoPlayerSeekCompleteListener implements MediaPlayer.OnSeekComplet
         }
 
         public final void onSeekComplete(MediaPlayer mp) {
-            DebugLog.logVerbose(activity.TAG, "setOnSeekCompleteListener");
+            DebugLog.logVerbose(activity.logTag, "setOnSeekCompleteListener");
             // The hasMessages check keeps repeated seek completions from queuing more than one
             // message 0.
             if (!activity.handler.hasMessages(0)) {
@@ -25,17 +25,17 @@ final class VideoPlayerSeekCompleteListener implements MediaPlayer.OnSeekComplet
             if (linearlayout != null && mp.isPlaying()) {
                 linearlayout.setVisibility(View.VISIBLE);
             }
-            // A queued seek continues from here, so seeks run one after another. Focus goes back
-            // to the seek bar first.
-            if (activity.pendingSeek) {
+            // After a key seek, focus goes back to the seek bar and the seeking flag is
+            // cleared.
+            if (activity.seeking) {
                 activity.seekBar.requestFocus();
-                activity.startNextSeek();
+                VideoPlayerV4Activity.clearSeeking(activity);
             }
-            if (activity.playWhenReady) {
-                activity.showController();
+            if (activity.paused) {
+                activity.scheduleHideController();
             }
-            // While playWhenReady is false, the player is paused again after every seek.
-            if (!activity.playWhenReady){
+            // While paused is false, the player is paused again after every seek.
+            if (!activity.paused){
             	activity.videoView.pause();
             }
         }

@@ -72,7 +72,7 @@ public class VideoPlayerV4Activity extends BaseActivity {
 	SeekBar seekBar = null;
 	private boolean pendingFlag = false;
 
-	boolean lockedFlag = false;
+	boolean isOnline = false;
 
 	String sourceLabel = "";
 	private int counter = 0;
@@ -95,21 +95,21 @@ public class VideoPlayerV4Activity extends BaseActivity {
 	private GestureDetector gestureDetector = null;
 	String logTag = "VideoPlayerV4Activity";
 	Context context = this;
-	public LinkedList<Episode> playlist = new LinkedList<Episode>(); // 视频列表
+	public LinkedList<Episode> episodes = new LinkedList<Episode>(); // 视频列表
 
-	CharSequence[] labels = null;
+	CharSequence[] episodeTitles = null;
 
-	int lastPosition = -1;
+	int position = -1;
 	int playedTime = 0;
 	boolean fullScreen = false;
 	boolean paused = true;
 	private long lastTime = 0;
-	String currentUrl = "";
+	String assetName = "";
 	private String extraInfo = "";
 	private FlvRequest currentSource = null;
-	FlvResult currentInfo = null;
-	boolean reloading = false;
-	boolean stopped = false;
+	FlvResult flvResult = null;
+	boolean isResumed = false;
+	boolean needAutoPlayNext = false;
 	boolean networkError = false;
 	boolean seeking = false;
 	boolean saveDisabled = false;
@@ -117,7 +117,7 @@ public class VideoPlayerV4Activity extends BaseActivity {
 	boolean skipPauseSave = false;
 	boolean pausedByUser = false;
 	private boolean finishing = false;
-	String videoKey;
+	String referer;
 	int episodeIndex = 1;
 	private int loadRetry = 0;
 
@@ -143,7 +143,7 @@ public class VideoPlayerV4Activity extends BaseActivity {
 	 * Immutable playlist entry.
 	 */
 	public final class Episode implements Cloneable {
-		final String name;
+		final String title;
 		final String url;
 		final String referer;
 
@@ -151,7 +151,7 @@ public class VideoPlayerV4Activity extends BaseActivity {
 		 * subject and url must not be null; referer may be.
 		 */
 		public Episode(String subject, String url, String referer) {
-			this.name = new String(subject);
+			this.title = new String(subject);
 			this.url = new String(url);
 			if (referer != null)
 				this.referer = new String(referer);
@@ -316,7 +316,7 @@ public class VideoPlayerV4Activity extends BaseActivity {
 		}
 	}
 
-	final void toggleScreenMode() {
+	final void toggleFullScreenSetting() {
 		TextView setting_screenMode = null;
 		if(settingDialog!=null){
 			setting_screenMode = (TextView) settingDialog
@@ -346,7 +346,7 @@ public class VideoPlayerV4Activity extends BaseActivity {
 	}
 
 	// get real flv path from redirected one
-	public final String resolveRedirectUrl(String uri, FlvResult result) {
+	public final String getRealUrl(String uri, FlvResult result) {
 
 		// Non-network addresses come back unchanged. For network ones this makes a blocking HTTP
 		// call, so it must run off the UI thread. A failed call sets networkError, which later
@@ -408,10 +408,10 @@ public class VideoPlayerV4Activity extends BaseActivity {
 		return uri;
 	}
 
-	public final void startPlayback(int selected) {
+	public final void startPlay(int selected) {
 		playedTime = 0;
 		paused = true;
-		reloading = false;
+		isResumed = false;
 		// Negative indexes are clamped to 0.
 		playFrom(selected < 0 ? 0 : selected);
 	}
@@ -419,8 +419,8 @@ public class VideoPlayerV4Activity extends BaseActivity {
 	public final void playFrom(int selected) {
 		// Returns without loading when there is neither a playlist nor both a current source and
 		// its info.
-		if ((playlist == null || playlist.size() == 0)
-				&& (currentInfo == null || currentSource == null))
+		if ((episodes == null || episodes.size() == 0)
+				&& (flvResult == null || currentSource == null))
 			return;
 		// Each call starts a new loader thread.
 		new Thread(new EpisodeLoader(this, selected)).start();
@@ -773,7 +773,7 @@ public class VideoPlayerV4Activity extends BaseActivity {
 				handler.removeMessages(0);
 			}
 		} else if (keyCode == settingsKeyCode) {
-			toggleScreenMode();
+			toggleFullScreenSetting();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -843,13 +843,13 @@ public class VideoPlayerV4Activity extends BaseActivity {
 		
 		// Progress is stored only with a non-empty playlist and a non-blank videoKey. For videoKey
 		// "abc" and episode 3 the keys are "abc_3_position" and "abc_3_playedTime".
-		if (playlist!=null && playlist.size() > 0 && videoKey != null && videoKey.trim().length() > 0) {
+		if (episodes!=null && episodes.size() > 0 && referer != null && referer.trim().length() > 0) {
 			SharedPreferences prefs_curr_pos = getSharedPreferences(
 					getString(R.string.video_progress_settings),
 					MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs_curr_pos.edit();
-			editor.putInt(videoKey + '_' + episodeIndex + "_position", lastPosition);
-			editor.putInt(videoKey + '_' + episodeIndex + "_playedTime", playedTime);
+			editor.putInt(referer + '_' + episodeIndex + "_position", position);
+			editor.putInt(referer + '_' + episodeIndex + "_playedTime", playedTime);
 			editor.commit();
 		}
 		} catch (Exception e) {

@@ -286,7 +286,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
     /**
 	 * 重置播放器
 	 */
-	public final void reset()
+	public final void resetPlayer()
 	{
 		// Keeps the same MediaPlayer object but returns it to idle. Playing again needs a new data
 		// source, for example through setVideoURI.

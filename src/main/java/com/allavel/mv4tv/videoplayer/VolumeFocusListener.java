@@ -10,11 +10,11 @@ final class VolumeFocusListener implements View.OnFocusChangeListener {
     }
 
     /**
-     * Like the other focus listeners, shows the controller while playWhenReady is set.
+     * Like the other focus listeners, re-arms the controller auto-hide while paused is set.
      */
     public final void onFocusChange(View view, boolean flag) {
-        if(activity.playWhenReady){
-        	activity.showController();
+        if(activity.paused){
+        	activity.scheduleHideController();
         }
     }
 }
