@@ -193,8 +193,8 @@ public class StubServer implements HttpHandler {
 			return "video/x-flv";
 		if (path.endsWith(".m3u8"))
 			return "application/vnd.apple.mpegurl";
-		if (path.endsWith(".png") || path.endsWith(".jpg") || path.contains("ImageServer"))
-			return "image/png";
+		// images go out as application/octet-stream: the app reads them with URL.getContent() cast to InputStream, which on
+		// the JVM host holds only for types without a content handler (image/png gets an ImageProducer)
 		return "application/octet-stream";
 	}
 

@@ -23,6 +23,8 @@ import com.allavel.mv4tv.videoplayer.HomeVideoView;
 import com.allavel.mv4tv.view.KSGridView;
 import com.allavel.mv4tv.view.KSViewPager;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -42,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Home tab (jobs 5-8) against the server replacement; the host plays any source for 3 s. */
+/** Home tab (jobs 5-8) against the server replacement; the host plays any source for 10 s. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class HomeTest {
@@ -51,7 +53,8 @@ public class HomeTest {
 
   @Before
   public void startApp() {
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 50));
+    InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV has no touch mode
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 50));
     WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
     ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     main = Robolectric.buildActivity(MainActivity.class,
@@ -64,7 +67,7 @@ public class HomeTest {
   static boolean waitFor(BooleanSupplier done) throws InterruptedException {
     for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
       Thread.sleep(50);
-      ShadowLooper.idleMainLooper();
+      ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
     }
     return done.getAsBoolean();
   }
@@ -92,11 +95,12 @@ public class HomeTest {
     int first = HomeTabFragment.getMVContentPosition(clips.length());
     HomeVideoView video = main.findViewById(R.id.videoView);
     String title1 = clips.getJSONObject(first).getString("title");
-    assertTrue(waitFor(() -> video.isPlaying() && hint().equals(title1)));
+    boolean ok = waitFor(() -> video.isPlaying() && hint().equals(title1));
+    assertTrue(video.isPlaying() + "/" + hint() + "/" + ((TextView) main.findViewById(R.id.request_resourcename)).getText() + "/" + main.findViewById(R.id.loading_progress_middle).getVisibility(), ok);
     assertEquals(View.GONE, main.findViewById(R.id.loading_progress_middle).getVisibility());
     if (first + 1 < clips.length()) {
       String title2 = clips.getJSONObject(first + 1).getString("title");
-      ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+      ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
       assertTrue(waitFor(() -> video.isPlaying() && hint().equals(title2)));
     }
   }
@@ -107,7 +111,12 @@ public class HomeTest {
     assertTrue(waitFor(() -> nav.getAdapter() != null && nav.getAdapter().getCount() > 1));
     View videoBg = main.findViewById(R.id.videoview_bg);
     videoBg.requestFocus();
+    System.out.println("FOCUS0 " + main.getCurrentFocus() + " " + videoBg.isFocusable() + " " + videoBg.getWidth() + " " + videoBg.isInTouchMode() + " " + videoBg.requestFocus() + " " + videoBg.isShown());
+    for (android.view.ViewParent p = videoBg.getParent(); p instanceof android.view.ViewGroup; p = p.getParent()) System.out.println("FOCUSP " + p + " " + ((android.view.ViewGroup) p).getFocusedChild());
+    for (android.view.ViewParent p = videoBg.getParent(); p instanceof android.view.ViewGroup; p = p.getParent()) System.out.println("FOCUSQ " + p + " " + ((android.view.ViewGroup) p).getFocusedChild());
+    System.out.println("FOCUS1 " + main.getCurrentFocus() + " " + videoBg.isFocused()+ " " + videoBg.hasFocus());
     videoBg.performClick();
+    System.out.println("FOCUS2 " + main.getCurrentFocus() + " " + videoBg.isFocused() + " " + main.getWindow().getDecorView().findFocus() + " " + main.getWindow().getDecorView() + " " + videoBg.getRootView());
     ShadowLooper.idleMainLooper();
     KSViewPager pager = main.findViewById(R.id.main_viewpager);
     assertEquals(View.GONE, main.findViewById(R.id.main_right_rl).getVisibility());
@@ -122,8 +131,13 @@ public class HomeTest {
     String title = clips.getJSONObject(HomeTabFragment.getMVContentPosition(clips.length())).getString("title");
     HomeVideoView video = main.findViewById(R.id.videoView);
     assertTrue(waitFor(() -> video.isPlaying() && hint().equals(title)));
-
-    // Back hides the channel bar first, then leaves full screen.
+    ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+    // The bar hides after 5 s; a D-pad key shows it again; Back hides it first, then leaves full screen.
+    assertEquals(View.GONE, main.findViewById(R.id.nav_rl).getVisibility());
+    System.out.println("FOCUS " + main.getCurrentFocus());
+    main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+    System.out.println("FOCUS " + main.getCurrentFocus());
+    assertEquals(View.VISIBLE, main.findViewById(R.id.nav_rl).getVisibility());
     main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     assertEquals(View.GONE, main.findViewById(R.id.nav_rl).getVisibility());
     assertEquals(View.GONE, main.findViewById(R.id.main_right_rl).getVisibility());

@@ -24,19 +24,30 @@ import com.allavel.wheel.widget.OnWheelScrollListener;
 import com.allavel.wheel.widget.WheelView;
 import com.allavel.wheel.widget.adapters.ArrayWheelAdapter;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class RankTest {
+
+  /** A TV has no touch mode: focus moves by D-pad. */
+  @Before
+  public void noTouchMode() {
+    InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+  }
 
   private static void waitUntil(BooleanSupplier done) {
     for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {

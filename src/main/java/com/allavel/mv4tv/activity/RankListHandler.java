@@ -152,7 +152,7 @@ final class RankListHandler extends Handler {
         if((activity.startIndex > 0) &&
            (activity.logoView != null) &&
            (isEmpty)){
-          activity.logoView.setText(TextUtil.valueOrDefault(rankItems.get(0).getName(),""));
+          activity.logoView.setText(TextUtil.valueOrDefault(rankItems.get(0).getSpecialTitle(),""));
         }
       }
       break;

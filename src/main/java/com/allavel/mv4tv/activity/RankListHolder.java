@@ -139,7 +139,7 @@ final class RankListHolder extends Handler {
         }
         // The special list takes its title from its first item.
         if ((activity.isIndex > 0) && (activity.logoText != null) && isEmpty) {
-          activity.logoText.setText(TextUtil.valueOrDefault(rankItems.get(0).getName(), ""));
+          activity.logoText.setText(TextUtil.valueOrDefault(rankItems.get(0).getSpecialTitle(), ""));
         }
       }
       break;

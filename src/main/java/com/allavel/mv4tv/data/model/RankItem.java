@@ -69,6 +69,10 @@ public class RankItem {
 	public void setTitle(String title) {
 		this.title = title;
 	}
+	/** The title of the special the item was listed in. */
+	public String getSpecialTitle() {
+		return title;
+	}
 	public void setAssetCode(String assetCode) {
 		this.assetCode = assetCode;
 	}
