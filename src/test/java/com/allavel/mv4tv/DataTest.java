@@ -159,8 +159,6 @@ public class DataTest {
   @Test
   public void updateCheckShowsDialogAndDownloadsApkWithProgress() throws Exception {
     Activity activity = Robolectric.setupActivity(Activity.class);
-    // the app was made for an SDK before N, where getDir(.., MODE_WORLD_READABLE) is allowed
-    activity.getApplicationInfo().targetSdkVersion = 23;
     shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 0;
     UpdateUtil.checkUpdate(activity, false);
     waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null);

@@ -6,9 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -72,15 +78,29 @@ public class HomeTest {
     return done.getAsBoolean();
   }
 
-  /** The clip titles of a channel row of the server's channel list, in order. */
-  static JSONArray clips(int channel) throws Exception {
+  /** The server's rows (series) of a channel, in order. */
+  static JSONArray rows(int channel) throws Exception {
+    JSONArray found = new JSONArray();
     try (InputStream in = new URL(CHANNELS).openStream()) {
       JSONArray rows = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("response");
       for (int i = 0; i < rows.length(); i++)
-        if (rows.getJSONObject(i).getInt("channelid") == channel)
-          return rows.getJSONObject(i).getJSONArray("contentlist");
+        if (rows.getJSONObject(i).getInt("channelid") == channel) found.put(rows.getJSONObject(i));
     }
-    return null;
+    return found;
+  }
+
+  /** The title of a channel's clip i, counting through its series in turn. */
+  static String title(JSONArray rows, int i) throws Exception {
+    for (int r = 0; ; r++) {
+      JSONArray clips = rows.getJSONObject(r).getJSONArray("contentlist");
+      if (i < clips.length()) return clips.getJSONObject(i).getString("title");
+      i -= clips.length();
+    }
+  }
+
+  /** The clip the preview starts a channel with: picked by the time of day in its first series. */
+  static int startClip(JSONArray rows) throws Exception {
+    return HomeTabFragment.getMVContentPosition(rows.getJSONObject(0).getJSONArray("contentlist").length());
   }
 
   String hint() {
@@ -91,18 +111,52 @@ public class HomeTest {
 
   @Test
   public void previewPlaysChannelClipsInTurn() throws Exception {
-    JSONArray clips = clips(1);
-    int first = HomeTabFragment.getMVContentPosition(clips.length());
+    JSONArray rows = rows(1);
+    int first = startClip(rows);
     HomeVideoView video = main.findViewById(R.id.videoView);
-    String title1 = clips.getJSONObject(first).getString("title");
-    boolean ok = waitFor(() -> video.isPlaying() && hint().equals(title1));
-    assertTrue(video.isPlaying() + "/" + hint() + "/" + ((TextView) main.findViewById(R.id.request_resourcename)).getText() + "/" + main.findViewById(R.id.loading_progress_middle).getVisibility(), ok);
+    String title1 = title(rows, first), title2 = title(rows, first + 1);
+    assertTrue(waitFor(() -> video.isPlaying() && hint().equals(title1)));
     assertEquals(View.GONE, main.findViewById(R.id.loading_progress_middle).getVisibility());
-    if (first + 1 < clips.length()) {
-      String title2 = clips.getJSONObject(first + 1).getString("title");
+    ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+    assertTrue(waitFor(() -> video.isPlaying() && hint().equals(title2)));
+  }
+
+  @Test
+  public void playerErrorMovesToNextClip() throws Exception {
+    int[] sources = {0};
+    ShadowMediaPlayer.setMediaInfoProvider(source -> {
+      ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(10000, 50);
+      if (sources[0]++ == 0) info.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+      return info;
+    });
+    JSONArray rows = rows(1);
+    String title1 = title(rows, startClip(rows)), title2 = title(rows, startClip(rows) + 1);
+    HomeVideoView video = main.findViewById(R.id.videoView);
+    assertTrue(waitFor(() -> video.isPlaying() && hint().equals(title1)));
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    assertTrue(waitFor(() -> video.isPlaying() && hint().equals(title2)));
+  }
+
+  @Test
+  public void afterTheLastChannelPlaybackWrapsToTheFirstAndItsRow() throws Exception {
+    KSGridView nav = main.findViewById(R.id.nav_list);
+    assertTrue(waitFor(() -> nav.getAdapter() != null && nav.getAdapter().getCount() > 1));
+    int last = nav.getAdapter().getCount() - 1;
+    nav.performItemClick(null, last, last);
+    JSONArray lastRows = rows(((AppCategory) nav.getAdapter().getItem(last)).getId());
+    int clips = 0;
+    for (int r = 0; r < lastRows.length(); r++) clips += lastRows.getJSONObject(r).getJSONArray("contentlist").length();
+    String wrapTitle = title(rows(((AppCategory) nav.getAdapter().getItem(0)).getId()), 0);
+    String startTitle = title(lastRows, startClip(lastRows));
+    HomeVideoView video = main.findViewById(R.id.videoView);
+    assertTrue(waitFor(() -> video.isPlaying() && hint().equals(startTitle)));
+    for (int i = 0; i < clips && !hint().equals(wrapTitle); i++) {
       ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-      assertTrue(waitFor(() -> video.isPlaying() && hint().equals(title2)));
+      assertTrue(waitFor(() -> video.isPlaying() && !hint().isEmpty()));
     }
+    assertEquals(wrapTitle, hint());
+    assertEquals(View.VISIBLE, nav.getAdapter().getView(0, null, nav).findViewById(R.id.icon_img).getVisibility());
+    assertEquals(View.GONE, nav.getAdapter().getView(last, null, nav).findViewById(R.id.icon_img).getVisibility());
   }
 
   @Test
@@ -111,12 +165,7 @@ public class HomeTest {
     assertTrue(waitFor(() -> nav.getAdapter() != null && nav.getAdapter().getCount() > 1));
     View videoBg = main.findViewById(R.id.videoview_bg);
     videoBg.requestFocus();
-    System.out.println("FOCUS0 " + main.getCurrentFocus() + " " + videoBg.isFocusable() + " " + videoBg.getWidth() + " " + videoBg.isInTouchMode() + " " + videoBg.requestFocus() + " " + videoBg.isShown());
-    for (android.view.ViewParent p = videoBg.getParent(); p instanceof android.view.ViewGroup; p = p.getParent()) System.out.println("FOCUSP " + p + " " + ((android.view.ViewGroup) p).getFocusedChild());
-    for (android.view.ViewParent p = videoBg.getParent(); p instanceof android.view.ViewGroup; p = p.getParent()) System.out.println("FOCUSQ " + p + " " + ((android.view.ViewGroup) p).getFocusedChild());
-    System.out.println("FOCUS1 " + main.getCurrentFocus() + " " + videoBg.isFocused()+ " " + videoBg.hasFocus());
     videoBg.performClick();
-    System.out.println("FOCUS2 " + main.getCurrentFocus() + " " + videoBg.isFocused() + " " + main.getWindow().getDecorView().findFocus() + " " + main.getWindow().getDecorView() + " " + videoBg.getRootView());
     ShadowLooper.idleMainLooper();
     KSViewPager pager = main.findViewById(R.id.main_viewpager);
     assertEquals(View.GONE, main.findViewById(R.id.main_right_rl).getVisibility());
@@ -127,16 +176,14 @@ public class HomeTest {
     AppCategory second = (AppCategory) nav.getAdapter().getItem(1);
     nav.performItemClick(null, 1, 1);
     assertEquals(second.getId(), PlayerSettings.getSavedCategoryId(main));
-    JSONArray clips = clips(second.getId());
-    String title = clips.getJSONObject(HomeTabFragment.getMVContentPosition(clips.length())).getString("title");
+    JSONArray rows = rows(second.getId());
+    String title = title(rows, startClip(rows));
     HomeVideoView video = main.findViewById(R.id.videoView);
     assertTrue(waitFor(() -> video.isPlaying() && hint().equals(title)));
     ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
     // The bar hides after 5 s; a D-pad key shows it again; Back hides it first, then leaves full screen.
     assertEquals(View.GONE, main.findViewById(R.id.nav_rl).getVisibility());
-    System.out.println("FOCUS " + main.getCurrentFocus());
     main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
-    System.out.println("FOCUS " + main.getCurrentFocus());
     assertEquals(View.VISIBLE, main.findViewById(R.id.nav_rl).getVisibility());
     main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     assertEquals(View.GONE, main.findViewById(R.id.nav_rl).getVisibility());
@@ -168,6 +215,34 @@ public class HomeTest {
     assertEquals(bar.getMax(), bar.getProgress());
     assertEquals("100%", ((TextView) download.findViewById(R.id.progress_tv)).getText().toString());
     assertFalse(download.isShowing());
+  }
+
+  @Test
+  public void partnerTileOpensThePartnerAppWhenInstalled() {
+    PackageInfo partner = new PackageInfo();
+    partner.packageName = UrlTemplates.packageName;
+    shadowOf(main.getPackageManager()).installPackage(partner);
+    ResolveInfo start = new ResolveInfo();
+    start.activityInfo = new ActivityInfo();
+    start.activityInfo.packageName = UrlTemplates.packageName;
+    start.activityInfo.name = UrlTemplates.packageName + ".Start";
+    shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+        .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(UrlTemplates.packageName), start);
+    main.findViewById(R.id.home_scale01_fl).performClick();
+    assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    assertEquals(start.activityInfo.name, shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void tilePostersComeFromTheCategoryPhotos() throws Exception {
+    org.robolectric.shadows.ShadowLog.stream = System.out;
+    ImageView poster = main.findViewById(R.id.home_scale02_fl).findViewById(R.id.poster_img);
+    Drawable bundled = poster.getDrawable();
+    System.out.println("IMG " + com.allavel.mv4tv.data.ImageLoader.loadDrawable(main, "http://images.vendor-media.example/category/22.png", true));
+    System.out.println("IMG " + com.allavel.mv4tv.data.ConfigRegistry.getInstance().getItems());
+    boolean ok = waitFor(() -> poster.getDrawable() != bundled);
+    System.out.println("IMG " + poster.getDrawable() + " " + bundled + " " + com.allavel.mv4tv.data.ConfigRegistry.getInstance().getItem(22).getOplusPhoto());
+    assertTrue(ok);
   }
 
   @Test

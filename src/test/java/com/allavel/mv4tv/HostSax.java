@@ -11,17 +11,14 @@ import org.xml.sax.SAXNotSupportedException;
  * The host's part: a device's SAXParserFactory.newInstance() hands out Expat readers that process
  * namespaces unless told otherwise, so SAX handlers there get element local names (the app's
  * VideoListSaxHandler matches on them). The JDK's factory does not by default; this one is the JDK's
- * with that default. install() makes SAXParserFactory.newInstance() hand it out.
+ * with that default. The javax.xml.parsers.SAXParserFactory property (surefire) makes
+ * SAXParserFactory.newInstance() hand it out.
  */
 public class HostSax extends SAXParserFactory {
   private final SAXParserFactory jdk = SAXParserFactory.newDefaultInstance();
 
   public HostSax() {
     setNamespaceAware(true);
-  }
-
-  public static void install() {
-    System.setProperty("javax.xml.parsers.SAXParserFactory", HostSax.class.getName());
   }
 
   @Override

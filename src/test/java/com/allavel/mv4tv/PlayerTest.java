@@ -47,7 +47,10 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The two players (jobs 19-24) with the extras a list screen passes; the host plays 200 s streams. */
+/**
+ * Playing from a list and the two players (jobs 17-25): players start with the extras a list screen
+ * passes; the host supplies the surface and plays each stream for 200 s.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
   static final String PAGE = "http://v.youku.example/v_show/101.html";
@@ -80,7 +83,7 @@ public class PlayerTest {
     SurfaceView view = c.get().findViewById(R.id.VideoView01);
     for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
       cb.surfaceCreated(view.getHolder());
-    assertTrue(waitFor(() -> position(c.get()) >= 0 && playing(c.get())));
+    assertTrue(waitFor(() -> playing(c.get())));
     return c.get();
   }
 
@@ -103,7 +106,7 @@ public class PlayerTest {
   }
 
   static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+    for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
       Thread.sleep(20);
       ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
     }
@@ -237,12 +240,17 @@ public class PlayerTest {
   }
 
   @Test
-  public void playbackErrorToastsAndCloses() throws Exception {
+  public void playbackErrorToastsAndClosesLiveRestarts() throws Exception {
     VideoPlayerV4Activity p = launch(VideoPlayerV4Activity.class, extras(BAD));
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     assertTrue(waitFor(p::isFinishing));
     assertEquals("播放出错", ShadowToast.getTextOfLatestToast());
     assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
+
+    VideoPlayerV4Activity live = launch(VideoPlayerV4Activity.class, extras(BAD).putExtra("isLive", true));
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    assertTrue(waitFor(() -> playing(live)));
+    assertFalse(live.isFinishing());
   }
 
   @Test

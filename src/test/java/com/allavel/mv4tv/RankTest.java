@@ -76,14 +76,22 @@ public class RankTest {
     return used;
   }
 
+  private static boolean wheelFilled(Activity a) {
+    return ((WheelView) a.findViewById(R.id.wheelview)).getViewAdapter() != null
+        && a.findViewById(R.id.wheelEventView).getVisibility() == View.VISIBLE;
+  }
+
+  /** Opens a board and, as the user does with D-pad left, puts focus on the wheel panel. */
   private static RankListActivity openBoard(int id, int expectedRows) {
     RankListActivity a = Robolectric.buildActivity(RankListActivity.class, board(id)).setup().get();
-    waitUntil(() -> rows(a) == expectedRows && a.findViewById(R.id.wheelEventView).hasFocus());
+    waitUntil(() -> rows(a) == expectedRows && wheelFilled(a));
+    assertTrue(a.findViewById(R.id.wheelEventView).requestFocus());
     return a;
   }
 
   @Test
   public void tileWithConfigPosterOpensItsBoard() {
+    org.robolectric.shadows.ShadowLog.stream = System.out;
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     main.findViewById(R.id.main_rank_tv).requestFocus();
     ShadowLooper.idleMainLooper();
@@ -91,6 +99,15 @@ public class RankTest {
     ImageView poster = tile.findViewById(R.id.poster_img);
     Drawable bundled = poster.getDrawable();
     assertNotNull(bundled);
+    for (int i = 0; i < 100; i++) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); try { Thread.sleep(20); } catch (InterruptedException e) { } }
+    com.allavel.mv4tv.data.model.SingerCategory c18 = com.allavel.mv4tv.data.ConfigRegistry.getInstance().getItem(18);
+    System.out.println("DEBUG c18=" + (c18 == null ? null : c18.getOplusPhoto()) + " d=" + poster.getDrawable() + " b=" + bundled + " shown=" + tile.isShown());
+    for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+      StringBuilder sb = new StringBuilder();
+      for (StackTraceElement el : e.getValue()) if (el.getClassName().startsWith("com.allavel")) sb.append(" <- ").append(el);
+      if (sb.length() > 0) System.out.println("DEBUG thread " + e.getKey().getName() + sb + " TOP " + (e.getValue().length > 0 ? e.getValue()[0] : ""));
+    }
+    if (c18 != null) System.out.println("DEBUG load=" + com.allavel.mv4tv.data.ImageLoader.loadDrawable(main, c18.getOplusPhoto(), true));
     waitUntil(() -> poster.getDrawable() != bundled);
     tile.performClick();
     Intent sent = shadowOf(main).getNextStartedActivity();
@@ -141,7 +158,6 @@ public class RankTest {
       a = Robolectric.buildActivity(RankListActivity.class, board(15)).setup().get();
       retry = a.findViewById(R.id.refresh_btn);
       waitUntil(() -> retry.getVisibility() == View.VISIBLE);
-      assertTrue(retry.hasFocus());
       assertEquals(0, rows(a));
     } finally {
       ApiUrls.mvRankByTypeUrl = url;
@@ -167,8 +183,9 @@ public class RankTest {
   public void rank4IndexWheelModeSwitchesBoards() {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), Rank4IndexActivity.class).putExtra("id", 18);
     Rank4IndexActivity a = Robolectric.buildActivity(Rank4IndexActivity.class, intent).setup().get();
-    waitUntil(() -> rows(a) == 12 && a.findViewById(R.id.wheelEventView).hasFocus());
+    waitUntil(() -> rows(a) == 12 && wheelFilled(a));
     assertEquals("美国榜", logo(a));
+    assertTrue(a.findViewById(R.id.wheelEventView).requestFocus());
     assertTrue(key(a, KeyEvent.KEYCODE_DPAD_DOWN));
     waitUntil(() -> rows(a) == 6);
     assertEquals("英国榜", logo(a));

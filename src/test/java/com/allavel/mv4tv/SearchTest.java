@@ -22,7 +22,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 15-16: the search screen (hot keys, on-screen keyboard) and its results (count line, grid, paging, retry). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-
-  @BeforeClass
-  public static void deviceSax() {
-    HostSax.install();
-  }
 
   static String get(String url) throws Exception {
     try (InputStream in = new URL(url).openStream()) {

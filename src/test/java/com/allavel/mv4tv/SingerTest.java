@@ -20,7 +20,6 @@ import com.allavel.wheel.widget.WheelView;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** Singer tab, hot singers, singers by letter and singer detail, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SingerTest {
-
-  @BeforeClass
-  public static void deviceSax() {
-    HostSax.install();
-  }
 
   private static void waitFor(BooleanSupplier done) throws InterruptedException {
     for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

@@ -14,7 +14,7 @@ final class ControlsHideHandler
         }
 
         /**
-         * Any message hides the controller, whatever its what value. The handler is bound to the
+         * Any message hides the volume bar, whatever its what value. The handler is bound to the
          * creating thread's looper.
          */
         public final void handleMessage(Message message) {

@@ -31,7 +31,7 @@ final class PlayErrorRunnable implements Runnable {
             case 100:
                 DebugLog.logVerbose(errorListener.activity.logTag, "Server died");
                 break;
-            // -38 stops playback but returns early. hasError stays unset and the activity stays
+            // -38 stops playback but returns early. networkError stays unset and the activity stays
             // open.
             case -38:
                 DebugLog.logVerbose(errorListener.activity.logTag, "-38");

@@ -49,7 +49,7 @@ final class PlayerErrorDialogRunnable
                 }
             }
             catch (Exception exception) {
-                // Exceptions from showing the dialog or finishing are printed and swallowed, so
+                // Exceptions from sending the message or finishing are printed and swallowed, so
                 // this runnable itself never throws.
                 exception.printStackTrace();
             }

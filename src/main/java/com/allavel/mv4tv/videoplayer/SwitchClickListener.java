@@ -10,7 +10,7 @@ final class SwitchClickListener implements View.OnClickListener {
         }
 
         /**
-         * A click toggles through playButtonSwitch, the same as the dialog's left and right keys.
+         * A click toggles through toggleDecoder, the same as the dialog's left and right keys.
          */
         public final void onClick(View view) {
         	VideoPlayerV4Activity.toggleDecoder(activity);

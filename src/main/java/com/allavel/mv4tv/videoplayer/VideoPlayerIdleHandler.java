@@ -10,7 +10,7 @@ final class VideoPlayerIdleHandler implements MessageQueue.IdleHandler {
         }
 
         /**
-         * Refreshes the status only when both views exist, then always queues message 1 after 5000
+         * Shows the controller only when both layouts exist, then always queues message 1 after 5000
          * ms. Returning false removes this handler after one idle pass.
          */
         public final boolean queueIdle() {
