@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -235,14 +234,9 @@ public class HomeTest {
 
   @Test
   public void tilePostersComeFromTheCategoryPhotos() throws Exception {
-    org.robolectric.shadows.ShadowLog.stream = System.out;
+    // The bundled loading image is 32x18; the server's category photos are 64x36.
     ImageView poster = main.findViewById(R.id.home_scale02_fl).findViewById(R.id.poster_img);
-    Drawable bundled = poster.getDrawable();
-    System.out.println("IMG " + com.allavel.mv4tv.data.ImageLoader.loadDrawable(main, "http://images.vendor-media.example/category/22.png", true));
-    System.out.println("IMG " + com.allavel.mv4tv.data.ConfigRegistry.getInstance().getItems());
-    boolean ok = waitFor(() -> poster.getDrawable() != bundled);
-    System.out.println("IMG " + poster.getDrawable() + " " + bundled + " " + com.allavel.mv4tv.data.ConfigRegistry.getInstance().getItem(22).getOplusPhoto());
-    assertTrue(ok);
+    assertTrue(waitFor(() -> poster.getDrawable().getIntrinsicWidth() == 64));
   }
 
   @Test

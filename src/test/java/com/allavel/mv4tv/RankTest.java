@@ -5,7 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -37,9 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class RankTest {
 
@@ -50,7 +54,8 @@ public class RankTest {
   }
 
   private static void waitUntil(BooleanSupplier done) {
-    for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+    long end = System.currentTimeMillis() + 20000;
+    while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
       ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
       try { Thread.sleep(20); } catch (InterruptedException e) { }
     }
@@ -91,24 +96,14 @@ public class RankTest {
 
   @Test
   public void tileWithConfigPosterOpensItsBoard() {
-    org.robolectric.shadows.ShadowLog.stream = System.out;
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     main.findViewById(R.id.main_rank_tv).requestFocus();
     ShadowLooper.idleMainLooper();
     View tile = main.findViewById(R.id.rank_us_fl);
     ImageView poster = tile.findViewById(R.id.poster_img);
-    Drawable bundled = poster.getDrawable();
-    assertNotNull(bundled);
-    for (int i = 0; i < 100; i++) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); try { Thread.sleep(20); } catch (InterruptedException e) { } }
-    com.allavel.mv4tv.data.model.SingerCategory c18 = com.allavel.mv4tv.data.ConfigRegistry.getInstance().getItem(18);
-    System.out.println("DEBUG c18=" + (c18 == null ? null : c18.getOplusPhoto()) + " d=" + poster.getDrawable() + " b=" + bundled + " shown=" + tile.isShown());
-    for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-      StringBuilder sb = new StringBuilder();
-      for (StackTraceElement el : e.getValue()) if (el.getClassName().startsWith("com.allavel")) sb.append(" <- ").append(el);
-      if (sb.length() > 0) System.out.println("DEBUG thread " + e.getKey().getName() + sb + " TOP " + (e.getValue().length > 0 ? e.getValue()[0] : ""));
-    }
-    if (c18 != null) System.out.println("DEBUG load=" + com.allavel.mv4tv.data.ImageLoader.loadDrawable(main, c18.getOplusPhoto(), true));
-    waitUntil(() -> poster.getDrawable() != bundled);
+    // the poster from the category config replaces the bundled art
+    int bundled = BitmapFactory.decodeResource(main.getResources(), R.drawable.rank_us).getPixel(0, 0);
+    waitUntil(() -> ((BitmapDrawable) poster.getDrawable()).getBitmap().getPixel(0, 0) != bundled);
     tile.performClick();
     Intent sent = shadowOf(main).getNextStartedActivity();
     assertEquals(RankListActivity.class.getName(), sent.getComponent().getClassName());
@@ -165,6 +160,21 @@ public class RankTest {
     retry.performClick();
     waitUntil(() -> rows(a) == 20);
     assertEquals(View.GONE, retry.getVisibility());
+  }
+
+  @Test
+  public void failedReloadOverShownRowsOnlyToasts() {
+    RankListActivity a = openBoard(19, 6);
+    String url = ApiUrls.mvRankByTypeUrl;
+    ApiUrls.mvRankByTypeUrl = url.replace("w.vendor-service.example", "offline.invalid");
+    try {
+      a.findViewById(R.id.wheelEventView).performClick();
+      waitUntil(() -> a.getString(R.string.network_problem).equals(ShadowToast.getTextOfLatestToast()));
+    } finally {
+      ApiUrls.mvRankByTypeUrl = url;
+    }
+    assertEquals(6, rows(a));
+    assertEquals(View.GONE, a.findViewById(R.id.refresh_btn).getVisibility());
   }
 
   @Test

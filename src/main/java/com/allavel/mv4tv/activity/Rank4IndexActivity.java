@@ -243,7 +243,7 @@ public class Rank4IndexActivity extends ShortVideoActivity {
 					// image returned at once is shown immediately along with the icon.
 					imageView.setImageBitmap(ImageUtil.decodeResource(self, R.drawable.image_loading));
 				}
-				Drawable drawable = imageLoader.loadLocal(self, item.getImageUrl(), new PosterImageCallback(this,imageView,iconImageView));
+				Drawable drawable = imageLoader.loadDrawable(self, item.getImageUrl(), new PosterImageCallback(this,imageView,iconImageView));
 				if (drawable != null) {
 					if(imageView!=null) {
 						imageView.setImageDrawable(drawable);

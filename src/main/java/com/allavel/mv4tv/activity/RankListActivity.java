@@ -263,7 +263,7 @@ public class RankListActivity extends ShortVideoActivity {
 					posterView.setImageBitmap(ImageUtil.decodeResource(
 							activity, R.drawable.image_loading));
 				}
-				Drawable drawable = imageLoader.loadLocal(activity,
+				Drawable drawable = imageLoader.loadDrawable(activity,
 						item.getImageUrl(), new RankImageCallback(this,
 								posterView, iconView));
 

@@ -111,7 +111,7 @@ final class PlayerMessageHandler extends Handler {
 				activity.currentSeries = activity.currentCategory
 						.getSeriesList().get(activity.seriesIndex);
 			} else {
-			// An index outside the list restarts the category at its first series.
+				// An index outside the list restarts the category at its first series.
 				activity.seriesIndex = 0;
 				activity.currentSeries = activity.currentCategory
 						.getSeriesList().get(activity.seriesIndex);

@@ -42,11 +42,6 @@ public class WheelView extends LinearLayout {
 	private boolean isScrollingPerformed = false;
 	private float lastTouchedY = 0;
 
-	public WheelView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
@@ -54,7 +49,6 @@ public class WheelView extends LinearLayout {
 
 	private void init(Context context) {
 		setOrientation(VERTICAL);
-		setWillNotDraw(false);
 		setBackgroundResource(R.drawable.wheel_bg);
 		centerDrawable = context.getResources().getDrawable(R.drawable.wheel_val);
 		setShadowColor(0xFF111111, 0x00AAAAAA, 0x00AAAAAA);
@@ -181,13 +175,14 @@ public class WheelView extends LinearLayout {
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
-		super.dispatchDraw(canvas);
 		int itemHeight = getHeight() / VISIBLE_ITEMS;
 		int center = getHeight() / 2;
+		// the middle row's mark goes behind the items, the shadows over them
 		if (centerDrawable != null) {
 			centerDrawable.setBounds(0, center - itemHeight / 2, getWidth(), center + itemHeight / 2);
 			centerDrawable.draw(canvas);
 		}
+		super.dispatchDraw(canvas);
 		int shadowHeight = itemHeight * 3 / 2;
 		if (topShadow != null) {
 			topShadow.setBounds(0, 0, getWidth(), shadowHeight);
