@@ -39,7 +39,9 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,12 +56,20 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class HomeTest {
   static final String CHANNELS = "http://w.vendor-service.example/webservice/tv/mv/mv4tv_kslive.jsp";
+  @Rule public TestName test = new TestName();
   MainActivity main;
 
   @Before
   public void startApp() {
     InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV has no touch mode
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 50));
+    // Set before the start, which may already open the first clip (the error test fails that clip after 1 s).
+    int[] sources = {0};
+    ShadowMediaPlayer.setMediaInfoProvider(source -> {
+      ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(10000, 50);
+      if (test.getMethodName().equals("playerErrorMovesToNextClip") && sources[0]++ == 0)
+        info.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+      return info;
+    });
     WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
     ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     main = Robolectric.buildActivity(MainActivity.class,
@@ -122,12 +132,6 @@ public class HomeTest {
 
   @Test
   public void playerErrorMovesToNextClip() throws Exception {
-    int[] sources = {0};
-    ShadowMediaPlayer.setMediaInfoProvider(source -> {
-      ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(10000, 50);
-      if (sources[0]++ == 0) info.scheduleErrorAtOffset(1000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-      return info;
-    });
     JSONArray rows = rows(1);
     String title1 = title(rows, startClip(rows)), title2 = title(rows, startClip(rows) + 1);
     HomeVideoView video = main.findViewById(R.id.videoView);

@@ -2,12 +2,16 @@ package com.allavel.mv4tv;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.allavel.mv4tv.activity.MainActivity;
 import com.allavel.mv4tv.activity.WelcomeActivity;
+import com.allavel.mv4tv.videoplayer.HomeVideoView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,11 +24,12 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The start (README): the host's part only. Robolectric launches WelcomeActivity, the splash hands on to
- * MainActivity, and the main screen's visible text is printed and its screenshot written to
- * target/screenshots/main.png.
+ * MainActivity, the home preview gets the media and surface a device gives, and the main screen's
+ * visible text is printed and its screenshot written to target/screenshots/main.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,13 +38,19 @@ public class StartApp {
 
   @Test
   public void start() throws Exception {
+    InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV has no touch mode
+    // what a device does for the home preview: decodes any stream (10 s here) and makes the surface
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 50));
     WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
     ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     MainActivity main = Robolectric.buildActivity(MainActivity.class,
         Shadows.shadowOf(welcome).getNextStartedActivity()).setup().get();
+    HomeVideoView video = main.findViewById(R.id.videoView);
+    for (SurfaceHolder.Callback cb : Shadows.shadowOf(video).getFakeSurfaceHolder().getCallbacks())
+      cb.surfaceCreated(video.getHolder());
     for (int i = 0; i < 30; i++) {
       Thread.sleep(100);
-      ShadowLooper.idleMainLooper();
+      ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
     View root = main.getWindow().getDecorView();
     StringBuilder text = new StringBuilder();

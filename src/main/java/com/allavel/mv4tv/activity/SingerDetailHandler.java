@@ -167,7 +167,7 @@ final class SingerDetailHandler extends Handler {
                 break;
 
             // Posted 500 ms after the wheel stops. It reads the wheel position when the message
-            // arrives, not when scrolling ended.
+            // arrives, not when scrolling ended, and records it as currentIndex here on the UI thread.
             case 17: // load the singer selected on the wheel
                 int currentItem = activity.wheelView.getCurrentItem();
                 SingerDetailActivity.SingerWheelAdapter adapter = (SingerDetailActivity.SingerWheelAdapter) activity.wheelView
@@ -177,6 +177,7 @@ final class SingerDetailHandler extends Handler {
                     activity.singer = adapter.getSinger(currentItem);
 
                     if (activity.singer != null) {
+                        activity.currentIndex = currentItem;
                         if (activity.isIndex > 0) {
                             activity.loadIndexPage(true);
                         } else {

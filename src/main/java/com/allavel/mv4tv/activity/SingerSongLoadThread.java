@@ -62,7 +62,6 @@ final class SingerSongLoadThread extends Thread {
 					msg.what = 11;
 					if (this.loadmore) msg.what = 10;
 					msg.sendToTarget();
-					this.activity.currentIndex = this.activity.wheelView.getCurrentItem();
 				}
 			}
 		} catch (PackageManager.NameNotFoundException e) {
