@@ -131,6 +131,16 @@ public class HomeTest {
   }
 
   @Test
+  public void previewPlaysOnlyOnTheHomePage() throws Exception {
+    HomeVideoView video = main.findViewById(R.id.videoView);
+    assertTrue(waitFor(video::isPlaying));
+    main.findViewById(R.id.main_rank_tv).requestFocus();
+    assertFalse(video.isPlaying());
+    main.findViewById(R.id.main_home_tv).requestFocus();
+    assertTrue(waitFor(video::isPlaying));
+  }
+
+  @Test
   public void playerErrorMovesToNextClip() throws Exception {
     JSONArray rows = rows(1);
     String title1 = title(rows, startClip(rows)), title2 = title(rows, startClip(rows) + 1);

@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.allavel.mv4tv.activity.MainActivity;
 import com.allavel.mv4tv.activity.WelcomeActivity;
-import com.allavel.mv4tv.fragment.HomeTabFragment;
 import com.allavel.mv4tv.view.KSViewPager;
 
 import java.util.concurrent.TimeUnit;
@@ -64,7 +63,6 @@ public class StartTest {
       assertEquals(pages[i], pager.getCurrentItem());
       assertTrue(main.findViewById(tabs[i]).isSelected());
       assertNotNull(main.findViewById(pageViews[i]));
-      assertEquals(pages[i] == 0, HomeTabFragment.isPlaying); // the home preview plays on page 0 only
     }
   }
 
