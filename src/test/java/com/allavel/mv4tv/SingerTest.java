@@ -19,6 +19,8 @@ import com.allavel.wheel.widget.WheelView;
 
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,6 +178,46 @@ public class SingerTest {
     ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
     waitFor(() -> count.getText().toString().equals("Sakura Mori 共" + grid.getCount() + "首MV"));
     assertEquals("Sakura Mori", ((SingerDetailActivity.SingerListAdapter) grid.getAdapter()).getSingerItem(0).getSinger());
+  }
+
+  @Test
+  public void wheelSwitchShowsOnlyTheChosenSingersMvs() throws Exception {
+    ArrayList<SingerItem> all = new ArrayList<SingerItem>();
+    all.add(singer(11, "Alex Reed")); // one playable MV
+    all.add(singer(3, "周天乐")); // four
+    all.add(singer(99, "无名歌手")); // none
+    SingerDetailActivity detail = start(SingerDetailActivity.class,
+        new Intent().putExtra("singer", all.get(0)).putExtra("list", all));
+    GridView grid = detail.findViewById(R.id.main_applist_gv);
+    TextView count = detail.findViewById(R.id.top_count_tv);
+    View wheelEvent = detail.findViewById(R.id.wheelEventView);
+    waitFor(() -> grid.getCount() == 1 && wheelEvent.getVisibility() == View.VISIBLE);
+
+    // no page beyond the server's total: the grid holds each of the new singer's MVs once
+    wheelEvent.requestFocus();
+    detail.dispatchKeyEvent(down(KeyEvent.KEYCODE_DPAD_DOWN));
+    ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+    waitFor(() -> count.getText().toString().equals("周天乐 共4首MV"));
+    for (int i = 0; i < 10; i++) {
+      Thread.sleep(50);
+      ShadowLooper.idleMainLooper();
+    }
+    Set<String> rows = new HashSet<String>();
+    SingerDetailActivity.SingerListAdapter adapter = (SingerDetailActivity.SingerListAdapter) grid.getAdapter();
+    for (int i = 0; i < adapter.getCount(); i++) {
+      assertEquals("周天乐", adapter.getSingerItem(i).getSinger());
+      rows.add(adapter.getSingerItem(i).getName());
+    }
+    assertEquals(4, adapter.getCount());
+    assertEquals(4, rows.size());
+
+    // a singer with no MVs leaves an empty grid, the empty view and no count line
+    detail.dispatchKeyEvent(down(KeyEvent.KEYCODE_DPAD_DOWN));
+    ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+    View empty = detail.findViewById(R.id.result_null_rl);
+    waitFor(() -> empty.getVisibility() == View.VISIBLE);
+    assertEquals(0, grid.getCount());
+    assertEquals("", count.getText().toString());
   }
 
   @Test

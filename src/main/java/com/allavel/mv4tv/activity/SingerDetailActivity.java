@@ -395,8 +395,8 @@ public class SingerDetailActivity extends ShortVideoActivity {
 				}
 			}			
 
-			// Drawing the last row requests the next page. In index mode this happens only while
-			// fewer than totalCount items are loaded. In detail mode there is no count limit.
+			// Drawing the last row requests the next page, only while fewer than totalCount items
+			// are loaded.
 			if (position == getCount() - 1) 
 			{	
 				if (isIndex > 0) {
@@ -404,7 +404,7 @@ public class SingerDetailActivity extends ShortVideoActivity {
 						loadIndexPage(false);
 					}
 				} 
-				else {
+				else if (getCount() < totalCount) {
 					loadDetailPage(false);
 				}
 			}

@@ -140,8 +140,13 @@ final class SingerDetailHandler extends Handler {
                 if (activity.loadingLayout != null && activity.loadingLayout.getVisibility() == View.VISIBLE) {
                     activity.loadingLayout.setVisibility(View.GONE);
                 }
-                // The empty view needs an existing adapter with no items. Items from an earlier
-                // load stay on screen and the empty view stays hidden.
+                // Only a fresh load sends this, so an earlier singer's items and count line go.
+                if (activity.adapter != null) {
+                    activity.adapter.clear();
+                }
+                if (activity.countView != null) {
+                    activity.countView.setText("");
+                }
                 if (activity.emptyLayout != null && activity.emptyLayout.getVisibility() != View.VISIBLE
                         && activity.adapter != null && activity.adapter.getCount() == 0) {
                     activity.emptyLayout.setVisibility(View.VISIBLE);

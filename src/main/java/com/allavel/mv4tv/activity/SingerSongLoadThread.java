@@ -50,6 +50,7 @@ final class SingerSongLoadThread extends Thread {
 					url = TextUtil2.replaceAllOccurrences(url, "start=0", "start=" + this.activity.adapter.getCount());
 				}
 				VideoListResult result = EpgQueryHelper.parseSpecialXml(url);
+				if (result != null) this.activity.totalCount = result.getNumFound();
 				// A null result means failure; an empty result counts as the end only when loading
 				// more.
 				if (result == null) {
