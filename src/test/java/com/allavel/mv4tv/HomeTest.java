@@ -260,4 +260,22 @@ public class HomeTest {
     assertEquals(Rank4IndexActivity.class.getName(), next.getComponent().getClassName());
     assertEquals(1, next.getIntExtra("isIndex", 0));
   }
+
+  /** A remote key as the window takes it: the focused views' handlers first, else focus moves that way. */
+  void press(int keyCode, int direction) {
+    View focused = main.getWindow().getDecorView().findFocus();
+    if (!main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode))) focused.focusSearch(direction).requestFocus(direction);
+    main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+  }
+
+  @Test
+  public void remoteStartsOnThePreviewFrameWhoseOkEntersFullScreen() {
+    View videoBg = main.findViewById(R.id.videoview_bg);
+    assertSame(videoBg, main.getWindow().getDecorView().findFocus());
+    press(KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT);
+    assertSame(main.findViewById(R.id.home_scale01_fl), main.getWindow().getDecorView().findFocus());
+    press(KeyEvent.KEYCODE_DPAD_LEFT, View.FOCUS_LEFT);
+    press(KeyEvent.KEYCODE_DPAD_CENTER, 0);
+    assertEquals(View.GONE, main.findViewById(R.id.main_right_rl).getVisibility());
+  }
 }
