@@ -305,6 +305,13 @@ public class PlayerTest {
     for (int round = 0; round < 2; round++)
       for (String expected : cycle)
         assertEquals(expected, p.next());
+
+    // a series without items is logged and skipped; a channel without series ends that step
+    p = Robolectric.buildActivity(ChannelPlayer.class).create().get();
+    p.start(channel(1, "{channelid:1,title:'S1',contentlist:[" + item + "]}", "{channelid:1,title:'E',contentlist:[]}"),
+        channel(2), channel(3, "{channelid:3,title:'T1',contentlist:[" + item + "]}"));
+    for (String expected : new String[] {"1/E/0", "2/E/0", "3/T1/0", "1/S1/0"})
+      assertEquals(expected, p.next());
   }
 
   static String get(String url) throws Exception {

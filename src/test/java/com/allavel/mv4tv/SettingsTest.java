@@ -113,6 +113,9 @@ public class SettingsTest {
     AlertDialog dialog = clickForDialog(a, R.id.setting_system_entrance_rl);
     ListView list = (ListView) shadowOf(dialog).getView();
     assertEquals(4, list.getAdapter().getCount());
+    Field address = ApiPaths.LanguageItem.class.getDeclaredField("address");
+    address.setAccessible(true);
+    address.set(list.getAdapter().getItem(3), null); // a line with no address is measured on the default
 
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     ShadowLooper.idleMainLooper();

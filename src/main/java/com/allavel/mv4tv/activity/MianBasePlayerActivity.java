@@ -109,14 +109,14 @@ public class MianBasePlayerActivity extends FragmentActivity {
 	}
 	
 	/**
-	 * currentChannel and currentKSLive must be non-null, and mvContentPosition must index
-	 * currentKSLive's items, since they are dereferenced before any check. The loader starts only
-	 * when urlList is null, which playNext ensures.
+	 * currentChannel and currentKSLive must be non-null, since they are dereferenced before any
+	 * check; a series without items is logged with no name. The loader starts only when urlList is
+	 * null, which playNext ensures.
 	 */
 	public final void requestPlay() {
 		showLoading("正在请求播放");
 		
-		DebugLog.logVerbose(TAG,"currtChannel.getChannelName()="+ currentChannel.getChannelName()+" currentKSLive.title="+ currentKSLive.getTitle()+ " mvContentPosition="+mvContentPosition+" MvName="+currentKSLive.getItems().get(mvContentPosition).getName());
+		DebugLog.logVerbose(TAG,"currtChannel.getChannelName()="+ currentChannel.getChannelName()+" currentKSLive.title="+ currentKSLive.getTitle()+ " mvContentPosition="+mvContentPosition+" MvName="+(mvContentPosition < currentKSLive.getItems().size() ? currentKSLive.getItems().get(mvContentPosition).getName() : null));
 		if(this.urlList==null) {
 			ChannelLoader loader = new ChannelLoader(self);
 			loader.setSuccessCallback(new PlayerUrlCallback(this));
@@ -148,10 +148,15 @@ public class MianBasePlayerActivity extends FragmentActivity {
 					if( (this.channelGroupIndex+1) < this.channelList.size()) {
 						this.channelGroupIndex++;
 						this.currentChannel = this.channelList.get(this.channelGroupIndex);
-						this.currentKSLive = this.currentChannel.getSeriesList().get(0);
 					}else {
 						this.currentChannel = this.channelList.get(this.channelGroupIndex = 0);
+					}
+					// as below, a channel with an empty series list ends advancing here
+					try {
 						this.currentKSLive = this.currentChannel.getSeriesList().get(0);
+					}catch (Exception e) {
+						e.printStackTrace();
+						return;
 					}
 				}
 				this.requestPlay();

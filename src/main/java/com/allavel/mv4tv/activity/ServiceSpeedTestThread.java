@@ -33,10 +33,8 @@ final class ServiceSpeedTestThread extends Thread {
 					.get(i);
 			String str1 = localLanguageItem.getAddress();
 
-			// Only the first entry falls back to the default address when blank; later blank
-			// addresses are passed on unchanged.
-			if ((i == 0)
-					&& ((str1 == null) || (str1.trim().length() == 0))) {
+			// An entry with a blank address falls back to the default address.
+			if (((str1 == null) || (str1.trim().length() == 0))) {
 				str1 = this.activity.instance.getString(R.string.setting_entrance_default);
 			}
 			ApiPaths.init(this.activity.getApplication());

@@ -42,9 +42,9 @@ public class WelcomeActivity extends BaseActivity {
     }catch(Exception ex){
       ex.printStackTrace();
     }catch(OutOfMemoryError oom) {
-      // If decoding runs out of memory, the main screen opens at once. onCreate still continues
-      // afterwards and posts the delayed check.
+      // If decoding runs out of memory, the main screen opens at once, without the delayed check.
       goToMain();
+      return;
     }
 
     ImageView logoView = (ImageView)findViewById(R.id.welcome_img);

@@ -140,12 +140,12 @@ public class BaseTabFragment extends Fragment implements View.OnFocusChangeListe
                                                  borderView.bringToFront();
                                                  borderView.clearAnimation();
 
-                                                 // Jump when the border has no size to scale from,
-                                                 // there is no previous tile, or the target was
+                                                 // Jump when the border or the target has no size to
+                                                 // scale by, there is no previous tile, or the target was
                                                  // wrapped. The border is hidden, resized to the
                                                  // target and then moved.
-                                                 if (mWidth == 0 || mHeight == 0 || oldFocusedView == null
-                                                                 || outOfScreen == true) {
+                                                 if (mWidth == 0 || mHeight == 0 || toWidth == 0 || toHeight == 0
+                                                                 || oldFocusedView == null || outOfScreen == true) {
                                                          // Fall back to the border's current size when the
                                                          // target has no fixed size.
                                                          if (toWidth == 0 || toHeight == 0) {

@@ -21,7 +21,6 @@ final class FetchListThread extends Thread {
     public void run(){
         try {
             HomeDataHelper helper = HomeDataHelper.getInstance();
-            fragment.getActivity().getApplicationContext();
             List<AppCategory> result = helper.getChannelList();
             if(result == null){
                 fragment.showMessage(fragment.getResources().getString(R.string.network_problem));
@@ -32,7 +31,7 @@ final class FetchListThread extends Thread {
                 msg.obj = result;
                 msg.sendToTarget();
             }
-        }catch (Resources.NotFoundException e){
+        }catch (Resources.NotFoundException | IllegalStateException e){ // the latter: the fragment left its screen
             e.printStackTrace();
         }
     }

@@ -396,8 +396,8 @@ public final class HomeTabFragment extends BaseTabFragment implements
 		String realUrl = null;
 
 		DebugLog.logVerbose(TAG5, "mvtitiel="
-				+ ((AppSeries.AppSeriesItem) currentSeries.getItems()
-						.get(mvContentIndex)).getTitle());
+				+ (mvContentIndex < currentSeries.getItems().size() ? ((AppSeries.AppSeriesItem) currentSeries.getItems()
+						.get(mvContentIndex)).getTitle() : null));
 
 		isPlaying = true;
 
@@ -644,6 +644,7 @@ public final class HomeTabFragment extends BaseTabFragment implements
 		is = conn.getInputStream();
 		fileSize = conn.getContentLength();
 		if (fileSize <= 0) {
+			is.close();
 			throw new RuntimeException("无法获知文件大小 ");
 		}
 		if (is != null) {
@@ -663,6 +664,8 @@ public final class HomeTabFragment extends BaseTabFragment implements
 				if (downloadStatus != 26) {
 					// 26是下载状态
 					downloadStatusMap.remove(Long.valueOf(item.getId()));
+					is.close();
+					fos.close();
 					return;
 				}
 

@@ -24,12 +24,15 @@ class ImageLoadThread extends Thread
 
     public void run()
     {
+        android.app.Activity activity = fragment.getActivity();
+        if(activity == null) // the fragment left its screen
+            return;
         if(ConfigRegistry.getInstance().getItems() == null)
-            ConfigRegistry.getInstance().loadItems(fragment.getActivity());
+            ConfigRegistry.getInstance().loadItems(activity);
         if(ConfigRegistry.getInstance().getItems() != null){
         	
         	Runnable runnable = new ImageLoadRunnable(this);
-        	fragment.getActivity().runOnUiThread(runnable);
+        	activity.runOnUiThread(runnable);
         }
     }
     

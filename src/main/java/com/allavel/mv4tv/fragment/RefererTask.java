@@ -33,7 +33,7 @@ class RefererTask extends com.allavel.mv4tv.data.dialog.ApiTask {
 					referer = referer.trim();
 				} 
 			} else if (mvUrls != null && mvUrls.size() == 0)
-				fragment.playNext();
+				return 0; // no result: PlayUrlCallback plays the next on the UI thread
 
 			ArrayList arrayList = new ArrayList();
 			DebugLog.logVerbose(HomeTabFragment.TAG5, "referer=" + referer);

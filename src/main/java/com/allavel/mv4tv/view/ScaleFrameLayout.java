@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import com.allavel.mv4tv.R;
 
 /**
- * On focus, scales the scale_rl child to 1.1, brings this layout to the front and fades in
+ * On focus, scales the scale_rl child to focusScale (1.1 unless set), brings this layout to the front and fades in
  * shadow_img. On focus loss it scales back to 1 and hides the shadow.
  */
 public class ScaleFrameLayout extends FrameLayout {
@@ -72,9 +72,9 @@ public class ScaleFrameLayout extends FrameLayout {
 		if(gainFocus){
 			// Scaling needs API 12 and scaleEnabled. The shadow fade runs regardless.
 			if (Build.VERSION.SDK_INT >= 12 && scaleEnabled) {
-				// Tension 4 makes the scale pass 1.1 briefly before settling.
+				// Tension 4 makes the scale pass focusScale briefly before settling.
 				vpam.setInterpolator(new OvershootInterpolator(4));
-				vpam.scaleX(1.1f).scaleY(1.1f).setDuration(this.scaleDuration).start();
+				vpam.scaleX(focusScale).scaleY(focusScale).setDuration(this.scaleDuration).start();
 				
 				// Brought to front so the enlarged view draws over its siblings.
 				bringToFront();
