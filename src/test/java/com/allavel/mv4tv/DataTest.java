@@ -21,17 +21,21 @@ import com.allavel.mv4tv.data.ImageLoader;
 import com.allavel.mv4tv.data.MessageHelper;
 import com.allavel.mv4tv.data.PlayerSettings;
 import com.allavel.mv4tv.data.UpdateUtil;
+import com.allavel.mv4tv.data.VideoListSaxHandler;
 import com.allavel.mv4tv.data.VideoUrlFetcher;
 import com.allavel.mv4tv.data.model.FlvResult;
+import com.allavel.mv4tv.http.HttpHelper;
 import com.allavel.mv4tv.util.ReportSender;
 import com.allavel.mv4tv.util.TextUtil2;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
+import javax.xml.parsers.SAXParserFactory;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -108,13 +112,37 @@ public class DataTest {
   @Test
   public void flvcatServerErrorFailsTheResolution() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
-    stub("fail?path=/flvcatServlet&count=1");
-    try {
-      VideoUrlFetcher.getVideoInfo("http://v.youku.example/v_show/101.html", app, 1);
-      fail("no DataException");
-    } catch (DataException e) {
-      assertNotNull(e.getMessage());
+    // more failures than the shared client's 100 pooled connections: each one gives its connection back
+    stub("fail?path=/flvcatServlet&count=101");
+    for (int i = 0; i < 101; i++) {
+      try {
+        VideoUrlFetcher.getVideoInfo("http://v.youku.example/v_show/101.html", app, 1);
+        fail("no DataException");
+      } catch (DataException e) {
+        assertEquals(app.getString(R.string.flvcat_exception_notfound), e.getMessage());
+      }
     }
+    assertEquals(1, VideoUrlFetcher.getVideoInfo("http://v.youku.example/v_show/101.html", app, 1).getUrls().size());
+  }
+
+  @Test
+  public void failedRequestsGiveTheirConnectionsBack() throws Exception {
+    // more 404 answers than the shared client's 100 pooled connections, then a request that works
+    for (int i = 0; i < 101; i++)
+      assertNull(HttpHelper.fetchTextWithoutContext("http://127.0.0.1/nosuchpage"));
+    assertNotNull(HttpHelper.fetchTextWithoutContext("http://127.0.0.1/stub/requests?path=/nosuchpage"));
+  }
+
+  @Test
+  public void indentedVideoListParses() throws Exception {
+    String xml = "<response>\n <result name=\"response\" numFound=\"1\" start=\"0\">\n  <doc>\n"
+        + "   <long name=\"id\">101</long>\n   <str name=\"assetName\">青春纪念册</str>\n"
+        + "   <int name=\"type\">1</int>\n  </doc>\n </result>\n</response>\n";
+    VideoListSaxHandler handler = new VideoListSaxHandler();
+    SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")), handler);
+    assertEquals(1, handler.getResult().getDocs().size());
+    assertEquals(101, handler.getResult().getDoc(0).getId());
+    assertEquals("青春纪念册", handler.getResult().getDoc(0).getName());
   }
 
   @Test

@@ -148,6 +148,8 @@ public final class ConfigManager {
 			AppLog.logVerbose(TAG, "get configs from " + configUrl);
 			InputStream in = KsHttpClient.openStreamWithoutContext(configUrl);
 			ret = parseSiteConfigs(in);
+			if (in != null)
+				in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			ret = false;

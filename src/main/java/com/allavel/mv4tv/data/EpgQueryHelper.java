@@ -396,7 +396,13 @@ public final class EpgQueryHelper {
 			result = videoListSaxHandler.getResult();
 		} catch (Exception e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			try {
+				if (inputStream != null)
+					inputStream.close();
+			} catch (IOException e) {
+			}
+		}
 		
     	return result;
     }

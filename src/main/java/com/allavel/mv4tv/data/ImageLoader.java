@@ -13,8 +13,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -22,14 +22,14 @@ import java.util.concurrent.TimeUnit;
 public final class ImageLoader {
 	private static ImageLoader instance = null;
 	
-	// 缓存下载过的图片的引用软引用缓存HashMap<String, SoftReference<Drawable>>
-	HashMap<String, SoftReference<Drawable>> imageCache = null;
+	// 缓存下载过的图片的引用软引用缓存ConcurrentHashMap<String, SoftReference<Drawable>>
+	ConcurrentHashMap<String, SoftReference<Drawable>> imageCache = null;
 	
 	private BlockingQueue<Runnable> taskQueue = null;
 	private ThreadPoolExecutor executor = null;
 	
 	public ImageLoader() {
-		imageCache = new HashMap<String, SoftReference<Drawable>>();
+		imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 		taskQueue = new LinkedBlockingQueue<Runnable>();
 		// A pool grows past its 10 core threads only when the queue is full; this queue is
 		// unbounded, so at most 10 loads run at once.
@@ -59,9 +59,8 @@ public final class ImageLoader {
 				File f = new File(context.getCacheDir(), md5);
 				// An existing file is reused as is, with no check that the remote image changed.
 				if(!f.exists() && !f.isDirectory()) {
-					try {
-						FileOutputStream fos = new FileOutputStream(f);
-						InputStream is = HttpHelper.openUrl(imageUrl);
+					try (FileOutputStream fos = new FileOutputStream(f);
+							InputStream is = HttpHelper.openUrl(imageUrl)) {
 						BufferedOutputStream bos = new BufferedOutputStream(fos);
 						byte[] b = new byte[1024];
 						int l = 0;
@@ -82,8 +81,10 @@ public final class ImageLoader {
 				}
 			} else {
 				InputStream is = HttpHelper.openUrl(imageUrl);
-				if(is!=null)
+				if(is!=null) {
 					drawable = Drawable.createFromStream(is, "src");
+					is.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -147,6 +147,9 @@ public class SiteConfigList {
 		this.sites = sites;
 		// Sites by media type
 		flvSites.clear();
+		m3u8Sites.clear();
+		flvSdSites.clear();
+		mp4SdSites.clear();
 		webpageSites.clear();
 
 		int sitesize = this.sites.size();
@@ -164,10 +167,10 @@ public class SiteConfigList {
 			if (site.filetype.contains("m3u8")) {
 				m3u8Sites.add(site);
 			}
-			if (site.filetype.contains("flv_sd")) {
+			if (site.filetype.contains("sd_flv")) {
 				flvSdSites.add(site);
 			}
-			if (site.filetype.contains("mp4_sd")) {
+			if (site.filetype.contains("sd_mp4")) {
 				mp4SdSites.add(site);
 			}
 			if (site.filetype.contains("webpage")) {

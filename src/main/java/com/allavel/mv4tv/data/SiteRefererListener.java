@@ -20,7 +20,7 @@ final class SiteRefererListener implements EndTextElementListener {
 		int siteSize = sites.size();
 		if (siteSize > 0) {
 			SiteConfigList.SiteConfig site = (SiteConfigList.SiteConfig)sites.get(siteSize - 1);
-			site.refererFlag = Integer.parseInt(body);
+			site.refererFlag = Integer.parseInt(body.trim());
 		}
 	}
 }

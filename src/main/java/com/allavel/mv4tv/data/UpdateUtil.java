@@ -159,6 +159,7 @@ public final class UpdateUtil {
 
 			// flush to disk
 			fos.flush();
+			fos.close();
 			try {
 				is.close();
 			} catch (Exception ex) {
@@ -250,6 +251,8 @@ public final class UpdateUtil {
 				// write to file
 				fos.write(buf, 0, numread);
 			} else {
+				fos.close();
+				is.close();
 				return;
 			}
 			downloadProgress += numread;
@@ -257,6 +260,7 @@ public final class UpdateUtil {
 			// update download progress
 			postMessage(1, downloadProgress);
 		} while (true);
+		fos.close();
 
 		postMessage(2, downloadFileName); // install APK
 		

@@ -50,6 +50,8 @@ public final class VideoListSaxHandler extends DefaultHandler {
 
 	@Override
 	public final void endElement(String namespaceURI, String sName, String qName) {
+		// Text after an element's end (the whitespace between fields) belongs to no field.
+		currentElementName = null;
 		// Matches on the local name, the same one startElement checks.
 		if (sName.equals("doc")) {
 			RankItem rankItem = new RankItem();

@@ -96,6 +96,7 @@ public final class VideoUrlFetcher {
         validElement
                 .setEndTextElementListener(new ValidTextListener(result));
 
+        HttpResponse httpResponse = null;
         try {
 
             final String clientKey = PlayerSettings.getClientKey(context);
@@ -122,7 +123,7 @@ public final class VideoUrlFetcher {
             HttpGet httpRequest = new HttpGet(requestUrl);
             httpRequest.addHeader("Connection", "Keep-Alive");
             httpRequest.addHeader("referer", "w.videoportal.example");
-            HttpResponse httpResponse = KsHttpClient.getClient().execute(
+            httpResponse = KsHttpClient.getClient().execute(
                     httpRequest);
             if (("" + httpResponse.getStatusLine().getStatusCode())
                     .startsWith("5")
@@ -149,6 +150,8 @@ public final class VideoUrlFetcher {
                 Xml.parse(inputStream, Xml.Encoding.UTF_8,
                         root.getContentHandler());
             }
+        } catch (DataException e) {
+            throw e;
         } catch (MalformedURLException e) {
             throw new DataException(
                     context.getString(R.string.flvcat_exception_notfound));
@@ -161,6 +164,13 @@ public final class VideoUrlFetcher {
         } catch (Exception e) {
             throw new DataException(
                     context.getString(R.string.flvcat_exception_parsefail));
+        } finally {
+            // gives the pooled connection back, whether or not the body was read
+            try {
+                if (httpResponse != null && httpResponse.getEntity() != null)
+                    httpResponse.getEntity().consumeContent();
+            } catch (IOException e) {
+            }
         }
         return result;
     }
@@ -268,7 +278,7 @@ public final class VideoUrlFetcher {
 
                 request1 = new FlvResult();
                 try {
-                    request1.setRealFilePath(flvInfoResult.getFileType());
+                    request1.setFileType("" + flvInfoResult.getFileType());
                     request1.setRealFilePath(flvInfoResult
                             .getIsRealfilepath());
                     request1.setUrls(temp);

@@ -133,6 +133,9 @@ public class AppHttpClient {
         // Any non-200 status is thrown here and lands in the catch (Exception) below. It is then
         // handled like a network failure, host rewrite included.
         if (statusCode != 200) {
+          // consume the body so that the pooled connection is given back
+          if (httpResponse.getEntity() != null)
+            httpResponse.getEntity().consumeContent();
           throw new RuntimeException("请求失败");
         }
 
@@ -289,6 +292,9 @@ public class AppHttpClient {
 
         int statusCode = httpResponse.getStatusLine().getStatusCode();
         if (statusCode != 200) {
+          // consume the body so that the pooled connection is given back
+          if (httpResponse.getEntity() != null)
+            httpResponse.getEntity().consumeContent();
           throw new RuntimeException("请求失败");
         }
 
