@@ -18,17 +18,23 @@ import com.allavel.mv4tv.activity.RankListActivity;
 import com.allavel.mv4tv.data.PlayerSettings;
 import com.allavel.mv4tv.data.model.AppCategory;
 import com.allavel.mv4tv.data.model.AppSeries;
+import com.allavel.mv4tv.data.model.FlvResult;
 import com.allavel.mv4tv.data.model.RankItem;
+import com.allavel.mv4tv.videoplayer.HomeVideoView;
 import com.allavel.mv4tv.videoplayer.VideoPlayerSWActivity;
 import com.allavel.mv4tv.videoplayer.VideoPlayerV4Activity;
 import com.allavel.mv4tv.videoplayer.VideoView;
 import com.allavel.videoplayer.VitamioVideoView;
 
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpServer;
 import java.util.concurrent.TimeUnit;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
@@ -57,6 +63,7 @@ public class PlayerTest {
   static final String URL1 = "http://media.vendor-service.example/mv/101.mp4";
   static final String URL2 = "http://media.vendor-service.example/mv/101b.mp4";
   static final String BAD = "http://media.vendor-service.example/mv/bad.mp4";
+  static final String MISSING = "http://media.vendor-service.example/mv/missing.mp4"; // no media: cannot be opened
   static final int LENGTH = 200000;
   ActivityController<? extends Activity> controller;
 
@@ -78,13 +85,22 @@ public class PlayerTest {
 
   /** Starts a player as the host does, supplying its surface, and waits until it plays. */
   <T extends Activity> T launch(Class<T> cls, Intent intent) throws InterruptedException {
+    T a = open(cls, intent);
+    assertTrue(waitFor(() -> playing(a)));
+    return a;
+  }
+
+  <T extends Activity> T open(Class<T> cls, Intent intent) {
     ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
     controller = c;
     SurfaceView view = c.get().findViewById(R.id.VideoView01);
+    surface(view);
+    return c.get();
+  }
+
+  static void surface(SurfaceView view) {
     for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
       cb.surfaceCreated(view.getHolder());
-    assertTrue(waitFor(() -> playing(c.get())));
-    return c.get();
   }
 
   static boolean playing(Activity a) {
@@ -135,6 +151,7 @@ public class PlayerTest {
     assertEquals(View.INVISIBLE, p.findViewById(R.id.videoplayer_controller_ll).getVisibility());
     long before = position(p);
     key(p, KeyEvent.KEYCODE_DPAD_RIGHT);
+    assertEquals(View.GONE, p.findViewById(R.id.loading_progress_middle).getVisibility()); // seek done, playing
     assertTrue(waitFor(() -> position(p) >= before + 30000));
     assertEquals(View.VISIBLE, p.findViewById(R.id.videoplayer_controller_ll).getVisibility());
     p.findViewById(R.id.btn_rewind).performClick();
@@ -251,6 +268,39 @@ public class PlayerTest {
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     assertTrue(waitFor(() -> playing(live)));
     assertFalse(live.isFinishing());
+
+    // a source that cannot be opened is an error too, in the player and in the home preview's view
+    VideoPlayerV4Activity missing = open(VideoPlayerV4Activity.class, extras(MISSING));
+    assertTrue(waitFor(missing::isFinishing));
+    assertEquals("播放出错", ShadowToast.getTextOfLatestToast());
+    HomeVideoView home = new HomeVideoView(missing);
+    int[] errors = {0};
+    home.setOnErrorListener((mp, what, extra) -> { errors[0]++; return true; });
+    surface(home);
+    home.setVideoPath(MISSING);
+    assertEquals(1, errors[0]);
+  }
+
+  @Test
+  public void urlLookupSendsRefererAndAgentAsHeaders() throws Exception {
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    List<Headers> got = new ArrayList<>();
+    server.createContext("/", ex -> { got.add(ex.getRequestHeaders()); ex.sendResponseHeaders(200, -1); ex.close(); });
+    server.start();
+    try {
+      String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/mv/101.mp4";
+      FlvResult result = new FlvResult(); // a source that is looked up first (type 0)
+      result.setReferer(PAGE);
+      assertEquals(url, Robolectric.buildActivity(VideoPlayerV4Activity.class).get().getRealUrl(url, result));
+      assertEquals(url, Robolectric.buildActivity(VideoPlayerSWActivity.class).get().resolveRedirectUrl(url, result));
+      assertEquals(2, got.size());
+      for (Headers h : got) {
+        assertEquals(PAGE, h.getFirst("Referer"));
+        assertTrue(h.getFirst("User-Agent").startsWith("Mozilla/5.0"));
+      }
+    } finally {
+      server.stop(0);
+    }
   }
 
   @Test
@@ -264,6 +314,7 @@ public class PlayerTest {
     ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
     long before = position(p);
     key(p, KeyEvent.KEYCODE_DPAD_RIGHT);
+    assertEquals(View.GONE, p.findViewById(R.id.loading_progress_middle).getVisibility());
     assertTrue(waitFor(() -> position(p) >= before + 30000));
     ShadowLooper.idleMainLooper(LENGTH, TimeUnit.MILLISECONDS);
     assertTrue(p.isFinishing());

@@ -6,11 +6,9 @@ import java.util.Calendar;
 import java.util.Date;
 
 public final class DateUtil {
-  
-  private static SimpleDateFormat formatter;
 
   public static final DateFormat shortDateFormat = new SimpleDateFormat("MM/dd/yyyy");
-  public static final DateFormat fullDateFormat = new SimpleDateFormat("EEE, MMM d, yyyyy hh:mm:ss aa z");
+  public static final DateFormat fullDateFormat = new SimpleDateFormat("EEE, MMM d, yyyy hh:mm:ss aa z");
   public static final DateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS z");
   
   private static final SimpleDateFormat compactDateFormat = new SimpleDateFormat("yyyyMMdd");
@@ -55,9 +53,9 @@ public final class DateUtil {
       if(date==null){
     	  return "";
       }else{
-          // A new formatter is built on every call, so an invalid pattern throws
-          // IllegalArgumentException here.
-          formatter = new SimpleDateFormat(format);
+          // A new formatter is built on every call and kept local, so concurrent callers never
+          // share one; an invalid pattern throws IllegalArgumentException here.
+          SimpleDateFormat formatter = new SimpleDateFormat(format);
 	      return formatter.format(date);
       }
       

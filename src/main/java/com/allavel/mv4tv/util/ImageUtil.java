@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public final class ImageUtil {
@@ -42,6 +43,11 @@ public final class ImageUtil {
 	    	return bitmap;
 	    }
 	    bitmap = BitmapFactory.decodeStream(is, null, opts);
+	    try {
+	    	is.close();
+	    } catch (IOException e) {
+	    	e.printStackTrace();
+	    }
 
 	    return bitmap;
 	}

@@ -18,13 +18,11 @@ final class UrlFetchTask implements Runnable {
 
   @Override
   public final void run() {
-    try {
-      BufferedReader reader = new BufferedReader(new InputStreamReader(HttpStreamClient.openStreamWithoutContext(url)));
+    try (BufferedReader reader = new BufferedReader(new InputStreamReader(HttpStreamClient.openStreamWithoutContext(url)))) {
       StringBuffer response = new StringBuffer("");
       String str;
       while ((str = reader.readLine()) != null)
         response.append(str + "\r\n");
-      reader.close();
     } catch (Exception e) {}
   }
 }

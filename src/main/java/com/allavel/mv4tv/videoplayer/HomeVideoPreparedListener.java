@@ -39,7 +39,8 @@ final class HomeVideoPreparedListener
     if ((this.videoView.videoWidth != 0) && (this.videoView.videoHeight != 0))
     {
       // A pending seek of 0 means no seek. The seek is issued before start so playback begins at
-      // that position.
+      // that position, and is kept here for the controller check below.
+      int seekPosition = this.videoView.pendingSeekPosition;
       if (this.videoView.pendingSeekPosition != 0)
       {
         this.videoView.mediaPlayer.seekTo(this.videoView.pendingSeekPosition);
@@ -50,7 +51,7 @@ final class HomeVideoPreparedListener
         this.videoView.mediaPlayer.start();
         this.videoView.pendingStart = false;
       }
-      else if ((!this.videoView.isPlaying()) && ((this.videoView.pendingSeekPosition != 0) || (this.videoView.getCurrentPosition() > 0)) && (this.videoView.mediaController != null))
+      else if ((!this.videoView.isPlaying()) && ((seekPosition != 0) || (this.videoView.getCurrentPosition() > 0)) && (this.videoView.mediaController != null))
       {
         this.videoView.mediaController.show(0);
       }

@@ -159,8 +159,8 @@ public class HomeVideoView extends SurfaceView implements MediaController.MediaP
             mediaPlayer.setOnSeekCompleteListener(seekCompleteListener);
             bufferPercentage = 0;
 
-            // Failures here are only logged. mediaPlayer is then non-null but never prepared, and
-            // every control method returns its idle value.
+            // Failures here are logged and passed to the error listener. mediaPlayer is then
+            // non-null but never prepared, and every control method returns its idle value.
             mediaPlayer.setDataSource(context, videoUri);
             mediaPlayer.setDisplay(surfaceHolder);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -172,8 +172,10 @@ public class HomeVideoView extends SurfaceView implements MediaController.MediaP
             updateMediaController();
         } catch (IOException e) {
             DebugLog.logWarnWithThrowable(tag, "Unable to open content: " + videoUri, e);
+            errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         } catch (IllegalArgumentException e) {
             DebugLog.logWarnWithThrowable(tag, "Unable to open content: " + videoUri, e);
+            errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
     

@@ -83,9 +83,10 @@ final class InitPlaybackTask implements Runnable {
         }
         else if (uriIntent != null) {
             activity.labels = new CharSequence[1];
-            // A single item from the Intent data is named after the URI's last path segment and
-            // has no referer.
-            VideoPlayerSWActivity.SourceItem item = activity.new SourceItem(uriIntent.getLastPathSegment(), uriIntent.toString(), null);
+            // A single item from the Intent data is named after the URI's last path segment (the
+            // whole URI when it has none) and has no referer.
+            String name = uriIntent.getLastPathSegment();
+            VideoPlayerSWActivity.SourceItem item = activity.new SourceItem(name != null ? name : uriIntent.toString(), uriIntent.toString(), null);
             activity.playlist.add(item);
             activity.labels[0] = new String(item.name);
         }

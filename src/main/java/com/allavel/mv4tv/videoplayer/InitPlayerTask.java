@@ -71,8 +71,10 @@ final class InitPlayerTask implements Runnable {
                 } else
                 if (uri != null) {
                 	activity.episodeTitles = new CharSequence[1];
-                    // A single URI episode is titled by its last path segment and has no referer.
-                    VideoPlayerV4Activity.Episode episode1 = activity.new Episode(uri.getLastPathSegment(), uri.toString(), null);
+                    // A single URI episode is titled by its last path segment (the whole URI when
+                    // it has none) and has no referer.
+                    String title = uri.getLastPathSegment();
+                    VideoPlayerV4Activity.Episode episode1 = activity.new Episode(title != null ? title : uri.toString(), uri.toString(), null);
                     activity.episodes.add(episode1);
                     activity.episodeTitles[0] = new String(episode1.title);
                 }

@@ -53,9 +53,11 @@ final class PlayerMessageHandler extends Handler
 			// 01:02:05.
 			int position = (int)activity.videoView.getCurrentPosition();
 			activity.seekBar.setProgress(position);
+			// Secondary progress scales the buffer percentage to the bar's range.
 			if (activity.lockedFlag)
-				activity.videoView.getBufferPercentage();
-			activity.seekBar.setSecondaryProgress(0);
+				activity.seekBar.setSecondaryProgress(activity.videoView.getBufferPercentage() * activity.seekBar.getMax() / 100);
+			else
+				activity.seekBar.setSecondaryProgress(0);
 			int playedSeconds = position / 1000;
 			int playedMinutes = playedSeconds / 60;
 			int playedHours = playedMinutes / 60;

@@ -698,14 +698,14 @@ public class VideoPlayerSWActivity extends BaseActivity {
 		 
 		 HttpContext localContext=new BasicHttpContext();
 		 
-		 localContext.setAttribute("Accept", "*/*");
-		 localContext.setAttribute("Accept-Encoding", "gzip, deflate");
-		 localContext.setAttribute("Accept-Language", "zh-cn");
+		 httpGet.setHeader("Accept", "*/*");
+		 httpGet.setHeader("Accept-Encoding", "gzip, deflate");
+		 httpGet.setHeader("Accept-Language", "zh-cn");
 		 if (initReferer != null) {
 			 DebugLog.logVerbose(logTag, "setting referer in getRedirectedUrl "+ initReferer);
-			 localContext.setAttribute("Referer", initReferer);
+			 httpGet.setHeader("Referer", initReferer);
 		 }
-		 localContext.setAttribute("User-Agent", "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8");
+		 httpGet.setHeader("User-Agent", "Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8");
 		 String realUrl = null;
 		 try {
 			HttpResponse response = httpClient.execute(httpGet, localContext);
@@ -720,6 +720,8 @@ public class VideoPlayerSWActivity extends BaseActivity {
 			networkError = true;
 			e.printStackTrace();
 		}
+		 // Closes the connection; the attributes read below stay in the context.
+		 httpClient.getConnectionManager().shutdown();
 		 try {
 			// After execute, the context attributes "http.request" and "http.target_host" hold the
 			// last request sent and its host. A chain of redirects therefore yields the final

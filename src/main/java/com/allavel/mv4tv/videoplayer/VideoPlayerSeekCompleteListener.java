@@ -23,7 +23,7 @@ final class VideoPlayerSeekCompleteListener implements MediaPlayer.OnSeekComplet
             }
             LinearLayout linearlayout = (LinearLayout)activity.findViewById(R.id.loading_progress_middle);
             if (linearlayout != null && mp.isPlaying()) {
-                linearlayout.setVisibility(View.VISIBLE);
+                linearlayout.setVisibility(View.GONE);
             }
             // After a key seek, focus goes back to the seek bar and the seeking flag is
             // cleared.

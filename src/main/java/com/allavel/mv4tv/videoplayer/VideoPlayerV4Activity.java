@@ -361,17 +361,17 @@ public class VideoPlayerV4Activity extends BaseActivity {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(uri);
 			HttpContext localContext = new BasicHttpContext();
-			localContext.setAttribute("Accept", "*/*");
-			localContext.setAttribute("Accept-Encoding", "gzip, deflate");
-			localContext.setAttribute("Accept-Language", "zh-cn");
+			httpget.setHeader("Accept", "*/*");
+			httpget.setHeader("Accept-Encoding", "gzip, deflate");
+			httpget.setHeader("Accept-Language", "zh-cn");
 			if (referer != null) {
 				DebugLog.logVerbose(logTag, "setting referer in getRedirectedUrl "
 						+ referer);
-				localContext.setAttribute("Referer", referer);
+				httpget.setHeader("Referer", referer);
 			}
 	
-			localContext
-					.setAttribute("User-Agent",
+			httpget
+					.setHeader("User-Agent",
 							"Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_6_4; zh-cn) AppleWebKit/533.17.8 (KHTML, like Gecko) Version/5.0.1 Safari/533.17.8");
 			HttpResponse response = null;
 			try {
@@ -387,6 +387,8 @@ public class VideoPlayerV4Activity extends BaseActivity {
 				networkError = true;
 				e.printStackTrace();
 			}
+			// Closes the connection; the attributes read below stay in the context.
+			httpclient.getConnectionManager().shutdown();
 	
 			try {
 				// After execute the context holds the last request and host of the redirect chain,

@@ -159,7 +159,8 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
             mediaPlayer.setOnSeekCompleteListener(seekCompleteListener);
             bufferPercentage = 0;
 
-            // Errors from here on are only logged. mediaPlayer then stays non-null but unprepared.
+            // Errors from here on are logged and passed to the error listener. mediaPlayer then
+            // stays non-null but unprepared.
             mediaPlayer.setDataSource(context, videoUri);
             mediaPlayer.setDisplay(surfaceHolder);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -169,8 +170,10 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
             updateMediaController();
         } catch (IOException e) {
             DebugLog.logWarnWithThrowable(tag, "Unable to open content: " + videoUri, e);
+            errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         } catch (IllegalArgumentException e) {
             DebugLog.logWarnWithThrowable(tag, "Unable to open content: " + videoUri, e);
+            errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
     
@@ -195,11 +198,13 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
     public final void release()
     {
     	// After this call mediaPlayer is null, so every control method returns its idle value.
-    	// prepared is not changed here.
+    	// prepared is not changed here. A playing player is stopped before reset() returns it to
+    	// the idle state, where stop() is invalid.
     	if (mediaPlayer != null)
         {
+        	if (mediaPlayer.isPlaying())
+        		mediaPlayer.stop();
         	mediaPlayer.reset();
-        	mediaPlayer.stop();
         	mediaPlayer.release();
         	mediaPlayer = null;
         }
@@ -303,7 +308,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 		
 		// Any failure is printed and then ignored, leaving the position unchanged.
 		try {
-			int i = mediaPlayer.getCurrentPosition();
+			int i = getCurrentPosition();
 
 			if (mediaPlayer != null && prepared) {
 				// Adds 30000 ms. No upper limit against the duration is applied here.
@@ -326,7 +331,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 	public final void seekBackward() {
 
 		try {
-			int i = mediaPlayer.getCurrentPosition();
+			int i = getCurrentPosition();
 
 			if (mediaPlayer != null && prepared) {
 				// 播放位置不能设置成负值，最小值不能低于0

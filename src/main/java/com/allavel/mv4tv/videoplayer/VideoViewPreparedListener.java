@@ -31,7 +31,8 @@ final class VideoViewPreparedListener
         DebugLog.logVerbose(videoView.tag, (new StringBuilder("mSurfaceWidth: ")).append(videoView.savedWidth).append(", mSurfaceHeight: ").append(videoView.savedHeight).toString());
         if (videoView.videoWidth != 0 && videoView.videoHeight != 0) {
             // Each pending request is cleared once it is applied, so a later prepare does not
-            // replay it.
+            // replay it. The seek is kept here for the controller check below.
+            int seekPosition = videoView.pendingSeekPosition;
             if(videoView.pendingSeekPosition != 0){
                 videoView.mediaPlayer.seekTo(videoView.pendingSeekPosition);
                 videoView.pendingSeekPosition = 0;
@@ -45,7 +46,7 @@ final class VideoViewPreparedListener
                     return;
                 // Paused partway in, or with a seek pending: show the controller, passing 0 as its
                 // timeout.
-                if((videoView.pendingSeekPosition != 0 || videoView.getCurrentPosition() > 0) && videoView.mediaController != null)
+                if((seekPosition != 0 || videoView.getCurrentPosition() > 0) && videoView.mediaController != null)
                     videoView.mediaController.show(0);
             }
         } else {

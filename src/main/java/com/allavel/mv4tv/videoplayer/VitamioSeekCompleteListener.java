@@ -27,7 +27,7 @@ final class VitamioSeekCompleteListener
             activity.handler.sendEmptyMessage(0);
         LinearLayout linearlayout = (LinearLayout)activity.findViewById(R.id.loading_progress_middle);
         if (null != linearlayout && mediaplayer.isPlaying())
-            linearlayout.setVisibility(View.VISIBLE);
+            linearlayout.setVisibility(View.GONE);
         // seeking is a one-shot flag, cleared as soon as focus is restored.
         if (activity.seeking) {
             activity.seekBar.requestFocus();
