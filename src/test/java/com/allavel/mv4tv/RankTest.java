@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -21,12 +22,19 @@ import com.allavel.mv4tv.activity.MainActivity;
 import com.allavel.mv4tv.activity.Rank4IndexActivity;
 import com.allavel.mv4tv.activity.RankListActivity;
 import com.allavel.mv4tv.data.ApiUrls;
+import com.allavel.mv4tv.data.ConfigRegistry;
+import com.allavel.mv4tv.data.ImageLoader;
+import com.allavel.mv4tv.data.model.RankItem;
+import com.allavel.mv4tv.util.TextUtil2;
 import com.allavel.wheel.widget.OnWheelScrollListener;
 import com.allavel.wheel.widget.WheelView;
 import com.allavel.wheel.widget.adapters.ArrayWheelAdapter;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -199,6 +207,47 @@ public class RankTest {
     assertTrue(key(a, KeyEvent.KEYCODE_DPAD_DOWN));
     waitUntil(() -> rows(a) == 6);
     assertEquals("英国榜", logo(a));
+  }
+
+  @Test
+  public void rank4IndexPosterArrivingAfterItsRowIsReusedLeavesTheRow() {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), Rank4IndexActivity.class).putExtra("id", 18);
+    Rank4IndexActivity a = Robolectric.buildActivity(Rank4IndexActivity.class, intent).setup().get();
+    String url = "http://w.vendor-service.example/poster/late-" + System.nanoTime() + ".png";
+    List<RankItem> items = new ArrayList<RankItem>();
+    for (int i = 0; i < 3; i++) items.add(new RankItem());
+    items.get(0).setOplusPhoto(url);
+    Rank4IndexActivity.RankAdapter adapter = a.new RankAdapter(a, items);
+    GridView grid = a.findViewById(R.id.main_applist_gv);
+    // the row shows item 1 (no poster) before item 0's poster has loaded
+    View row = adapter.getView(0, null, grid);
+    adapter.getView(1, row, grid);
+    ImageView poster = row.findViewById(R.id.poster_img);
+    Drawable placeholder = poster.getDrawable();
+    File cached = new File(a.getCacheDir(), TextUtil2.md5(url));
+    waitUntil(() -> cached.exists() && ImageLoader.getInstance().loadDrawable(a, url, d -> { }) != null);
+    for (int i = 0; i < 10; i++) {
+      ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+      try { Thread.sleep(20); } catch (InterruptedException e) { }
+    }
+    assertSame(placeholder, poster.getDrawable());
+  }
+
+  @Test
+  public void specialListOffersRetryWhenTheConfigFailsToLoad() throws Exception {
+    Field items = ConfigRegistry.class.getDeclaredField("items");
+    items.setAccessible(true);
+    Object config = items.get(ConfigRegistry.getInstance());
+    items.set(ConfigRegistry.getInstance(), null);
+    new URL("http://127.0.0.1/stub/fail?path=mv4tvConfig.jsp&count=1").openStream().close();
+    try {
+      RankListActivity a = Robolectric.buildActivity(RankListActivity.class, board(15).putExtra("isIndex", 1)).setup().get();
+      View retry = a.findViewById(R.id.refresh_btn);
+      waitUntil(() -> retry.getVisibility() == View.VISIBLE);
+      assertEquals(View.GONE, a.findViewById(R.id.loading_rl).getVisibility());
+    } finally {
+      items.set(ConfigRegistry.getInstance(), config);
+    }
   }
 
   @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -14,9 +15,15 @@ import com.allavel.mv4tv.activity.MainActivity;
 import com.allavel.mv4tv.activity.SingerDetailActivity;
 import com.allavel.mv4tv.activity.SingerHotActivity;
 import com.allavel.mv4tv.activity.SingerListActivity;
+import com.allavel.mv4tv.data.ConfigRegistry;
+import com.allavel.mv4tv.data.VideoListResult;
+import com.allavel.mv4tv.data.model.RankItem;
 import com.allavel.mv4tv.data.model.SingerItem;
 import com.allavel.wheel.widget.WheelView;
 
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -59,6 +66,25 @@ public class SingerTest {
 
   private static KeyEvent down(int keyCode) {
     return new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
+  }
+
+  /** Sends a load thread's message to the screen's handler and runs it. */
+  private static void deliver(Activity a, int what, Object obj) throws Exception {
+    Field field = a.getClass().getDeclaredField("handler");
+    field.setAccessible(true);
+    Handler handler = (Handler) field.get(a);
+    handler.sendMessage(handler.obtainMessage(what, obj));
+    ShadowLooper.idleMainLooper();
+  }
+
+  private static void failNext(String path) throws Exception {
+    new URL("http://127.0.0.1/stub/fail?path=" + path + "&count=1").openStream().close();
+  }
+
+  private static void waitForRetry(Activity a) throws InterruptedException {
+    View retry = a.findViewById(R.id.refresh_btn);
+    waitFor(() -> retry.getVisibility() == View.VISIBLE);
+    assertEquals(View.GONE, a.findViewById(R.id.loading_rl).getVisibility());
   }
 
   @Test
@@ -104,6 +130,35 @@ public class SingerTest {
     waitFor(() -> retry.getVisibility() == View.VISIBLE);
     assertTrue(retry.hasFocus());
     assertEquals(View.GONE, hot.findViewById(R.id.loading_rl).getVisibility());
+
+    // an empty refresh shows the empty view; singers appended later replace it
+    View empty = hot.findViewById(R.id.result_null_rl);
+    deliver(hot, 15, null);
+    assertEquals(View.VISIBLE, empty.getVisibility());
+    deliver(hot, 11, Collections.singletonList(singer(1, "林一帆")));
+    assertEquals(View.GONE, empty.getVisibility());
+    assertEquals(1, ((GridView) hot.findViewById(R.id.main_applist_gv)).getCount());
+  }
+
+  @Test
+  public void loadsThatCannotStartOfferRetry() throws Exception {
+    // a singer category the config does not list
+    waitForRetry(start(SingerListActivity.class, new Intent().putExtra("id", 99)));
+
+    // the category config fails to load for the index page and the hot singers
+    Field items = ConfigRegistry.class.getDeclaredField("items");
+    items.setAccessible(true);
+    Object config = items.get(ConfigRegistry.getInstance());
+    try {
+      items.set(ConfigRegistry.getInstance(), null);
+      failNext("mv4tvConfig.jsp");
+      waitForRetry(start(SingerDetailActivity.class, new Intent().putExtra("isIndex", 1)));
+      items.set(ConfigRegistry.getInstance(), null);
+      failNext("mv4tvConfig.jsp");
+      waitForRetry(start(SingerHotActivity.class, new Intent().putExtra("id", 11)));
+    } finally {
+      items.set(ConfigRegistry.getInstance(), config);
+    }
   }
 
   @Test
@@ -228,5 +283,12 @@ public class SingerTest {
     waitFor(() -> empty.getVisibility() == View.VISIBLE);
     assertEquals(0, ((GridView) detail.findViewById(R.id.main_applist_gv)).getCount());
     assertEquals(View.GONE, detail.findViewById(R.id.loading_rl).getVisibility());
+
+    // a page delivered later replaces the empty view
+    VideoListResult page = new VideoListResult();
+    page.addDoc(new RankItem());
+    deliver(detail, 11, page);
+    assertEquals(View.GONE, empty.getVisibility());
+    assertEquals(1, ((GridView) detail.findViewById(R.id.main_applist_gv)).getCount());
   }
 }

@@ -51,8 +51,8 @@ final class LoadCategoryThread extends Thread {
         StringBuffer buffer = new StringBuffer(url);
         buffer.append("&packageName=" + activity.self.getPackageName());
         buffer.append("&partner=" + activity.self.getString(R.string.partner));
-        // A NameNotFoundException here skips the request entirely, and no result message is
-        // posted.
+        // A NameNotFoundException here skips the request entirely and is reported as a failure
+        // (-1).
         int version = activity.self.getPackageManager().getPackageInfo(activity.self.getPackageName(), 0).versionCode;
         buffer.append("&appVersion=" + version);
         url = buffer.toString();
@@ -82,7 +82,9 @@ final class LoadCategoryThread extends Thread {
       }
     } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
       localNameNotFoundException.printStackTrace();
+      activity.handler.sendEmptyMessage(-1);
     } catch (Exception localException) {
+      activity.handler.sendEmptyMessage(-1);
     }
   }
 }

@@ -25,8 +25,7 @@ final class LoadVideoListThread extends Thread {
     if(reload){
       activity.handler.sendEmptyMessage(12);
     }
-    // If the config is still null after loading, no message is sent at all, so a loading indicator
-    // already shown stays up.
+    // If the config is still null after loading, the failure (-1) is sent.
     if(ConfigRegistry.getInstance().getItems() == null){
       ConfigRegistry.getInstance().loadItems(activity.getApplicationContext());
     }
@@ -73,6 +72,8 @@ final class LoadVideoListThread extends Thread {
       } else {
         activity.handler.sendEmptyMessage(-1);
       }
+    } else {
+      activity.handler.sendEmptyMessage(-1);
     }
   }
 }

@@ -8,22 +8,24 @@ import com.allavel.mv4tv.data.ImageLoader;
 
 /**
  * Applies an image that finished loading later. A null drawable is ignored, so the placeholder
- * stays.
+ * stays; so is an image for a row the poster view no longer shows (its tag changed).
  */
 final class PosterImageCallback implements ImageLoader.ImageCallback {
   final Rank4IndexActivity.RankAdapter adapterHolder;
   final ImageView posterView;
   final ImageView reflectView;
+  final Object item;
 
   PosterImageCallback(Rank4IndexActivity.RankAdapter adapterHolder, ImageView posterView, ImageView reflectView) {
     this.adapterHolder = adapterHolder;
     this.posterView = posterView;
     this.reflectView =  reflectView;
+    this.item = posterView == null ? null : posterView.getTag();
   }
 
   @Override
   public void onImageLoaded(Drawable imageDrawable) {
-    if(imageDrawable != null){
+    if(imageDrawable != null && (posterView == null || posterView.getTag() == item)){
       if (posterView != null) {
         posterView.setImageDrawable(imageDrawable);
       }

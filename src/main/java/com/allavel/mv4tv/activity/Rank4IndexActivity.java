@@ -242,6 +242,7 @@ public class Rank4IndexActivity extends ShortVideoActivity {
 					// poster. The callback gets both views for when the image arrives later. An
 					// image returned at once is shown immediately along with the icon.
 					imageView.setImageBitmap(ImageUtil.decodeResource(self, R.drawable.image_loading));
+					imageView.setTag(item);
 				}
 				Drawable drawable = imageLoader.loadDrawable(self, item.getImageUrl(), new PosterImageCallback(this,imageView,iconImageView));
 				if (drawable != null) {
@@ -281,12 +282,11 @@ public class Rank4IndexActivity extends ShortVideoActivity {
 		}
 		
 		/**
-		 * Removing any one item also empties the whole backing list.
+		 * Removes only the given item from the backing list.
 		 */
 		@Override
 		public final void remove(Object obj) {
 			super.remove((RankItem)obj);
-			items.clear();
 		}
 		
 	}
@@ -348,7 +348,7 @@ public class Rank4IndexActivity extends ShortVideoActivity {
 				
 				int index = wheelView.getCurrentItem();
 				WheelItemAdapter adapter = (WheelItemAdapter)wheelView.getViewAdapter();
-				DebugLog.logVerbose(Rank4IndexActivity.className,"index="+ index+" adapter.size="+adapter.getItemsCount());
+				DebugLog.logVerbose(Rank4IndexActivity.className,"index="+ index+" adapter.size="+(adapter == null ? 0 : adapter.getItemsCount()));
 				
 				if(keyCode==KeyEvent.KEYCODE_DPAD_UP){
 					userScrolled = false;
@@ -361,7 +361,7 @@ public class Rank4IndexActivity extends ShortVideoActivity {
 				if(keyCode==KeyEvent.KEYCODE_DPAD_DOWN){
 					userScrolled = false;
 					if(adapter!=null ){
-						if(index < adapter.getItemsCount()) wheelView.setCurrentItem(index+1,true);
+						if(index < adapter.getItemsCount() - 1) wheelView.setCurrentItem(index+1,true);
 					}
 					return true;
 				 }

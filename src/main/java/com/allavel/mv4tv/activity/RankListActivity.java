@@ -262,6 +262,7 @@ public class RankListActivity extends ShortVideoActivity {
 				if (posterView != null) {
 					posterView.setImageBitmap(ImageUtil.decodeResource(
 							activity, R.drawable.image_loading));
+					posterView.setTag(item);
 				}
 				Drawable drawable = imageLoader.loadDrawable(activity,
 						item.getImageUrl(), new RankImageCallback(this,
@@ -308,13 +309,11 @@ public class RankListActivity extends ShortVideoActivity {
 		}
 
 		/**
-		 * Removes the given item, then empties the whole backing list. Any remove therefore leaves
-		 * the adapter empty.
+		 * Removes only the given item from the backing list.
 		 */
 		@Override
 		public final void remove(Object object) {
 			super.remove((RankItem) object);
-			items.clear();
 		}
 
 		final class ViewHolder {
@@ -340,7 +339,7 @@ public class RankListActivity extends ShortVideoActivity {
 			RankWheelAdapter adapter = (RankWheelAdapter) wheelView.getViewAdapter();
 
 			DebugLog.logVerbose(simpleName, "index=" + index + " adapter.size="
-					+ adapter.getItemsCount());
+					+ (adapter == null ? 0 : adapter.getItemsCount()));
 
 			if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 				scrollWithKeys = false;
@@ -350,7 +349,7 @@ public class RankListActivity extends ShortVideoActivity {
 				return true;
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 				scrollWithKeys = false;
-				if (adapter != null && index < adapter.getItemsCount()) {
+				if (adapter != null && index < adapter.getItemsCount() - 1) {
 					wheelView.setCurrentItem(index + 1, true);
 				}
 				return true;

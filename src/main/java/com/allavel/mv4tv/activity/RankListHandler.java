@@ -36,7 +36,7 @@ final class RankListHandler extends Handler {
       }
       if ((activity.resultNullLayout != null)
           && (activity.resultNullLayout.getVisibility() == 0)) {
-        activity.loadingLayout.setVisibility(View.GONE);
+        activity.resultNullLayout.setVisibility(View.GONE);
       }
       if ((activity.refreshButton != null)
           && (activity.refreshButton.getVisibility() != 0)) {
@@ -123,7 +123,7 @@ final class RankListHandler extends Handler {
       }
       if ((activity.resultNullLayout != null)
           && (activity.resultNullLayout.getVisibility() == 0)) {
-        activity.loadingLayout.setVisibility(View.GONE);
+        activity.resultNullLayout.setVisibility(View.GONE);
       }
       if ((activity.refreshButton != null)
           && (activity.refreshButton.getVisibility() == 0)) {

@@ -34,7 +34,7 @@ final class RankListRefreshThread extends Thread {
       localException.printStackTrace();
     }
 
-    // If items are still null after loading, the thread ends without sending any message.
+    // If items are still null after loading, the failure (-1) is sent.
     if (ConfigRegistry.getInstance().getItems() == null)
       ConfigRegistry.getInstance().loadItems(this.activity.getApplicationContext());
 
@@ -87,6 +87,8 @@ final class RankListRefreshThread extends Thread {
           localMessage.sendToTarget();
         }
       }
+    } else {
+      this.activity.handler.sendEmptyMessage(-1);
     }
   }
 }

@@ -100,8 +100,10 @@ final class RankTypeLoadThread extends Thread {
       }
     }
     catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-      // Any other exception is swallowed and no message is sent.
-      localNameNotFoundException.printStackTrace(); } catch (Exception localException) {
+      // Any exception is reported as a failure (-1).
+      localNameNotFoundException.printStackTrace();
+      this.activity.handler.sendEmptyMessage(-1); } catch (Exception localException) {
+      this.activity.handler.sendEmptyMessage(-1);
     }
   }
 }

@@ -245,6 +245,7 @@ public class SeachResultActivity extends ShortVideoActivity {
 					// poster. A drawable returned at once replaces it here.
 					posterView.setImageBitmap(ImageUtil.decodeResource(
 							activity, R.drawable.image_loading));
+					posterView.setTag(item);
 				}
 				Drawable drawable = imageLoader.loadDrawable(activity,
 						item.getImageUrl(), new SearchResultImageCallback(this,
@@ -288,13 +289,11 @@ public class SeachResultActivity extends ShortVideoActivity {
 		}
 
 		/**
-		 * Removes the given item, then empties the whole backing list. Any remove therefore leaves
-		 * the adapter empty.
+		 * Removes only the given item from the backing list.
 		 */
 		@Override
 		public final void remove(Object object) {
 			super.remove((RankItem) object);
-			items.clear();
 		}
 
 		final class ViewHolder {

@@ -12,19 +12,21 @@ final class SearchResultImageCallback implements ImageLoader.ImageCallback {
   final SeachResultActivity.ResultAdapter adapter;
   final ImageView imageView;
   final ImageView overlayView;
+  final Object item;
 
   SearchResultImageCallback(SeachResultActivity.ResultAdapter paramResultAdapter, ImageView paramImageView1, ImageView paramImageView2)
   {
     this.adapter = paramResultAdapter;
     this.imageView = paramImageView1;
     this.overlayView = paramImageView2;
+    this.item = paramImageView1 == null ? null : paramImageView1.getTag();
   }
 
   @Override
   public final void onImageLoaded(Drawable paramDrawable) {
     // A null drawable changes nothing, so the overlay becomes visible (0) only once an image
-    // actually arrives.
-    if (paramDrawable != null) {
+    // actually arrives. Nor does an image for a row the view no longer shows (its tag changed).
+    if (paramDrawable != null && (this.imageView == null || this.imageView.getTag() == this.item)) {
       if (this.imageView != null) {
         this.imageView.setImageDrawable(paramDrawable);
       }

@@ -74,8 +74,10 @@ final class SearchResultLoadThread extends Thread {
       }
     }
     catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-      // Other exceptions end the thread without any message.
-      localNameNotFoundException.printStackTrace(); } catch (Exception localException) {
+      // Any exception is reported as a failure (-1).
+      localNameNotFoundException.printStackTrace();
+      this.activity.handler.sendEmptyMessage(-1); } catch (Exception localException) {
+      this.activity.handler.sendEmptyMessage(-1);
     }
   }
 }

@@ -195,7 +195,7 @@ public class SingerDetailActivity extends ShortVideoActivity {
 		if(currentFocus != null && wheelEventView != null && wheelEventView.equals(currentFocus)){
 			int idx = wheelView.getCurrentItem();
 			SingerWheelAdapter adapter = (SingerWheelAdapter) wheelView.getViewAdapter();
-			DebugLog.logVerbose(className,"index="+idx+" adapter.size="+adapter.getItemsCount());
+			DebugLog.logVerbose(className,"index="+idx+" adapter.size="+(adapter == null ? 0 : adapter.getItemsCount()));
 			switch (keyCode) {
 				case KeyEvent.KEYCODE_DPAD_UP:
 					scrollFlag = false;
@@ -206,7 +206,7 @@ public class SingerDetailActivity extends ShortVideoActivity {
 					return true;
 				case KeyEvent.KEYCODE_DPAD_DOWN:
 					scrollFlag = false;
-					if (adapter != null && idx < adapter.getItemsCount()) {
+					if (adapter != null && idx < adapter.getItemsCount() - 1) {
 						wheelView.setCurrentItem(idx + 1, true);
 					}
 					return true;
@@ -252,6 +252,7 @@ public class SingerDetailActivity extends ShortVideoActivity {
 					// singer's poster.
 					Bitmap background = ImageUtil.decodeResource(context, R.drawable.singerloading);
 					posterImg.setImageBitmap(background);
+					posterImg.setTag(singer);
 				}
 				
 				String url = singer.getImageUrl();
@@ -359,6 +360,7 @@ public class SingerDetailActivity extends ShortVideoActivity {
 				
 					Bitmap background = ImageUtil.decodeResource(activity, R.drawable.image_loading);
 					posterImg.setImageBitmap(background);					
+					posterImg.setTag(rankItem);
 				}
 				
 				Drawable drawable = imageLoader.loadImage(activity, url, new SingerDetailAdapterImageCallback(this, posterImg, iconImg));
@@ -415,9 +417,8 @@ public class SingerDetailActivity extends ShortVideoActivity {
 		@Override
 		public final void remove(Object object)
 		{	
-			// Removing any single item also empties the whole backing list.
+			// Removes only the given item from the backing list.
 			super.remove((RankItem)object);
-			items.clear();
 		}
 		
 		final class ItemHolder 

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import com.allavel.mv4tv.data.ImageLoader;
 
 /**
- * Sets the loaded image on a list cell, then makes the overlay visible. A null drawable leaves
- * both views untouched.
+ * Sets the loaded image on a list cell, then makes the overlay visible. A null drawable, or one
+ * for an item the cell no longer shows (its tag changed), leaves both views untouched.
  */
 final class SingerDetailAdapterImageCallback implements ImageLoader.ImageCallback {
 
@@ -18,11 +18,12 @@ final class SingerDetailAdapterImageCallback implements ImageLoader.ImageCallbac
 		adapter = singerlistadapter;
 		image = imageview;
 		overlay = imageview1;
+		item = imageview == null ? null : imageview.getTag();
 	}
 
 	@Override
 	public final void onImageLoaded(Drawable drawable) {
-		if (drawable != null) {
+		if (drawable != null && (image == null || image.getTag() == item)) {
 			if (image != null)
 				image.setImageDrawable(drawable);
 			if (overlay != null)
@@ -33,4 +34,5 @@ final class SingerDetailAdapterImageCallback implements ImageLoader.ImageCallbac
 	final SingerDetailActivity.SingerListAdapter adapter;
 	final ImageView image;
 	final ImageView overlay;
+	final Object item;
 }

@@ -37,7 +37,7 @@ final class SingerDetailHandler extends Handler {
                     activity.loadingLayout.setVisibility(View.GONE);
                 }
                 if (activity.emptyLayout != null && activity.emptyLayout.getVisibility() == View.VISIBLE) {
-                    activity.loadingLayout.setVisibility(View.GONE);
+                    activity.emptyLayout.setVisibility(View.GONE);
                 }
                 // The retry button appears only while the list is empty. If items are already
                 // shown, a failed page gives a network message instead. If the button is already
@@ -62,7 +62,7 @@ final class SingerDetailHandler extends Handler {
                     activity.loadingLayout.setVisibility(View.GONE);
                 }
                 if (activity.emptyLayout != null && activity.emptyLayout.getVisibility() == View.VISIBLE) {
-                    activity.loadingLayout.setVisibility(View.GONE);
+                    activity.emptyLayout.setVisibility(View.GONE);
                 }
                 if (activity.refreshButton != null && activity.refreshButton.getVisibility() == View.VISIBLE) {
                     activity.refreshButton.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ final class SingerDetailLoadThread extends Thread {
             ConfigRegistry.getInstance().loadItems(activity.getApplicationContext());
         }
 
-        // If the config items still fail to load, the thread sends no message at all.
+        // If the config items still fail to load, the failure (-1) is sent.
         if(ConfigRegistry.getInstance().getItems() != null) {
             long SPECIL_CATEOGRY_ID = 0;
             try {
@@ -85,6 +85,8 @@ final class SingerDetailLoadThread extends Thread {
                     message.sendToTarget();
                 }
             }
+        } else {
+            activity.handler.sendEmptyMessage(-1);
         }
     }
 

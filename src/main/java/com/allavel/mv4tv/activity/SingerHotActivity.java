@@ -136,6 +136,7 @@ public class SingerHotActivity extends BaseActivity {
 					// the previous singer's images.
 					Bitmap background = ImageUtil.decodeResource(activity, R.drawable.singerloading);
 					posterImg.setImageBitmap(background);					
+					posterImg.setTag(singer);
 				}
 				
 				if (refreshImg != null){
@@ -176,9 +177,8 @@ public class SingerHotActivity extends BaseActivity {
 		@Override
 		public final void remove(Object object)
 		{
-				// Removing any single item also empties the whole backing list.
+				// Removes only the given item from the backing list.
 				super.remove((SingerItem)object);
-				singers.clear();
 		}
 		
 		final class HotItemHolder 

@@ -30,7 +30,7 @@ final class SingerHotHandler extends Handler {
                 activity.loadingLayout.setVisibility(View.GONE);
             }
             if (activity.emptyLayout != null && activity.emptyLayout.getVisibility() == View.VISIBLE) {
-                activity.loadingLayout.setVisibility(View.GONE);
+                activity.emptyLayout.setVisibility(View.GONE);
             }
             // Retry is offered only while nothing is listed. Otherwise a failed page only shows a
             // network message.
@@ -67,7 +67,7 @@ final class SingerHotHandler extends Handler {
                 activity.loadingLayout.setVisibility(View.GONE);
             }
             if (activity.emptyLayout != null && activity.emptyLayout.getVisibility() == View.VISIBLE) {
-                activity.loadingLayout.setVisibility(View.GONE);
+                activity.emptyLayout.setVisibility(View.GONE);
             }
             if (activity.refreshButton != null && activity.refreshButton.getVisibility() == View.VISIBLE) {
                 activity.refreshButton.setVisibility(View.GONE);

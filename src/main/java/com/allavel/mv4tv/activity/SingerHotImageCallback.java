@@ -7,8 +7,8 @@ import com.allavel.mv4tv.data.ImageLoader;
 import com.allavel.mv4tv.util.ImageUtil;
 
 /**
- * Sets the loaded image and puts a reflection made from it into the overlay. A null drawable
- * changes neither view.
+ * Sets the loaded image and puts a reflection made from it into the overlay. A null drawable, or
+ * one for a singer the image view no longer shows (its tag changed), changes neither view.
  */
 final class SingerHotImageCallback implements ImageLoader.ImageCallback {
 
@@ -17,11 +17,12 @@ final class SingerHotImageCallback implements ImageLoader.ImageCallback {
 		this.adapter = adapter;
 		this.image = imageview;
 		this.overlay = overlay;
+		this.singer = imageview == null ? null : imageview.getTag();
 	}
 
 	@Override
 	public final void onImageLoaded(Drawable drawable) {
-		if (drawable != null) {
+		if (drawable != null && (image == null || image.getTag() == singer)) {
             if(this.image != null)this.image.setImageDrawable(drawable);
             if(this.overlay != null)this.overlay.setImageBitmap(ImageUtil.createDrawableReflection(drawable));
 		}
@@ -30,4 +31,5 @@ final class SingerHotImageCallback implements ImageLoader.ImageCallback {
 	final SingerHotActivity.SingerHotAdapter adapter;
 	final ImageView image;
 	final ImageView overlay;
+	final Object singer;
 }

@@ -26,8 +26,7 @@ final class SingerHotLoadThread extends Thread {
 	}
 
 	public final void run() {
-		// Any exception other than NameNotFoundException ends the run quietly, with no message
-		// sent to the handler.
+		// Any exception is reported to the handler as a failure (-1).
 		try {
 		if (refresh) {
 			activity.handler.sendEmptyMessage(12);
@@ -44,10 +43,11 @@ final class SingerHotLoadThread extends Thread {
 		}
 
 		Map<Integer, SingerCategory> categoryNameMap = ConfigRegistry.getInstance().getTypeOneItems();
-		// Without category config it calls showMessage and returns before any list message is
-		// sent.
+		// Without category config it calls showMessage, sends the failure (-1) and returns before
+		// any list message is sent.
 		if(categoryNameMap == null){
 			activity.showMessage("暂无匹配数据");
+			activity.handler.sendEmptyMessage(-1);
 			return;
 		}
 
@@ -96,7 +96,9 @@ final class SingerHotLoadThread extends Thread {
 		}
 		} catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(-1);
         } catch (Exception e) {
+            activity.handler.sendEmptyMessage(-1);
         }
 	}
 

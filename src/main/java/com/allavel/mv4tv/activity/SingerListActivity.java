@@ -79,7 +79,6 @@ public class SingerListActivity extends BaseActivity {
 
     public final void remove(Object paramObject) {
       super.remove((SingerItem)paramObject);
-      this.singers.clear();
     }
 
     /**
@@ -112,6 +111,7 @@ public class SingerListActivity extends BaseActivity {
         if (posterView != null) {
           Bitmap bm = ImageUtil.decodeResource(activity, R.drawable.singerloading);
           posterView.setImageBitmap(bm);
+          posterView.setTag(item);
         }
 
         if (reflectView != null) {

@@ -51,7 +51,7 @@ final class SingerListLoadThread extends Thread {
 			if (configregistry.getItems() == null)
 				configregistry.loadItems(singerActivity.getApplication());
 			Map<Integer, SingerCategory> map = configregistry.getTypeOneItems();
-			// With no type-one map nothing is sent, so the loading view from message 12 stays.
+			// With no type-one map the failure (-1) is sent.
 			if (map != null) {
 				singerActivity.category = map.get(singerActivity.singerId);
 				if (singerActivity.category != null) {
@@ -99,11 +99,15 @@ final class SingerListLoadThread extends Thread {
 						message1.what = 10;
 					message1.sendToTarget();
 				}
+			} else {
+				singerActivity.handler.sendEmptyMessage(-1);
 			}
 		} catch (PackageManager.NameNotFoundException namenotfoundexception) {
 			namenotfoundexception.printStackTrace();
+			singerActivity.handler.sendEmptyMessage(-1);
 		} catch (Exception exception) {
-			// any other failure is ignored
+			// any other failure, such as a singerId missing from the map, is reported as -1
+			singerActivity.handler.sendEmptyMessage(-1);
 		}
 	}
 }

@@ -67,7 +67,9 @@ final class SingerSongLoadThread extends Thread {
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+			this.activity.handler.sendEmptyMessage(-1);
 		} catch (Exception e) {
+			this.activity.handler.sendEmptyMessage(-1);
 		}
 	}
 }
