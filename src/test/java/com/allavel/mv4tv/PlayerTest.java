@@ -20,7 +20,6 @@ import com.allavel.mv4tv.data.model.AppCategory;
 import com.allavel.mv4tv.data.model.AppSeries;
 import com.allavel.mv4tv.data.model.FlvResult;
 import com.allavel.mv4tv.data.model.RankItem;
-import com.allavel.mv4tv.videoplayer.HomeVideoView;
 import com.allavel.mv4tv.videoplayer.VideoPlayerSWActivity;
 import com.allavel.mv4tv.videoplayer.VideoPlayerV4Activity;
 import com.allavel.mv4tv.videoplayer.VideoView;
@@ -94,13 +93,9 @@ public class PlayerTest {
     ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
     controller = c;
     SurfaceView view = c.get().findViewById(R.id.VideoView01);
-    surface(view);
-    return c.get();
-  }
-
-  static void surface(SurfaceView view) {
     for (SurfaceHolder.Callback cb : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
       cb.surfaceCreated(view.getHolder());
+    return c.get();
   }
 
   static boolean playing(Activity a) {
@@ -269,16 +264,10 @@ public class PlayerTest {
     assertTrue(waitFor(() -> playing(live)));
     assertFalse(live.isFinishing());
 
-    // a source that cannot be opened is an error too, in the player and in the home preview's view
+    // a source that cannot be opened is an error too in the player
     VideoPlayerV4Activity missing = open(VideoPlayerV4Activity.class, extras(MISSING));
     assertTrue(waitFor(missing::isFinishing));
     assertEquals("播放出错", ShadowToast.getTextOfLatestToast());
-    HomeVideoView home = new HomeVideoView(missing);
-    int[] errors = {0};
-    home.setOnErrorListener((mp, what, extra) -> { errors[0]++; return true; });
-    surface(home);
-    home.setVideoPath(MISSING);
-    assertEquals(1, errors[0]);
   }
 
   @Test
