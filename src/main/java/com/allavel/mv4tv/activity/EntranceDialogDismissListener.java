@@ -22,7 +22,7 @@ class EntranceDialogDismissListener
   {
 	  DebugLog.logVerbose("SettingDetailActivity", "alertDialog onDismiss---");
 	  
-	  this.activity.enabled = true;
+	  this.activity.speedTestStopped = true;
 	  this.activity.testMode = 10;
   }
   final SettingDetailActivity activity;

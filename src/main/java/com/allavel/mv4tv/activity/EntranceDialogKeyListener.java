@@ -30,8 +30,8 @@ final class EntranceDialogKeyListener implements DialogInterface.OnKeyListener {
 		// handles it as usual.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			// Ends the speed-test loop, which checks enabled before each entry.
-			this.activity.enabled = true;
+			// Ends the speed-test loop, which checks speedTestStopped before each entry.
+			this.activity.speedTestStopped = true;
 
 			try {
 				field = this.alertDialog.getClass().getSuperclass().getDeclaredField("mShowing");

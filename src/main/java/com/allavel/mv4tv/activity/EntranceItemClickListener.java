@@ -28,9 +28,9 @@ final class EntranceItemClickListener implements
 
 	@Override
 	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-		// Setting enabled to true ends the speed-test loop in ServiceSpeedTestThread, which runs
-		// only while enabled is false.
-		this.activity.enabled = true;
+		// Setting speedTestStopped to true ends the speed-test loop in ServiceSpeedTestThread, which runs
+		// only while speedTestStopped is false.
+		this.activity.speedTestStopped = true;
 		Field field;
 		// If the field lookup fails, the exception is only printed and dismiss() still runs below.
 		try {

@@ -74,7 +74,7 @@ public class KSAboutActivity extends BaseActivity {
 	/**
 	 * Inflates a new detection view for each dialog, since a view can sit in one dialog only.
 	 */
-	void initMainViews() {
+	void initDetectionViews() {
 		detectionView = LayoutInflater.from(this).inflate(R.layout.kshelp_activity_dialog, null);
 		pageServerLabelView = (TextView) detectionView.findViewById(R.id.text_serviceconfig);
 		pageServerProgressView = detectionView.findViewById(R.id.bar_serviceconfig);

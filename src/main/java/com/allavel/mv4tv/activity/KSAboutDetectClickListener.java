@@ -18,7 +18,7 @@ final class KSAboutDetectClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.initMainViews();
+		activity.initDetectionViews();
 		activity.detectionDialogBuilder = new AlertDialog.Builder(activity.context);
 		activity.detectionDialogBuilder.setTitle(R.string.detection_btn);
 		// If the package name cannot be read, packageName keeps its earlier value, and that value

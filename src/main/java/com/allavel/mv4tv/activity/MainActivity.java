@@ -417,9 +417,9 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 			// Menu toggles the pager scroll lock. While locked, onPageSelected leaves the tab
 			// selection and currentPage unchanged.
 			viewPager.setCanScroll(!viewPager.getCanScroll());
-			View invalidFaucesView = this.getWindow().getCurrentFocus();
-			if(invalidFaucesView!=null) {
-				DebugLog.logVerbose("MainActivity","view.class="+ invalidFaucesView.getClass());
+			View focusedView = this.getWindow().getCurrentFocus();
+			if(focusedView!=null) {
+				DebugLog.logVerbose("MainActivity","view.class="+ focusedView.getClass());
 			}
 		}else {
 			result = super.onKeyDown(keyCode, event);

@@ -36,8 +36,8 @@ public class MianBasePlayerActivity extends FragmentActivity {
 	public final int STATE_PAUSED = 13;
 	public final int STATE_COMPLETED = 14;
 	
-	protected int channelIndex = -1;
-	protected int playAttempt = 0;
+	protected int urlIndex = -1;
+	protected int seekPosition = 0;
 	
 	protected int mvContentPosition = 0;
 	
@@ -127,13 +127,13 @@ public class MianBasePlayerActivity extends FragmentActivity {
 	}
 	
 	/**
-	 * Resets the retry state, then advances to the next item, else the next series, else the next
+	 * Resets the playback state, then advances to the next item, else the next series, else the next
 	 * channel, wrapping to channel 0. A series with no items is skipped. Nothing happens when
 	 * currentKSLive is null.
 	 */
 	protected final void playNext(){
-		this.playAttempt = 0;
-		this.channelIndex = 0;
+		this.seekPosition = 0;
+		this.urlIndex = 0;
 		this.urlList = null;
 		if(this.currentKSLive!=null) {
 			List<AppSeries.AppSeriesItem> items = this.currentKSLive.getItems();

@@ -25,14 +25,14 @@ final class PlayerUrlCallback extends ApiSuccessCallback
         if(list != null && list.size() > 0)
         {
             playerActivity.urlList = list;
-            // Playback starts from the first resolved URL; channelIndex marks which URL is in use.
-            playerActivity.channelIndex = 0;
-            String s1 = playerActivity.urlList.get(playerActivity.channelIndex);
-            DebugLog.logVerbose(MianBasePlayerActivity.TAG, "realUrl = " + s1);
-            playerActivity.videoView.setVideoURI(Uri.parse(s1));
-            // A positive playAttempt is passed to seekTo as a millisecond offset to resume from.
-            if(playerActivity.playAttempt > 0)
-                playerActivity.videoView.seekTo(playerActivity.playAttempt);
+            // Playback starts from the first resolved URL; urlIndex marks which URL is in use.
+            playerActivity.urlIndex = 0;
+            String url = playerActivity.urlList.get(playerActivity.urlIndex);
+            DebugLog.logVerbose(MianBasePlayerActivity.TAG, "realUrl = " + url);
+            playerActivity.videoView.setVideoURI(Uri.parse(url));
+            // A positive seekPosition is passed to seekTo as a millisecond offset to resume from.
+            if(playerActivity.seekPosition > 0)
+                playerActivity.videoView.seekTo(playerActivity.seekPosition);
             playerActivity.videoView.start();
         } else
         {

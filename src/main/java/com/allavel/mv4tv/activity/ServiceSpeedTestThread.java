@@ -10,25 +10,25 @@ import com.allavel.mv4tv.data.DebugLog;
 import java.text.DecimalFormat;
 
 /**
- * Measures latency for each service entry in list order and stops early once activity.enabled
+ * Measures latency for each service entry in list order and stops early once speedTestStopped
  * becomes true.
  */
 final class ServiceSpeedTestThread extends Thread {
 	final SettingDetailActivity activity;
-	final ListView saveDirListView;
+	final ListView listView;
 
 	ServiceSpeedTestThread(SettingDetailActivity paramSettingDetailActivity, ListView paramListView) {
 		this.activity = paramSettingDetailActivity;
-		this.saveDirListView = paramListView;
+		this.listView = paramListView;
 
 	}
 
 	@Override
 	public final void run() {
 		super.run();
-		// enabled is checked before each entry, so closing the dialog stops the test after the
+		// speedTestStopped is checked before each entry, so closing the dialog stops the test after the
 		// current measurement.
-		for (int i = 0; (i < this.activity.serviceList.size()) && (!this.activity.enabled); i++) {
+		for (int i = 0; (i < this.activity.serviceList.size()) && (!this.activity.speedTestStopped); i++) {
 			LanguageItem localLanguageItem = (LanguageItem) this.activity.serviceList
 					.get(i);
 			String str1 = localLanguageItem.getAddress();

@@ -49,7 +49,7 @@ public class SettingDetailActivity extends BaseActivity{
     private int pendingIndex=0;
     
     Handler handler=new EntranceValueHandler(SettingDetailActivity.this);
-    boolean enabled=true;
+    boolean speedTestStopped=true;
     // 11 shows the line test progress in the service list
     int testMode=10;
    
@@ -58,7 +58,7 @@ public class SettingDetailActivity extends BaseActivity{
      * Each call starts a separate thread for SettingLoadRunnable. onCreate calls it only for
      * settingType 100.
      */
-    final void startSpeedTest() {
+    final void loadServiceList() {
         Thread t = new Thread(new SettingLoadRunnable(this));
         t.start();
     }
@@ -156,7 +156,7 @@ public class SettingDetailActivity extends BaseActivity{
 					    	entranceTv.setText(ServiceConfig.entranceLabel);					    	
 					    }	
 				    }
-				    startSpeedTest();
+				    loadServiceList();
 				    RelativeLayout entranceRl = (RelativeLayout) findViewById(R.id.setting_system_entrance_rl);
 				    RelativeLayout priorityRl = (RelativeLayout) findViewById(R.id.setting_system_priority_rl);	
 				    if(entranceRl!=null){

@@ -26,7 +26,7 @@ final class SettingDialogClickListener implements DialogInterface.OnClickListene
     // From 11: enable, switch to 10 and close. Otherwise: disable, switch to 11 and keep the
     // dialog open for a second press.
     if (this.activity.testMode == 11) {
-      this.activity.enabled = true;
+      this.activity.speedTestStopped = true;
       this.activity.testMode = 10;
 
       // Restore the dialog's private "mShowing" flag so dismiss() really closes it
@@ -46,7 +46,7 @@ final class SettingDialogClickListener implements DialogInterface.OnClickListene
 
       paramDialogInterface.dismiss();
     } else {
-      this.activity.enabled = false;
+      this.activity.speedTestStopped = false;
       this.activity.testMode = 11;
 
       // Clear "mShowing" so the button click does not close the dialog

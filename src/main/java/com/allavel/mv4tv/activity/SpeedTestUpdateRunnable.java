@@ -17,7 +17,7 @@ final class SpeedTestUpdateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		ListAdapter localListAdapter = this.thread.saveDirListView
+		ListAdapter localListAdapter = this.thread.listView
 				.getAdapter();
 
 		// With no adapter set yet, nothing is refreshed; a set adapter is taken to be an
