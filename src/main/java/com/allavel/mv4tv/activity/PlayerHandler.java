@@ -47,16 +47,16 @@ final class PlayerHandler extends Handler
     		if(list != null && list.size() != 0)
     		{
     			playerActivity.channelList = list;
-    			int j = PlayerSettings.getSavedCategoryId(playerActivity.self);
-    			if(j > 0)
+    			int savedCategoryId = PlayerSettings.getSavedCategoryId(playerActivity.self);
+    			if(savedCategoryId > 0)
     			{
     				int i = 0;
     				while(i < list.size()) 
     				{
-    					AppCategory appcategory1 = (AppCategory)list.get(i);
-    					if(j == appcategory1.getId())
+    					AppCategory category = (AppCategory)list.get(i);
+    					if(savedCategoryId == category.getId())
     					{
-    						playerActivity.currentChannel = appcategory1;
+    						playerActivity.currentChannel = category;
     						break;
     					}
     					i++;

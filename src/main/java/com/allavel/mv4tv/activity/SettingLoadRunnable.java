@@ -18,20 +18,20 @@ final class SettingLoadRunnable
   @Override
   public final void run() {
     // Must not be null, since equals is called on it for each item.
-    String str1 = PlayerSettings.readCurrentSetting(this.activity.getApplication());
+    String entranceValue = PlayerSettings.readCurrentSetting(this.activity.getApplication());
     this.activity.serviceList = ApiPaths.getInstance(this.activity.getApplication()).getLanguageItems();
     // priorityNames stays index-aligned with serviceList.
     this.activity.priorityNames = new String[this.activity.serviceList.size()];
     for (int i = 0; i < this.activity.serviceList.size(); i++) {
-      ApiPaths.LanguageItem localLanguageItem = (ApiPaths.LanguageItem)this.activity.serviceList.get(i);
-      this.activity.priorityNames[i] = localLanguageItem.getName();
+      ApiPaths.LanguageItem item = this.activity.serviceList.get(i);
+      this.activity.priorityNames[i] = item.getName();
       // A message 0 with the item name is sent for every match, so duplicate values send more than
       // one.
-      if (str1.equals(localLanguageItem.getValue())) {
-        Message localMessage = this.activity.handler.obtainMessage();
-        localMessage.what = 0;
-        localMessage.obj = localLanguageItem.getName();
-        localMessage.sendToTarget();
+      if (entranceValue.equals(item.getValue())) {
+        Message message = this.activity.handler.obtainMessage();
+        message.what = 0;
+        message.obj = item.getName();
+        message.sendToTarget();
       }
     }
   }
