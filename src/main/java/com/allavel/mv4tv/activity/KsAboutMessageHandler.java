@@ -2,6 +2,7 @@ package com.allavel.mv4tv.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 
 import com.allavel.mv4tv.R;
@@ -50,8 +51,7 @@ final class KsAboutMessageHandler extends Handler {
 				}
 				textView = (TextView) this.activity.findViewById(R.id.ksapp_invitecode_label);
 				if (textView != null) {
-					// 8 is View.GONE, so the invite-code label takes no space.
-					textView.setVisibility(8);
+					textView.setVisibility(View.GONE);
 				}
                
 			}

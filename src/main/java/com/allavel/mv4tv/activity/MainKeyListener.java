@@ -11,12 +11,11 @@ final class MainKeyListener implements View.OnKeyListener {
 
     // moves focus to the current tab on the down key without consuming it
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyevent)
+    public final boolean onKey(View view, int keyCode, KeyEvent keyevent)
     {
         boolean flag=false;
-        // 20 is KEYCODE_DPAD_DOWN and action 0 is ACTION_DOWN, so focus moves once per press, not
-        // again on release.
-        if(keyevent.getAction() == 0 && i == 20 && mainActivity.currentTabView != null)
+        // Only ACTION_DOWN counts, so focus moves once per press, not again on release.
+        if(keyevent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN && mainActivity.currentTabView != null)
             mainActivity.currentTabView.requestFocus();
         return flag;
     }

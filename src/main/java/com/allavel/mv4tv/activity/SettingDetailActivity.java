@@ -238,7 +238,7 @@ public class SettingDetailActivity extends BaseActivity{
 			if ((convertView == null))
 			{
 				// Inflated with no parent. A recycled convertView is reused as is.
-				LayoutInflater mInflater = (LayoutInflater) instance.getSystemService("layout_inflater");
+				LayoutInflater mInflater = (LayoutInflater) instance.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = mInflater.inflate(R.layout.serviceurl_listitem, null);
 				localView = convertView;
 			}

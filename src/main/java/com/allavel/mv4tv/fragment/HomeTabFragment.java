@@ -202,7 +202,7 @@ public final class HomeTabFragment extends BaseTabFragment implements
 			return flag;
 		PackageManager pm = getActivity().getPackageManager();
 		try {
-			PackageInfo packageInfo = pm.getPackageInfo(packageName, 1);
+			PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			if (packageInfo != null)
 				flag = true;
 		} catch (PackageManager.NameNotFoundException e) {

@@ -14,12 +14,12 @@ class NavKeyListener implements OnKeyListener {
 		fragment = hometabfragment;
 	}
 
-	public boolean onKey(View view, int i, KeyEvent keyevent) {
+	public boolean onKey(View view, int keyCode, KeyEvent keyevent) {
 		boolean bool;
-		if (keyevent.getAction() == 0) {
+		if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
 			DebugLog.logVerbose(HomeTabFragment.TAG5, "nav_list setOnKeyListener");
-			if (i != 4) {
-				switch (i)
+			if (keyCode != KeyEvent.KEYCODE_BACK) {
+				switch (keyCode)
 				{
 				default:
 					bool = false;
@@ -34,19 +34,19 @@ class NavKeyListener implements OnKeyListener {
 					bool = true;
 					break;
 
-				case 19:
+				case KeyEvent.KEYCODE_DPAD_UP:
 					
-				case 20:
+				case KeyEvent.KEYCODE_DPAD_DOWN:
 					
-				case 66:
+				case KeyEvent.KEYCODE_ENTER:
 					
-				case 23:
+				case KeyEvent.KEYCODE_DPAD_CENTER:
 					
 					bool = false;
 					break;
 				}
 			} else {
-				if (fragment.navLayout.getVisibility() == 0) {
+				if (fragment.navLayout.getVisibility() == View.VISIBLE) {
 					fragment.hideNavBar();
 					bool = true;
 				} else {

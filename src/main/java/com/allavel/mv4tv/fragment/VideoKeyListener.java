@@ -18,20 +18,20 @@ class VideoKeyListener
         
     }
 
-    public boolean onKey(View view, int i, KeyEvent keyevent)
+    public boolean onKey(View view, int keyCode, KeyEvent keyevent)
     {
         boolean bool = false;
         if(fragment.isFullScreen){
-        	if(keyevent.getAction() == 0){
+        	if(keyevent.getAction() == KeyEvent.ACTION_DOWN){
         		DebugLog.logVerbose(HomeTabFragment.TAG5, "videoview_bg setOnKeyListener");
                 
-                switch(i){
+                switch(keyCode){
 	                default:
 	                	bool = false;
 	                    break;
 	                
-	                case 4: 
-	                	if(fragment.navLayout.getVisibility() == 0){
+	                case KeyEvent.KEYCODE_BACK: 
+	                	if(fragment.navLayout.getVisibility() == View.VISIBLE){
 	                    	fragment.hideNavBar();
 	                        bool = true;
 	                	}else{
@@ -40,13 +40,13 @@ class VideoKeyListener
 	                	}
 	                	break;
 	                	
-	                case 19: 
-	                case 20: 
-	                case 21: 
-	                case 22: 
-	                case 82:
-	                case 66:
-	                case 23:
+	                case KeyEvent.KEYCODE_DPAD_UP: 
+	                case KeyEvent.KEYCODE_DPAD_DOWN: 
+	                case KeyEvent.KEYCODE_DPAD_LEFT: 
+	                case KeyEvent.KEYCODE_DPAD_RIGHT: 
+	                case KeyEvent.KEYCODE_MENU:
+	                case KeyEvent.KEYCODE_ENTER:
+	                case KeyEvent.KEYCODE_DPAD_CENTER:
 	                	fragment.navList.requestFocus();
 	                	fragment.navList.requestFocusFromTouch();
 	                	fragment.showNavBar();
