@@ -15,30 +15,30 @@ import java.util.List;
  * Runs player UI steps for a HomeTabFragment on this handler's thread, keyed by msg.what.
  */
 final class PlayerMessageHandler extends Handler {
-	final HomeTabFragment activity;
+	final HomeTabFragment fragment;
 
-	PlayerMessageHandler(HomeTabFragment activity) {
-		this.activity = activity;
+	PlayerMessageHandler(HomeTabFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			activity.hideNavBar();
+			fragment.hideNavBar();
 			break;
 		case 0:
-			if (activity.videoView.isPlaying()) {
-				activity.hideLoading();
+			if (fragment.videoView.isPlaying()) {
+				fragment.hideLoading();
 			} else {
-				activity.showLoading("缓冲...");
+				fragment.showLoading("缓冲...");
 			}
 			// Message 0 reposts itself every 200 ms. Once started, the loading check keeps running
 			// until message 0 is removed from the queue.
 			sendEmptyMessageDelayed(0, 200);
 			break;
 		case 9:
-			Context context = activity.getActivity().getApplication();
+			Context context = fragment.getActivity().getApplication();
 			String text = (String) msg.obj;
 			Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 			break;
@@ -49,11 +49,11 @@ final class PlayerMessageHandler extends Handler {
 			if (categories == null || categories.size() == 0) {
 				return;
 			}
-			activity.categories = categories;
-			int category_id = PlayerSettings.getSavedCategoryId(activity
+			fragment.categories = categories;
+			int category_id = PlayerSettings.getSavedCategoryId(fragment
 					.getActivity().getApplicationContext());
 			// A negative categoryIndex means no category has been chosen yet.
-			boolean noCategoryIndex = activity.categoryIndex < 0;
+			boolean noCategoryIndex = fragment.categoryIndex < 0;
 			if (noCategoryIndex) {
 				// pick the saved category if there is one, else the first
 				if (category_id > 0) {
@@ -63,72 +63,71 @@ final class PlayerMessageHandler extends Handler {
 						AppCategory category = categories.get(i);
 						int id = category.getId();
 						if (category_id == id) {
-							activity.currentCategory = category;
-							activity.categoryIndex = i;
+							fragment.currentCategory = category;
+							fragment.categoryIndex = i;
 							break;
 						}
 					}
 				} else {
-					activity.categoryIndex = 0;
-					activity.currentCategory = categories
-							.get(activity.categoryIndex);
+					fragment.categoryIndex = 0;
+					fragment.currentCategory = categories
+							.get(fragment.categoryIndex);
 				}
-			} else if (activity.categoryIndex < categories.size()) {
-				activity.currentCategory = categories
-						.get(activity.categoryIndex);
+			} else if (fragment.categoryIndex < categories.size()) {
+				fragment.currentCategory = categories
+						.get(fragment.categoryIndex);
 			}
 			// This fallback guarantees that the code below can dereference currentCategory.
-			if (activity.currentCategory == null) {
-				activity.categoryIndex = 0;
-				activity.currentCategory = categories.get(0);
-				activity.currentCategory = categories.get(0);
+			if (fragment.currentCategory == null) {
+				fragment.categoryIndex = 0;
+				fragment.currentCategory = categories.get(0);
 			}
-			HomeTabFragment.NavAdapter navAdapter = activity.new NavAdapter(
-					activity.getActivity().getApplicationContext(),
-					activity.categories);
-			activity.navList.setAdapter(navAdapter);
-			activity.navList.setSelection(activity.categoryIndex);
-			if (activity.isFullScreen) {
-				activity.showNavBar();
-				activity.scheduleNavHide();
-				activity.navList.requestFocus();
+			HomeTabFragment.NavAdapter navAdapter = fragment.new NavAdapter(
+					fragment.getActivity().getApplicationContext(),
+					fragment.categories);
+			fragment.navList.setAdapter(navAdapter);
+			fragment.navList.setSelection(fragment.categoryIndex);
+			if (fragment.isFullScreen) {
+				fragment.showNavBar();
+				fragment.scheduleNavHide();
+				fragment.navList.requestFocus();
 			}
 			// A category with no series moves on to the next index and plays from there.
-			if (activity.currentCategory.getSeriesList().size() == 0) {
+			if (fragment.currentCategory.getSeriesList().size() == 0) {
 				String tag = HomeTabFragment.TAG5;
 				DebugLog.logWarn(tag, "没有更多数据");
-				activity.categoryIndex += 1;
-				activity.playCurrent();
+				fragment.categoryIndex += 1;
+				fragment.playCurrent();
 				return;
 			}
-			if (activity.currentCategory.getSeriesList().size() == 0) {
-				activity.playNext();
+			if (fragment.currentCategory.getSeriesList().size() == 0) {
+				fragment.playNext();
 			}
-			boolean seriesIndexValid = activity.seriesIndex >= 0
-					&& activity.seriesIndex < activity.currentCategory
+			boolean seriesIndexValid = fragment.seriesIndex >= 0
+					&& fragment.seriesIndex < fragment.currentCategory
 							.getSeriesList().size();
 			if (seriesIndexValid) {
-				activity.currentSeries = activity.currentCategory
-						.getSeriesList().get(activity.seriesIndex);
+				fragment.currentSeries = fragment.currentCategory
+						.getSeriesList().get(fragment.seriesIndex);
 			} else {
 				// An index outside the list restarts the category at its first series.
-				activity.seriesIndex = 0;
-				activity.currentSeries = activity.currentCategory
-						.getSeriesList().get(activity.seriesIndex);
+				fragment.seriesIndex = 0;
+				fragment.currentSeries = fragment.currentCategory
+						.getSeriesList().get(fragment.seriesIndex);
 			}
 			String logTag = HomeTabFragment.TAG5;
 			String logMessage = new StringBuilder(
 					"currentKSLive.getContentList().size()=").append(
-					activity.currentSeries.getContentList().size()).toString();
+					fragment.currentSeries.getContentList().size()).toString();
 			DebugLog.logVerbose(logTag, logMessage);
 			// Only a negative index is recomputed, so a kept content position survives a category
 			// reload.
-			if (activity.mvContentIndex < 0) {
-				activity.mvContentIndex = HomeTabFragment
-						.getMVContentPosition(activity.currentSeries
+			if (fragment.mvContentIndex < 0) {
+				fragment.mvContentIndex = HomeTabFragment
+						.getMVContentPosition(fragment.currentSeries
 								.getContentList().size());
 			}
-			activity.playCurrent();
+			fragment.playCurrent();
 			break;
 		default:
 			break;
