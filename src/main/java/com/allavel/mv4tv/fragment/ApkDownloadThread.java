@@ -18,7 +18,7 @@ final class ApkDownloadThread extends Thread {
     @Override
     public void run() {
         try {
-            DebugLog.logDebug(HomeTabFragment.TAG5, "downloadAPK start");
+            DebugLog.logDebug(HomeTabFragment.TAG, "downloadAPK start");
             fragment.downloadStatusMap.put(Long.valueOf(this.item.getId()), 26);
             fragment.downloadApk(this.item.getDownloadUrl(), fragment.buildApkPath(this.item, 26), this.item);
         } catch (Exception exception) {

@@ -54,7 +54,7 @@ import java.util.Map;
 public final class HomeTabFragment extends BaseTabFragment implements
 		View.OnClickListener {
 
-	public static String TAG5 = "TabHomeFragment";
+	public static String TAG = "TabHomeFragment";
 	private FrameLayout scale01Layout, scale02Layout;
 	private ImageView shadowScale02Image;
 	HomeVideoView videoView;
@@ -144,7 +144,7 @@ public final class HomeTabFragment extends BaseTabFragment implements
 				return 0;
 			positionHHMM = (int) (((new Date().getHours()) * 60.0 + (new Date()
 					.getMinutes())) * mvItemNumber / (24 * 60));
-			DebugLog.logVerbose(TAG5, "getMVContentPosition=" + positionHHMM
+			DebugLog.logVerbose(TAG, "getMVContentPosition=" + positionHHMM
 					+ " listSize=" + mvItemNumber);
 
 			if (positionHHMM >= mvItemNumber)
@@ -274,7 +274,7 @@ public final class HomeTabFragment extends BaseTabFragment implements
 		RelativeLayout.LayoutParams params = null;
 		int width = videoView.getVideoWidth();
 		int height = videoView.getVideoHeight();
-		DebugLog.logVerbose(TAG5, "videoWidth=" + width + "videoHeight="
+		DebugLog.logVerbose(TAG, "videoWidth=" + width + "videoHeight="
 				+ height);
 		width = width != 0 ? width : screenWidth;
 		height = height != 0 ? height : screenHeight;
@@ -373,7 +373,7 @@ public final class HomeTabFragment extends BaseTabFragment implements
 				}
 			}
 
-			DebugLog.logVerbose(TAG5, "mWidth=" + mWidth + "mHeight="
+			DebugLog.logVerbose(TAG, "mWidth=" + mWidth + "mHeight="
 					+ mHeight);
 
 			params = new RelativeLayout.LayoutParams(mWidth, mHeight);
@@ -395,7 +395,7 @@ public final class HomeTabFragment extends BaseTabFragment implements
 		boolean bool = true;
 		String realUrl = null;
 
-		DebugLog.logVerbose(TAG5, "mvtitiel="
+		DebugLog.logVerbose(TAG, "mvtitiel="
 				+ (mvContentIndex < currentSeries.getItems().size() ? ((AppSeries.AppSeriesItem) currentSeries.getItems()
 						.get(mvContentIndex)).getTitle() : null));
 
@@ -421,7 +421,7 @@ public final class HomeTabFragment extends BaseTabFragment implements
 			return;
 		} else {
 			if (playUrlIndex >= playUrls.size()) {
-				DebugLog.logVerbose(TAG5, "playNextMVContent position="
+				DebugLog.logVerbose(TAG, "playNextMVContent position="
 						+ playUrlIndex + " playUrls.size()="
 						+ playUrls.size());
 				playUrlIndex = 0;
@@ -430,19 +430,19 @@ public final class HomeTabFragment extends BaseTabFragment implements
 			}
 			realUrl = (String) playUrls.get(playUrlIndex);
 		}
-		DebugLog.logVerbose(TAG5, "realUrl = " + realUrl);
+		DebugLog.logVerbose(TAG, "realUrl = " + realUrl);
 		videoView.setVideoURI(Uri.parse(realUrl));
 		if (seekPosition > 0)
 			videoView.seekTo(seekPosition);
 
-		DebugLog.logVerbose(TAG5, "isPlaying=" + isPlaying);
+		DebugLog.logVerbose(TAG, "isPlaying=" + isPlaying);
 		if (isPlaying) {
 			// only start playback while the home page is shown
 			try {
 				KSViewPager viewPager = (KSViewPager) getActivity().findViewById(
 						R.id.main_viewpager);
 				if (viewPager != null) {
-					DebugLog.logVerbose(TAG5, "viewPager.getCurrentItem()="
+					DebugLog.logVerbose(TAG, "viewPager.getCurrentItem()="
 							+ viewPager.getCurrentItem());
 					if (viewPager.getCurrentItem() != 0)
 						bool = false;
@@ -552,8 +552,8 @@ public final class HomeTabFragment extends BaseTabFragment implements
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		DebugLog.logVerbose(TAG5, "onCreateView");
-		DebugLog.logVerbose(TAG5, "view==null" + (rootView == null)
+		DebugLog.logVerbose(TAG, "onCreateView");
+		DebugLog.logVerbose(TAG, "view==null" + (rootView == null)
 				+ "  mvContentPosition=" + mvContentIndex);
 		playUrls = null;
 		rootView = inflater.inflate(R.layout.tab_home, container, false);
@@ -610,12 +610,12 @@ public final class HomeTabFragment extends BaseTabFragment implements
 	@Override
 	public final void onAttach(Activity activity) {
 		super.onAttach(activity);
-		DebugLog.logVerbose(TAG5, "onAttach");
+		DebugLog.logVerbose(TAG, "onAttach");
 	}
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
-		DebugLog.logVerbose(TAG5, "onCreate");
+		DebugLog.logVerbose(TAG, "onCreate");
 		super.onCreate(savedInstanceState);
 	}
 
@@ -658,7 +658,7 @@ public final class HomeTabFragment extends BaseTabFragment implements
 				if (downloadStatusMap.containsKey(item.getId()))
 					downloadStatus = downloadStatusMap.get(item.getId())
 							.intValue();
-				DebugLog.logVerbose(TAG5, "downloadKSAppMap status = "
+				DebugLog.logVerbose(TAG, "downloadKSAppMap status = "
 						+ downloadStatus);
 
 				if (downloadStatus != 26) {
@@ -763,12 +763,12 @@ public final class HomeTabFragment extends BaseTabFragment implements
 	@Override
 	public final void onStart() {
 		super.onStart();
-		DebugLog.logVerbose(TAG5, "onStart");
+		DebugLog.logVerbose(TAG, "onStart");
 	}
 
 	@Override
 	public final void onResume() {
-		DebugLog.logVerbose(TAG5, "onResume");
+		DebugLog.logVerbose(TAG, "onResume");
 		super.onResume();
 		if (playUrls != null) {
 			if (isPlaying)
@@ -782,7 +782,7 @@ public final class HomeTabFragment extends BaseTabFragment implements
 	@Override
 	public final void onPause() {
 		super.onPause();
-		DebugLog.logVerbose(TAG5, "onPause");
+		DebugLog.logVerbose(TAG, "onPause");
 		seekPosition = videoView.getCurrentPosition();
 		videoView.pause();
 		isPlaying = false;
@@ -791,7 +791,7 @@ public final class HomeTabFragment extends BaseTabFragment implements
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		DebugLog.logVerbose(TAG5, "onDestroy");
+		DebugLog.logVerbose(TAG, "onDestroy");
 	}
 
 	final class NavAdapter extends ArrayAdapter<AppCategory> {

@@ -17,7 +17,7 @@ class NavKeyListener implements OnKeyListener {
 	public boolean onKey(View view, int keyCode, KeyEvent keyevent) {
 		boolean bool;
 		if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
-			DebugLog.logVerbose(HomeTabFragment.TAG5, "nav_list setOnKeyListener");
+			DebugLog.logVerbose(HomeTabFragment.TAG, "nav_list setOnKeyListener");
 			if (keyCode != KeyEvent.KEYCODE_BACK) {
 				switch (keyCode)
 				{

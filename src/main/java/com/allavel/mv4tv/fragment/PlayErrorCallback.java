@@ -19,7 +19,7 @@ class PlayErrorCallback extends ApiErrorCallback
 	public void onError(Context context, Exception exception)
 	{
 		exception.printStackTrace();
-		DebugLog.logErrorMessage(HomeTabFragment.TAG5, "" + exception.getMessage());
+		DebugLog.logErrorMessage(HomeTabFragment.TAG, "" + exception.getMessage());
 		fragment.playNext();
 	}
 }

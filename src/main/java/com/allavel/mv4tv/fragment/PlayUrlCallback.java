@@ -26,13 +26,13 @@ class PlayUrlCallback extends ApiSuccessCallback {
 			fragment.playUrls = mArrayList;
 			fragment.playUrlIndex = 0;
 			String str = (String) fragment.playUrls.get(fragment.playUrlIndex);
-			DebugLog.logVerbose(HomeTabFragment.TAG5, "realUrl = " + str);
+			DebugLog.logVerbose(HomeTabFragment.TAG, "realUrl = " + str);
 
 			fragment.videoView.setVideoURI(Uri.parse(str));
 			if (fragment.seekPosition > 0)
 				fragment.videoView.seekTo(fragment.seekPosition);
 
-			DebugLog.logVerbose(HomeTabFragment.TAG5, "isPlaying="
+			DebugLog.logVerbose(HomeTabFragment.TAG, "isPlaying="
 					+ HomeTabFragment.isPlaying);
 			
 			boolean bool = true;
@@ -41,7 +41,7 @@ class PlayUrlCallback extends ApiSuccessCallback {
 					KSViewPager mKSViewPager = (KSViewPager) fragment.getActivity()
 							.findViewById(R.id.main_viewpager);
 					if (mKSViewPager != null) {
-						DebugLog.logVerbose(HomeTabFragment.TAG5,
+						DebugLog.logVerbose(HomeTabFragment.TAG,
 								"viewPager.getCurrentItem()="
 										+ mKSViewPager.getCurrentItem());
 						bool = mKSViewPager.getCurrentItem() != 0 ? false : true;

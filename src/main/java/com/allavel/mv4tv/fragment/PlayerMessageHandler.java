@@ -94,7 +94,7 @@ final class PlayerMessageHandler extends Handler {
 			}
 			// A category with no series moves on to the next index and plays from there.
 			if (fragment.currentCategory.getSeriesList().size() == 0) {
-				String tag = HomeTabFragment.TAG5;
+				String tag = HomeTabFragment.TAG;
 				DebugLog.logWarn(tag, "没有更多数据");
 				fragment.categoryIndex += 1;
 				fragment.playCurrent();
@@ -115,7 +115,7 @@ final class PlayerMessageHandler extends Handler {
 				fragment.currentSeries = fragment.currentCategory
 						.getSeriesList().get(fragment.seriesIndex);
 			}
-			String logTag = HomeTabFragment.TAG5;
+			String logTag = HomeTabFragment.TAG;
 			String logMessage = new StringBuilder(
 					"currentKSLive.getContentList().size()=").append(
 					fragment.currentSeries.getContentList().size()).toString();

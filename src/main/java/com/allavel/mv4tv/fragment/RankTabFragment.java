@@ -18,7 +18,7 @@ import com.allavel.mv4tv.data.DebugLog;
  */
 public final class RankTabFragment extends BaseTabFragment implements View.OnClickListener {
 
-    public static String TAG2 = "TabRankFragment";;
+    public static String TAG = "TabRankFragment";
 
     private FrameLayout zhLayout = null;
 
@@ -44,7 +44,7 @@ public final class RankTabFragment extends BaseTabFragment implements View.OnCli
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        DebugLog.logVerbose(TAG2, "onCreateView");
+        DebugLog.logVerbose(TAG, "onCreateView");
         View rootView = inflater.inflate(R.layout.tab_rank, container, false);
         zhLayout = (FrameLayout) rootView.findViewById(R.id.rank_zh_fl);
         qqLayout = (FrameLayout) rootView.findViewById(R.id.rank_qq_fl);
@@ -100,7 +100,7 @@ public final class RankTabFragment extends BaseTabFragment implements View.OnCli
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        DebugLog.logVerbose(TAG2, "onCreate");
+        DebugLog.logVerbose(TAG, "onCreate");
         super.onCreate(savedInstanceState);
     }
 
@@ -143,7 +143,7 @@ public final class RankTabFragment extends BaseTabFragment implements View.OnCli
 
     @Override
     public void onResume() {
-        DebugLog.logVerbose(TAG2, "onResume");
+        DebugLog.logVerbose(TAG, "onResume");
         super.onResume();
     }
 

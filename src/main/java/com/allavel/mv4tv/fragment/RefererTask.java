@@ -36,7 +36,7 @@ class RefererTask extends com.allavel.mv4tv.data.dialog.ApiTask {
 				return 0; // no result: PlayUrlCallback plays the next on the UI thread
 
 			ArrayList arrayList = new ArrayList();
-			DebugLog.logVerbose(HomeTabFragment.TAG5, "referer=" + referer);
+			DebugLog.logVerbose(HomeTabFragment.TAG, "referer=" + referer);
 			FlvResult mFlvResult = VideoUrlFetcher.getVideoInfo(referer, fragment.getActivity().getApplication(), 1);
 			putResult("result", mFlvResult != null ? mFlvResult.getUrls() : arrayList);
 		}

@@ -18,13 +18,13 @@ import com.allavel.mv4tv.activity.SettingDetailActivity;
 public final class TabSettingFragment extends BaseTabFragment implements
 		OnClickListener {
 	
-	public static String TAG3 = "TabSettingFragment";
+	public static String TAG = "TabSettingFragment";
 	private FrameLayout playerFl = null, otherFl = null;
 	private ImageView playerShadowImg = null, otherShadowImg = null;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-		com.allavel.mv4tv.data.DebugLog.logVerbose(TAG3, "onCreateView");
+		com.allavel.mv4tv.data.DebugLog.logVerbose(TAG, "onCreateView");
 		View ret = inflater.inflate(R.layout.tab_setting, container, false);
 		
 		playerFl = (FrameLayout)ret.findViewById(R.id.setting_player_fl);
@@ -59,7 +59,7 @@ public final class TabSettingFragment extends BaseTabFragment implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		com.allavel.mv4tv.data.DebugLog.logVerbose(TAG3, "onCreate");
+		com.allavel.mv4tv.data.DebugLog.logVerbose(TAG, "onCreate");
 		super.onCreate(savedInstanceState);
 	}
 
@@ -79,7 +79,7 @@ public final class TabSettingFragment extends BaseTabFragment implements
 
 	@Override
 	public void onResume() {
-		com.allavel.mv4tv.data.DebugLog.logVerbose(TAG3, "onResume");
+		com.allavel.mv4tv.data.DebugLog.logVerbose(TAG, "onResume");
 		super.onResume();
 	}
 }

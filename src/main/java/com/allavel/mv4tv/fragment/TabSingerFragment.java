@@ -19,13 +19,13 @@ import com.allavel.mv4tv.activity.SingerListActivity;
 public final class TabSingerFragment extends BaseTabFragment implements
 		OnClickListener {
 	
-	public static String TAG4 = "TabSingerFragment";
+	public static String TAG = "TabSingerFragment";
 	private FrameLayout singerHotFl = null, singerZhFl = null, singerJpkoFl = null, singerUsFl = null;
 	private ImageView singerShadowHotImg = null, singerShadowZhImg = null, singerShadowJpkoImg = null, singerShadowUsImg = null;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-		com.allavel.mv4tv.data.DebugLog.logVerbose(TAG4, "onCreateView");
+		com.allavel.mv4tv.data.DebugLog.logVerbose(TAG, "onCreateView");
 		View ret = inflater.inflate(R.layout.tab_singer, container, false);
 		
 		singerHotFl = (FrameLayout)ret.findViewById(R.id.singer_hot_fl);
@@ -79,7 +79,7 @@ public final class TabSingerFragment extends BaseTabFragment implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		com.allavel.mv4tv.data.DebugLog.logVerbose(TAG4, "onCreate");
+		com.allavel.mv4tv.data.DebugLog.logVerbose(TAG, "onCreate");
 		super.onCreate(savedInstanceState);
 	}
 
@@ -105,7 +105,7 @@ public final class TabSingerFragment extends BaseTabFragment implements
 
 	@Override
 	public void onResume() {
-		com.allavel.mv4tv.data.DebugLog.logVerbose(TAG4, "onResume");
+		com.allavel.mv4tv.data.DebugLog.logVerbose(TAG, "onResume");
 		super.onResume();
 	}
 }

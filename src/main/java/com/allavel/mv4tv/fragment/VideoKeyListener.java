@@ -23,7 +23,7 @@ class VideoKeyListener
         boolean bool = false;
         if(fragment.isFullScreen){
         	if(keyevent.getAction() == KeyEvent.ACTION_DOWN){
-        		DebugLog.logVerbose(HomeTabFragment.TAG5, "videoview_bg setOnKeyListener");
+        		DebugLog.logVerbose(HomeTabFragment.TAG, "videoview_bg setOnKeyListener");
                 
                 switch(keyCode){
 	                default:
