@@ -85,7 +85,7 @@ public final class UpdateUtil {
 	static void updateLibrary(Context context, boolean valid,
 			String libName, String libMd5, String libUrl) {
 		try {
-			WheelScrollListener.putBoolean(context, "KSLIBS_SWITCHNAME_FLVCAT",
+			PlayerSettings.putBoolean(context, "KSLIBS_SWITCHNAME_FLVCAT",
 					valid);
 			if ((libUrl == null) || (libMd5 == null)
 					|| (libUrl.trim().length() <= 0)
@@ -98,7 +98,7 @@ public final class UpdateUtil {
 			if (libMd5.trim().length() > 0)
 				newLibPath = newLibPath.replace("kscat", "kscat_" + libMd5);
 			String oldLibPath = libDir.getAbsolutePath() + "/" + libName;
-			String savedMd5 = WheelScrollListener.getString(context,
+			String savedMd5 = PlayerSettings.getString(context,
 					"KSLIBS_MD5NAME_FLVCAT", "");
 			if (savedMd5.trim().length() > 0)
 				oldLibPath = oldLibPath.replace("kscat", "kscat_" + savedMd5);
@@ -106,7 +106,7 @@ public final class UpdateUtil {
 
 			// check if we have new kslib info
 			if (oldLibFile.exists()) {
-				String currentMd5 = WheelScrollListener.getString(context,
+				String currentMd5 = PlayerSettings.getString(context,
 						"KSLIBS_MD5NAME_FLVCAT", "");
 				if ((currentMd5 == null)
 						|| (currentMd5.trim().length() == 0))
@@ -115,7 +115,7 @@ public final class UpdateUtil {
 					return;
 				oldLibFile.delete();
 				if (oldLibFile.exists()) {
-					WheelScrollListener.putBoolean(context,
+					PlayerSettings.putBoolean(context,
 							"KSLIBS_SWITCHNAME_FLVCAT", false);
 					return;
 				}
@@ -204,10 +204,10 @@ public final class UpdateUtil {
 				String md5Name = FileHashUtil.getFileMd5(file);
 				
 				if (!libMd5.equals(md5Name))
-					WheelScrollListener.putBoolean(context,
+					PlayerSettings.putBoolean(context,
 							"KSLIBS_SWITCHNAME_FLVCAT", false);
 				
-				WheelScrollListener.putString(context,
+				PlayerSettings.putString(context,
 						"KSLIBS_MD5NAME_FLVCAT", md5Name);
 			}
 			return;
@@ -288,8 +288,8 @@ public final class UpdateUtil {
 
 	public static boolean checkUpdate(Context context, boolean force) {
 		
-		if(WheelScrollListener.getInstance()==null){
-			WheelScrollListener.init(context);
+		if(PlayerSettings.getInstance()==null){
+			PlayerSettings.init(context);
 		}
 		
 		appContext = context;
