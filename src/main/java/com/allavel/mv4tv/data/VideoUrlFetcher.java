@@ -232,7 +232,7 @@ public final class VideoUrlFetcher {
                 // Remove stale optimized dex files before the first load
                 if (!libLoaded) {
                     File[] tempfiles = libPath
-                            .listFiles(new DexFileFilter2());
+                            .listFiles(new DexFileFilter());
                     if (tempfiles != null && tempfiles.length > 0) {
                         for (int i = 0; i < tempfiles.length; i++) {
                             tempfiles[i].delete();
