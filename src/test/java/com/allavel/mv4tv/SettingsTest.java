@@ -113,7 +113,7 @@ public class SettingsTest {
     AlertDialog dialog = clickForDialog(a, R.id.setting_system_entrance_rl);
     ListView list = (ListView) shadowOf(dialog).getView();
     assertEquals(4, list.getAdapter().getCount());
-    Field address = ApiPaths.LanguageItem.class.getDeclaredField("address");
+    Field address = ApiPaths.ServiceItem.class.getDeclaredField("address");
     address.setAccessible(true);
     address.set(list.getAdapter().getItem(3), null); // a line with no address is measured on the default
 

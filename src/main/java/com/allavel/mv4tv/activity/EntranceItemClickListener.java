@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.allavel.mv4tv.R;
-import com.allavel.mv4tv.data.ApiPaths.LanguageItem;
+import com.allavel.mv4tv.data.ApiPaths.ServiceItem;
 import com.allavel.mv4tv.data.PlayerSettings;
 
 import java.lang.reflect.Field;
@@ -48,10 +48,10 @@ final class EntranceItemClickListener implements
 		if (textView != null) {
 			// The same position indexes serviceList for both the shown name and the stored
 			// address.
-			textView.setText(((LanguageItem) this.activity.serviceList.get(position)).getName());
+			textView.setText(((ServiceItem) this.activity.serviceList.get(position)).getName());
 		}
 		PlayerSettings.putString(this.activity, this.activity.getString(R.string.setting_service_entrance_key),
-				((LanguageItem) this.activity.serviceList.get(position)).getAddress());
+				((ServiceItem) this.activity.serviceList.get(position)).getAddress());
 
 	}
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.allavel.mv4tv.R;
-import com.allavel.mv4tv.data.ApiPaths.LanguageItem;
+import com.allavel.mv4tv.data.ApiPaths.ServiceItem;
 import com.allavel.mv4tv.data.PlayerSettings;
 
 /**
@@ -23,16 +23,16 @@ final class EntranceOptionSelectListener implements DialogInterface.OnClickListe
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int position) {
-		LanguageItem localLanguageItem;
+		ServiceItem serviceItem;
 		switch (this.itemId) {
 		case 0:
 			TextView textView = (TextView) this.activity.findViewById(R.id.setting_system_entrance_value_tv);
 			// When the value view is missing, nothing is saved either, so the shown value and the
 			// stored setting change together.
 			if (textView != null) {
-				localLanguageItem = (LanguageItem) this.activity.serviceList.get(position);
-				textView.setText(localLanguageItem.getName());
-				PlayerSettings.putString(this.activity.getApplication(), this.activity.getString(R.string.setting_service_entrance_key), localLanguageItem.getAddress());
+				serviceItem = (ServiceItem) this.activity.serviceList.get(position);
+				textView.setText(serviceItem.getName());
+				PlayerSettings.putString(this.activity.getApplication(), this.activity.getString(R.string.setting_service_entrance_key), serviceItem.getAddress());
 			}
 			break;
 		case 1:

@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.allavel.mv4tv.R;
 import com.allavel.mv4tv.data.ApiPaths;
-import com.allavel.mv4tv.data.ApiPaths.LanguageItem;
+import com.allavel.mv4tv.data.ApiPaths.ServiceItem;
 import com.allavel.mv4tv.data.DebugLog;
 
 import java.text.DecimalFormat;
@@ -29,7 +29,7 @@ final class ServiceSpeedTestThread extends Thread {
 		// speedTestStopped is checked before each entry, so closing the dialog stops the test after the
 		// current measurement.
 		for (int i = 0; (i < this.activity.serviceList.size()) && (!this.activity.speedTestStopped); i++) {
-			LanguageItem item = this.activity.serviceList
+			ServiceItem item = this.activity.serviceList
 					.get(i);
 			String address = item.getAddress();
 

@@ -19,7 +19,7 @@ import com.allavel.mv4tv.R;
 import com.allavel.mv4tv.data.DebugLog;
 import com.allavel.mv4tv.data.PlayerSettings;
 import com.allavel.mv4tv.data.ServiceConfig;
-import com.allavel.mv4tv.data.ApiPaths.LanguageItem;
+import com.allavel.mv4tv.data.ApiPaths.ServiceItem;
 import com.allavel.mv4tv.data.util.StringUtil;
 import com.allavel.mv4tv.util.TextUtil;
 
@@ -41,7 +41,7 @@ public class SettingDetailActivity extends BaseActivity{
 	 * so it is null before onCreate runs.
 	 */
 	SettingDetailActivity instance=null;
-	List<LanguageItem> serviceList;
+	List<ServiceItem> serviceList;
 	private String[] optionValues=new String[]{"1","2","3"};
     private List<ImageView> posterViews = new ArrayList<ImageView>();
     private boolean detecting = false;
@@ -221,11 +221,11 @@ public class SettingDetailActivity extends BaseActivity{
 
 	
 	/**
-	 * One row per LanguageItem. State -1 shows a failure text, 2 shows the elapsed milliseconds,
+	 * One row per ServiceItem. State -1 shows a failure text, 2 shows the elapsed milliseconds,
 	 * and any other state shows a spinner.
 	 */
 	private final class ServiceTestAdapter extends ArrayAdapter{
-		private List<LanguageItem> services;
+		private List<ServiceItem> services;
 		
 		public ServiceTestAdapter(Context context, List objects) {
 			super(context, R.layout.serviceurl_listitem, objects);
@@ -246,7 +246,7 @@ public class SettingDetailActivity extends BaseActivity{
 			{
 				localView = convertView;
 			}
-			LanguageItem service = (LanguageItem)services.get(position);
+			ServiceItem service = (ServiceItem)services.get(position);
 			
 			if(service != null)
 			{

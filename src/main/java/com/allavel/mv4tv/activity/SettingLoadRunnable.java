@@ -19,11 +19,11 @@ final class SettingLoadRunnable
   public final void run() {
     // Must not be null, since equals is called on it for each item.
     String entranceValue = PlayerSettings.readCurrentSetting(this.activity.getApplication());
-    this.activity.serviceList = ApiPaths.getInstance(this.activity.getApplication()).getLanguageItems();
+    this.activity.serviceList = ApiPaths.getInstance(this.activity.getApplication()).getServiceItems();
     // priorityNames stays index-aligned with serviceList.
     this.activity.priorityNames = new String[this.activity.serviceList.size()];
     for (int i = 0; i < this.activity.serviceList.size(); i++) {
-      ApiPaths.LanguageItem item = this.activity.serviceList.get(i);
+      ApiPaths.ServiceItem item = this.activity.serviceList.get(i);
       this.activity.priorityNames[i] = item.getName();
       // A message 0 with the item name is sent for every match, so duplicate values send more than
       // one.

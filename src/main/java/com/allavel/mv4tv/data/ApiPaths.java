@@ -35,9 +35,9 @@ public class ApiPaths {
 	private static ApiPaths instance = null;
 	private static Context appContext = null;
 
-	private List<LanguageItem> languageItems = null;
+	private List<ServiceItem> serviceItems = null;
 
-	public static class LanguageItem {
+	public static class ServiceItem {
 		private String name;
 		private String address;
 		private int state;
@@ -80,24 +80,24 @@ public class ApiPaths {
 	 */
 	public static synchronized ApiPaths getInstance(Context context) {
 		init(context);
-		if (instance == null || instance.languageItems.size() == 0) {
+		if (instance == null || instance.serviceItems.size() == 0) {
 			instance = new ApiPaths();
-			instance.languageItems = loadLanguageItems();
+			instance.serviceItems = loadServiceItems();
 		}
 		return instance;
 	}
 
-	public List<LanguageItem> getLanguageItems() {
-		return languageItems;
+	public List<ServiceItem> getServiceItems() {
+		return serviceItems;
 	}
 
-	private static List<LanguageItem> loadLanguageItems() {
-		final List<LanguageItem> items = new ArrayList<LanguageItem>();
+	private static List<ServiceItem> loadServiceItems() {
+		final List<ServiceItem> items = new ArrayList<ServiceItem>();
 		RootElement root = new RootElement("DOCUMENT");
 		Element service = root.getChild("services").getChild("service");
 		service.setStartElementListener(new StartElementListener() {
 			public void start(Attributes attributes) {
-				items.add(new LanguageItem());
+				items.add(new ServiceItem());
 			}
 		});
 		service.getChild("name").setEndTextElementListener(new EndTextElementListener() {
