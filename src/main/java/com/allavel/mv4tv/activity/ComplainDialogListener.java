@@ -3,7 +3,7 @@ package com.allavel.mv4tv.activity;
 import android.content.DialogInterface;
 
 import com.allavel.mv4tv.R;
-import com.allavel.mv4tv.data.dialog.ChannelLoader;
+import com.allavel.mv4tv.data.dialog.ApiTaskRunner;
 
 final class ComplainDialogListener implements DialogInterface.OnClickListener{
     final ComplainClickListener clickListener;
@@ -17,11 +17,11 @@ final class ComplainDialogListener implements DialogInterface.OnClickListener{
     {
         // Submits the chosen type in the background behind a waiting message; both outcome
         // callbacks are set before start().
-        ChannelLoader channelloader = new ChannelLoader(clickListener.aboutActivity);
-        channelloader.setMessage(clickListener.aboutActivity.getString(R.string.complain_submit_waiting));
-        channelloader.setTask(new ComplainSubmitTask(this, i));
-        channelloader.setSuccessCallback(new ComplainSuccessCallback(this));
-        channelloader.setErrorCallback(new ComplainFailureCallback(this));
-        channelloader.start();
+        ApiTaskRunner runner = new ApiTaskRunner(clickListener.aboutActivity);
+        runner.setMessage(clickListener.aboutActivity.getString(R.string.complain_submit_waiting));
+        runner.setTask(new ComplainSubmitTask(this, i));
+        runner.setSuccessCallback(new ComplainSuccessCallback(this));
+        runner.setErrorCallback(new ComplainFailureCallback(this));
+        runner.start();
     }
 }

@@ -2,7 +2,7 @@ package com.allavel.mv4tv.activity;
 
 import android.view.View;
 
-import com.allavel.mv4tv.data.dialog.ChannelLoader;
+import com.allavel.mv4tv.data.dialog.ApiTaskRunner;
 
 /**
  * Opens the entrance dialog at once when priority names are already loaded; otherwise loads them
@@ -26,13 +26,13 @@ final class LineFetchClickListener implements View.OnClickListener {
 				&& (this.activity.priorityNames.length != 0)) {
 			SettingDetailActivity.showLineDialog(this.activity);
 		} else {
-			ChannelLoader channelLoader = new ChannelLoader(this.activity);
-			channelLoader.setMessage("正在获取服务线路...");
-			channelLoader.setTask(new LineFetchTask(this));
-			channelLoader
+			ApiTaskRunner runner = new ApiTaskRunner(this.activity);
+			runner.setMessage("正在获取服务线路...");
+			runner.setTask(new LineFetchTask(this));
+			runner
 					.setSuccessCallback(new LineFetchSuccessCallback(this));
-			channelLoader.setErrorCallback(new LineFetchErrorCallback(this));
-			channelLoader.load();
+			runner.setErrorCallback(new LineFetchErrorCallback(this));
+			runner.load();
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.allavel.mv4tv.activity;
 import com.allavel.mv4tv.data.dialog.ApiTask;
 
 /**
- * Task run by the ChannelLoader; it always returns 0, and the success callback judges the outcome
+ * Task run by the ApiTaskRunner; it always returns 0, and the success callback judges the outcome
  * from priorityNames.
  */
 final class LineFetchTask extends ApiTask {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.allavel.mv4tv.R;
 import com.allavel.mv4tv.data.DebugLog;
-import com.allavel.mv4tv.data.dialog.ChannelLoader;
+import com.allavel.mv4tv.data.dialog.ApiTaskRunner;
 import com.allavel.mv4tv.data.model.AppCategory;
 import com.allavel.mv4tv.data.model.AppSeries;
 import com.allavel.mv4tv.util.DateUtil;
@@ -118,7 +118,7 @@ public class MianBasePlayerActivity extends FragmentActivity {
 		
 		DebugLog.logVerbose(TAG,"currtChannel.getChannelName()="+ currentChannel.getChannelName()+" currentKSLive.title="+ currentKSLive.getTitle()+ " mvContentPosition="+mvContentPosition+" MvName="+(mvContentPosition < currentKSLive.getItems().size() ? currentKSLive.getItems().get(mvContentPosition).getName() : null));
 		if(this.urlList==null) {
-			ChannelLoader loader = new ChannelLoader(self);
+			ApiTaskRunner loader = new ApiTaskRunner(self);
 			loader.setSuccessCallback(new PlayerUrlCallback(this));
 			loader.setErrorCallback(new PlayerErrorCallback(this));
 			loader.setTask(new PlayerUrlTask(this));

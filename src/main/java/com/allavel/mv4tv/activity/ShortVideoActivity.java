@@ -3,7 +3,7 @@ package com.allavel.mv4tv.activity;
 import android.os.Bundle;
 
 import com.allavel.mv4tv.data.model.RankItem;
-import com.allavel.mv4tv.data.dialog.ChannelLoader;
+import com.allavel.mv4tv.data.dialog.ApiTaskRunner;
 
 /**
  * Base for screens that play items from a list. Subclasses supply playNext.
@@ -32,7 +32,7 @@ public class ShortVideoActivity extends BaseActivity {
 				final String nName = keyword.trim();
 				
 				// host is assigned in onCreate, so this must not be called earlier.
-				final ChannelLoader loader = new ChannelLoader(host);
+				final ApiTaskRunner loader = new ApiTaskRunner(host);
 				loader.setMessage("视频信息获取中...");				
 				loader.setTask(new ShortVideoLoadTask(this, keyword, nName));				
 				loader.setSuccessCallback(new ShortVideoResultCallback(this, nName, rankItem,playNow));

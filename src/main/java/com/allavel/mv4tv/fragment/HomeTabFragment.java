@@ -30,7 +30,7 @@ import com.allavel.mv4tv.activity.Rank4IndexActivity;
 import com.allavel.mv4tv.data.UrlTemplates;
 import com.allavel.mv4tv.data.DebugLog;
 import com.allavel.mv4tv.data.PlayerSettings;
-import com.allavel.mv4tv.data.dialog.ChannelLoader;
+import com.allavel.mv4tv.data.dialog.ApiTaskRunner;
 import com.allavel.mv4tv.data.model.AppCategory;
 import com.allavel.mv4tv.data.model.AppItem;
 import com.allavel.mv4tv.data.model.AppSeries;
@@ -413,7 +413,7 @@ public final class HomeTabFragment extends BaseTabFragment implements
 			e.printStackTrace();
 		}
 		if (playUrls == null) {
-			ChannelLoader loader = new ChannelLoader(getActivity().getApplicationContext());
+			ApiTaskRunner loader = new ApiTaskRunner(getActivity().getApplicationContext());
 			loader.setTask(new RefererTask(this));
 			loader.setCallback(new PlayUrlCallback(this));
 			loader.setErrorCallback(new PlayErrorCallback(this));

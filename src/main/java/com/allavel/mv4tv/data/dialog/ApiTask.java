@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Work that a ChannelLoader runs off the UI thread. What perform puts into the result map is
+ * Work that a ApiTaskRunner runs off the UI thread. What perform puts into the result map is
  * handed to the success callback.
  */
 public abstract class ApiTask {

@@ -10,7 +10,7 @@ import android.os.Looper;
  * Runs an ApiTask on a background thread and hands its result or error to the callbacks on the UI
  * thread. With a message set and an Activity context, a progress dialog shows while it runs.
  */
-public class ChannelLoader {
+public class ApiTaskRunner {
 
 	private final Context context;
 	private String message;
@@ -18,7 +18,7 @@ public class ChannelLoader {
 	private ApiSuccessCallback successCallback;
 	private ApiErrorCallback errorCallback;
 
-	public ChannelLoader(Context context) {
+	public ApiTaskRunner(Context context) {
 		this.context = context;
 	}
 
