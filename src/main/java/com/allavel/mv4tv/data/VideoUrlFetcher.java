@@ -61,7 +61,7 @@ public final class VideoUrlFetcher {
         final RootElement root = new RootElement("DOCUMENT");
         result = new FlvResult();
         result.setPageUrl(request.getUrl());
-        final Element channelElement = root.getChild("flvinfolist").getChild("flvurl");
+        final Element flvUrlElement = root.getChild("flvinfolist").getChild("flvurl");
         final Element resultcodeElement = root.getChild("resultcode");
         final Element filetypeElement = root.getChild("filetype");
         final Element videotypeElement = root.getChild("videotype");
@@ -69,8 +69,8 @@ public final class VideoUrlFetcher {
         final Element refererElement = root.getChild("referer");
         final Element validElement = root.getChild("valid");
 
-        channelElement.setEndElementListener(new FlvUrlEndListener());
-        channelElement.setEndTextElementListener(new FlvUrlTextListener(result));
+        flvUrlElement.setEndElementListener(new FlvUrlEndListener());
+        flvUrlElement.setEndTextElementListener(new FlvUrlTextListener(result));
 
         resultcodeElement.setEndElementListener(new ResultCodeEndListener());
         resultcodeElement.setEndTextElementListener(new ResultCodeTextListener(
@@ -210,7 +210,7 @@ public final class VideoUrlFetcher {
 
     private static FlvResult fetchViaFlvcatLib(String pageUrl,
                                                Application context, int hd) {
-        FlvResult request1 = null;
+        FlvResult libResult = null;
         try {
             if (flvcatProcessor == null) {
 
@@ -220,13 +220,13 @@ public final class VideoUrlFetcher {
                 String savePath = libPath.getAbsolutePath() + "/kscat.jar";
 
                 String md5 = PlayerSettings.getStringSetting(context,
-                        "KSLIBS_MD5NAME_FLVCAT", "").toString();
+                        "KSLIBS_MD5NAME_FLVCAT", "");
                 if (md5.trim().length() > 0) {
                     savePath = savePath.replace("kscat", "kscat_" + md5);
                 }
 
                 if (!libPath.exists() || !new File(savePath).exists()) {
-                    return request1;
+                    return libResult;
                 }
 
                 // Remove stale optimized dex files before the first load
@@ -269,25 +269,25 @@ public final class VideoUrlFetcher {
                 }
 
                 List<FlvInfo> infoList = flvInfoResult.getFlvInfoList();
-                ArrayList<String> temp = new ArrayList<>();
+                ArrayList<String> urls = new ArrayList<>();
                 for (int i = 0; i < infoList.size(); i++) {
                     FlvInfo info = infoList.get(i);
-                    temp.add(info.getFlvUrl());
+                    urls.add(info.getFlvUrl());
                     DebugLog.logVerbose(TAG,"FLVURL = " + info.getFlvUrl());
                 }
 
-                request1 = new FlvResult();
+                libResult = new FlvResult();
                 try {
-                    request1.setFileType("" + flvInfoResult.getFileType());
-                    request1.setRealFilePath(flvInfoResult
+                    libResult.setFileType("" + flvInfoResult.getFileType());
+                    libResult.setRealFilePath(flvInfoResult
                             .getIsRealfilepath());
-                    request1.setUrls(temp);
-                    request1.setReferer(flvInfoResult.getReferer());
-                    request1.setPageUrl(pageUrl);
-                    request1.setVideoType(flvInfoResult.getVideotype());
-                    request1.setValid(flvInfoResult.getValid());
-                    request1.setReferer("Local");
-                    request1.setResultTime(flvInfoResult.getResulttime());// 获得耗时
+                    libResult.setUrls(urls);
+                    libResult.setReferer(flvInfoResult.getReferer());
+                    libResult.setPageUrl(pageUrl);
+                    libResult.setVideoType(flvInfoResult.getVideotype());
+                    libResult.setValid(flvInfoResult.getValid());
+                    libResult.setReferer("Local");
+                    libResult.setResultTime(flvInfoResult.getResulttime());// 获得耗时
                     DebugLog.logVerbose(TAG,"end----耗时-"+flvInfoResult.getResulttime());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -309,7 +309,7 @@ public final class VideoUrlFetcher {
             DebugLog.logVerbose(TAG, "Exception---");
             e.printStackTrace();
         }
-        return request1;
+        return libResult;
     }
 
 }
