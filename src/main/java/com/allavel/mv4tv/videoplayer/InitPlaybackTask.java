@@ -57,7 +57,7 @@ final class InitPlaybackTask implements Runnable {
         //创建一个请求数据源的列表
         activity.currentInfo = new FlvResult();
         activity.currentInfo.setReferer(activity.videoKey);
-        activity.currentInfo.setIndex(-1);
+        activity.currentInfo.setStatusCode(-1);
         activity.currentInfo.setType(1);
         activity.currentInfo.setUrls(urls);
 

@@ -39,9 +39,6 @@ public class FlvResult {
 	public void setStatusCode(int statusCode) {
 		this.statusCode = statusCode;
 	}
-	public void setIndex(int statusCode) {
-		this.statusCode = statusCode;
-	}
 	/** 1: play the address as it is, without resolving redirects. */
 	public int getType() {
 		return urlType;
