@@ -12,7 +12,7 @@ final class DownloadKeyListener
   @Override
   public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       UpdateUtil.downloadFlags.put(Long.valueOf(UpdateUtil.downloadThreadId), false);
       AppLog.logVerbose(UpdateUtil.TAG, "downloadThreadID = " + UpdateUtil.downloadThreadId);

@@ -38,7 +38,7 @@ final class UpdateMessageHandler extends Handler {
 						.findViewById(R.id.advicecontent);
 				String advice = UpdateUtil.advice;
 				if ((advice == null) || ("".equals(advice)))
-					adviceLayout.setVisibility(8);
+					adviceLayout.setVisibility(View.GONE);
 				else
 					adviceLayout.setVisibility(View.VISIBLE);
 
@@ -64,7 +64,7 @@ final class UpdateMessageHandler extends Handler {
 			Toast.makeText(
 					UpdateUtil.appContext,
 					UpdateUtil.appContext.getString(R.string.network_problem),
-					1).show();
+					Toast.LENGTH_LONG).show();
 			break;
 		case 3: {
 			UpdateUtil.SystemUpdateInfo systemUpdateInfo = (UpdateUtil.SystemUpdateInfo) message.obj;
@@ -96,7 +96,7 @@ final class UpdateMessageHandler extends Handler {
 			UmengUpdateAgent.forceUpdate(UpdateUtil.appContext);
 			break;
 		case 5:
-			Toast.makeText(UpdateUtil.appContext, (String) message.obj, 1)
+			Toast.makeText(UpdateUtil.appContext, (String) message.obj, Toast.LENGTH_LONG)
 					.show();
 		}
 		super.handleMessage(message);

@@ -61,7 +61,7 @@ public final class UpdateUtil {
 		}
 
 		SharedPreferences sharedPreferences = context
-				.getSharedPreferences(prefsName, 0);
+				.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		String string = sharedPreferences.getString(activeInfoKey, "");
 		if ((string == null) || (string.trim().length() <= 0))
 			return activeInfo;
@@ -93,7 +93,7 @@ public final class UpdateUtil {
 				return;
 			}
 
-			File libDir = context.getDir("kslibs", 1);
+			File libDir = context.getDir("kslibs", Context.MODE_WORLD_READABLE);
 			String newLibPath = libDir.getAbsolutePath() + "/" + libName;
 			if (libMd5.trim().length() > 0)
 				newLibPath = newLibPath.replace("kscat", "kscat_" + libMd5);
