@@ -41,7 +41,7 @@ public final class ConfigRegistry {
 	public final String getItemName(int key) {
 		try {
 			if ((this.items != null) && (this.items.containsKey(key))) {
-				return ((SingerCategory) this.items.get(key)).getName();
+				return this.items.get(key).getName();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -65,14 +65,13 @@ public final class ConfigRegistry {
 			sortedItems = new TreeMap<Integer, SingerCategory>(
 					new IntKeyComparator(this));
 
-			for (Object key : this.items.keySet()) {
-				Integer itemKey = Integer.valueOf(key.toString());
+			for (Integer itemKey : this.items.keySet()) {
 				SingerCategory category = items.get(itemKey);
 
 				if (category.getType() != this.typeTwo) {
 					continue;
 				}
-				sortedItems.put(Integer.valueOf(category.getId()),
+				sortedItems.put(category.getId(),
 						category);
 
 			}
@@ -87,13 +86,12 @@ public final class ConfigRegistry {
 			sortedItems = new TreeMap<Integer, SingerCategory>(
 					new IntKeyOrderComparator(this));
 
-			for (Object key : this.items.keySet()) {
-				Integer itemKey = Integer.valueOf(key.toString());
+			for (Integer itemKey : this.items.keySet()) {
 				SingerCategory category = items.get(itemKey);
 
 				if (category.getType() != this.typeOne)
 					continue;
-				sortedItems.put(Integer.valueOf(category.getId()),
+				sortedItems.put(category.getId(),
 						category);
 			}
 

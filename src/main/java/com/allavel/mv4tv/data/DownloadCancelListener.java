@@ -11,7 +11,7 @@ final class DownloadCancelListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    UpdateUtil.downloadFlags.put(Long.valueOf(UpdateUtil.downloadThreadId), false);
+    UpdateUtil.downloadFlags.put(UpdateUtil.downloadThreadId, false);
     AppLog.logVerbose(UpdateUtil.TAG, "downloadThreadID = " + UpdateUtil.downloadThreadId);
     dialog.cancel();
     if (Build.VERSION.SDK_INT >= 11)

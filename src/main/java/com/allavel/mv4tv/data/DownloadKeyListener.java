@@ -14,7 +14,7 @@ final class DownloadKeyListener
   {
     if (keyCode == KeyEvent.KEYCODE_BACK)
     {
-      UpdateUtil.downloadFlags.put(Long.valueOf(UpdateUtil.downloadThreadId), false);
+      UpdateUtil.downloadFlags.put(UpdateUtil.downloadThreadId, false);
       AppLog.logVerbose(UpdateUtil.TAG, "downloadThreadID = " + UpdateUtil.downloadThreadId);
       dialog.cancel();
       if (Build.VERSION.SDK_INT >= 11)

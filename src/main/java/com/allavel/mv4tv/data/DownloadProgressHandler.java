@@ -30,7 +30,7 @@ final class DownloadProgressHandler extends Handler
         // falls through to show the starting progress
       case 1:
       {
-        int progress = ((Integer)message.obj).intValue();
+        int progress = (Integer)message.obj;
         progressBar.setProgress(progress);
         String str = "下载进度："
           + (int)(progress * 100L

@@ -24,7 +24,7 @@ final class DownloadThread extends Thread
     	File updateDir = UpdateUtil.appContext.getDir("update", Context.MODE_WORLD_READABLE);
     	String filePath = updateDir.getAbsolutePath() + "/" + updateInfo.getApkName()+".apk";
       AppLog.logDebug(UpdateUtil.TAG, "downloadAPK start");
-      UpdateUtil.downloadFlags.put(Long.valueOf(getId()), true);
+      UpdateUtil.downloadFlags.put(getId(), true);
       UpdateUtil.downloadFile(updateInfo.getDownloadUrl(), filePath, getId());
       return;
     }

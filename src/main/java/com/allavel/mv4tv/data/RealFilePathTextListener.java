@@ -12,7 +12,7 @@ final class RealFilePathTextListener implements EndTextElementListener{
     public void end(String body) {
         if(body != null && !body.trim().equals("")){
             try{
-          		  int realFilePath = Integer.valueOf(new String(body)).intValue();
+          		  int realFilePath = Integer.parseInt(body);
           		  result.setRealFilePath(realFilePath);
             }
             catch(NumberFormatException e){

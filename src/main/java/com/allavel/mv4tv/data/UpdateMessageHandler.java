@@ -81,7 +81,7 @@ final class UpdateMessageHandler extends Handler {
 			}
 			new AlertDialog.Builder(UpdateUtil.appContext)
 					.setIcon(UpdateUtil.appContext.getApplicationInfo().icon)
-					.setTitle(systemUpdateInfo.getTitle().toString())
+					.setTitle(systemUpdateInfo.getTitle())
 					.setView(view)
 					.setPositiveButton(R.string.system_update_sure,
 							new RestoreSystemUiListener(this)).create().show();

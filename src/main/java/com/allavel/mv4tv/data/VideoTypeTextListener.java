@@ -12,12 +12,11 @@ final class VideoTypeTextListener implements EndTextElementListener{
     public void end(String body) {
         if(body != null && !body.trim().equals("")){
             try{
-          		  int videoType = Integer.valueOf(new String(body)).intValue();
+          		  int videoType = Integer.parseInt(body);
           		  result.setVideoType(videoType);
             }
             catch(NumberFormatException e){
-          		  int videoType = 0;
-          		  result.setVideoType(videoType);
+          		  result.setVideoType(0);
             }
         }
     }
