@@ -428,8 +428,7 @@ public final class EpgQueryHelper {
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
-				AppSeries series = new AppSeries();
-				series = AppSeries.parse(jsonObject);
+				AppSeries series = AppSeries.parse(jsonObject);
 				// Rows are grouped by series key: the first row for a key supplies channel id,
 				// name and program id; later rows only add their series.
 				if (data.containsKey(series.getKey())) {

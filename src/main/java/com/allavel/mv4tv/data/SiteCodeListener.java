@@ -20,7 +20,7 @@ final class SiteCodeListener implements EndTextElementListener {
 		int siteSize = sites.size();
 		if (siteSize > 0) {
 			SiteConfigList.SiteConfig site = (SiteConfigList.SiteConfig)sites.get(siteSize - 1);
-			site.code = new String(body);
+			site.code = body;
 		}
 	}
 }

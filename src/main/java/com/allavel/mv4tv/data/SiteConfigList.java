@@ -137,7 +137,7 @@ public class SiteConfigList {
 				urlStr += "reservedstr2%3A%28" + siteconfig.code + "%29";
 			}
 		}
-		AppLog.logVerbose(TAG, new StringBuilder("playable sources string is ").append(urlStr).toString());
+		AppLog.logVerbose(TAG, "playable sources string is " + urlStr);
 		return urlStr;
 	}
 

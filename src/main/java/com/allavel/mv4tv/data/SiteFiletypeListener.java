@@ -20,7 +20,7 @@ final class SiteFiletypeListener implements EndTextElementListener {
 		int siteSize = sites.size();
 		if (siteSize > 0) {
 			SiteConfigList.SiteConfig site = (SiteConfigList.SiteConfig)sites.get(siteSize - 1);
-			site.filetype = new String(body);
+			site.filetype = body;
 		}
 	}
 }

@@ -20,7 +20,7 @@ final class SiteNameListener implements EndTextElementListener {
 		int siteSize = sites.size();
 		if (siteSize > 0) {
 			SiteConfigList.SiteConfig site = (SiteConfigList.SiteConfig)sites.get(siteSize - 1);
-			site.name = new String(body);
+			site.name = body;
 		}
 	}
 }

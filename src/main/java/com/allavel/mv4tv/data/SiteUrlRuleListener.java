@@ -20,7 +20,7 @@ final class SiteUrlRuleListener implements EndTextElementListener {
 		int siteSize = sites.size();
 		if (siteSize > 0) {
 			SiteConfigList.SiteConfig site = (SiteConfigList.SiteConfig)sites.get(siteSize - 1);
-			site.urlRules.add(new String(body));
+			site.urlRules.add(body);
 		}
 	}
 }
