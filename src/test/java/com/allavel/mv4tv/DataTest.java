@@ -87,7 +87,7 @@ public class DataTest {
     assertEquals("其他", ConfigManager.getSiteName(app, "nosuchsite"));
     assertEquals(0, ConfigManager.getInstance(app).getSiteConfigs().getFormatCode("http://www.tudou.example/programs/1.html"));
     assertEquals(-1, ConfigManager.getInstance(app).getSiteConfigs().getFormatCode("http://elsewhere.example/1.html"));
-    String fq = ConfigManager.getInstance(app).getClientInfo().toQueryString();
+    String fq = ConfigManager.getInstance(app).getSiteConfigs().getPlayableSourcesQuery();
     assertTrue(fq, fq.startsWith("fq=reservedstr2%3A%28youku%29") && fq.contains("yinyuetai") && !fq.contains("tudou"));
     // the activation report of the start
     waitFor("activation record", () -> prefs(app, "activeinfo").getString(MessageHelper.ACTIVE_INFO_KEY, null) != null);

@@ -15,11 +15,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.allavel.mv4tv.R;
-import com.allavel.mv4tv.data.ClientInfo;
 import com.allavel.mv4tv.data.ConfigManager;
 import com.allavel.mv4tv.data.Constants;
 import com.allavel.mv4tv.data.DebugLog;
 import com.allavel.mv4tv.data.ImageLoader;
+import com.allavel.mv4tv.data.SiteConfigList;
 import com.allavel.mv4tv.data.model.RankItem;
 import com.allavel.mv4tv.data.model.SingerItem;
 import com.allavel.mv4tv.util.ImageUtil;
@@ -72,11 +72,11 @@ public class SeachResultActivity extends ShortVideoActivity {
 						+ ")^6+OR+(pinyinassetname:" + encoded
 						+ ")^6+OR+(pinyinsinger:" + encoded + ")^6";
 				String baseUrl = Constants.SEARCH_URL;
-				ClientInfo clientInfo = ConfigManager.getInstance(
-						activity.getApplication()).getClientInfo();
+				SiteConfigList siteConfigs = ConfigManager.getInstance(
+						activity.getApplication()).getSiteConfigs();
 				activity.getApplication();
 				listUrl = baseUrl + query + "&rows=24&fq=type%3A4&"
-						+ clientInfo.toQueryString();
+						+ siteConfigs.getPlayableSourcesQuery();
 				DebugLog.logVerbose("SeachResultActivity",
 						"equals listUrl phone=" + listUrl);
 			} else {
@@ -86,11 +86,11 @@ public class SeachResultActivity extends ShortVideoActivity {
 						+ "*)^6+OR+(pinyinassetname:" + encoded
 						+ "*)^6+OR+(pinyinsinger:" + encoded + "*)^6";
 				String baseUrl = Constants.SEARCH_URL;
-				ClientInfo clientInfo = ConfigManager.getInstance(
-						activity.getApplication()).getClientInfo();
+				SiteConfigList siteConfigs = ConfigManager.getInstance(
+						activity.getApplication()).getSiteConfigs();
 				activity.getApplication();
 				listUrl = baseUrl + query + "&rows=24&fq=type%3A4&"
-						+ clientInfo.toQueryString();
+						+ siteConfigs.getPlayableSourcesQuery();
 				DebugLog.logVerbose("SeachResultActivity", "listUrl phone="
 						+ listUrl);
 			}

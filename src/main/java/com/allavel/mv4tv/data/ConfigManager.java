@@ -84,7 +84,7 @@ public final class ConfigManager {
 		
 		// SiteConfig objects must be created through this instance; it becomes siteConfigs only if
 		// validation passes.
-		SiteConfigList tmpSiteConfigs = new ClientInfo();
+		SiteConfigList tmpSiteConfigs = new SiteConfigList();
 		
 		RootElement root = new RootElement("DOCUMENT");
 		
@@ -170,12 +170,5 @@ public final class ConfigManager {
 			loadConfigs();
 		}
 		return siteConfigs;
-	}
-
-	/**
-	 * getSiteConfigs as the search screen takes it.
-	 */
-	public final ClientInfo getClientInfo() {
-		return (ClientInfo) getSiteConfigs();
 	}
 }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Site list used to map a media URL to a format code.
  */
-public class SiteConfigList {
+public final class SiteConfigList {
 
 	static String TAG = "SiteConfigs";
 	
