@@ -54,7 +54,7 @@ final class UpdateMessageHandler extends Handler {
 						.setPositiveButton(R.string.updater_dialog_ok,
 								new DownloadClickListener(this, update))
 						.setNegativeButton(R.string.updater_dialog_cancel,
-								new ResetSystemUiListener(this)).create()
+								new HideNavigationListener(this)).create()
 						.show();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -84,7 +84,7 @@ final class UpdateMessageHandler extends Handler {
 					.setTitle(systemUpdateInfo.getTitle())
 					.setView(view)
 					.setPositiveButton(R.string.system_update_sure,
-							new RestoreSystemUiListener(this)).create().show();
+							new HideNavigationListener(this)).create().show();
 			break;
 		}
 		case 6:

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.view.View;
 
-final class ResetSystemUiListener implements DialogInterface.OnClickListener
+final class HideNavigationListener implements DialogInterface.OnClickListener
 {
   final UpdateMessageHandler handler;
 
-  ResetSystemUiListener(UpdateMessageHandler handler)
+  HideNavigationListener(UpdateMessageHandler handler)
   {
     this.handler = handler;
   }
