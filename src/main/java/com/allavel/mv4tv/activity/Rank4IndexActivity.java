@@ -105,15 +105,15 @@ public class Rank4IndexActivity extends ShortVideoActivity {
 		// Defaults to -1, which selects the singer-rank path.
 		isIndex = getIntent().getIntExtra("isIndex", -1);
 		
-		gridView.setOnItemClickListener(new RankItemClickListener2(this));
+		gridView.setOnItemClickListener(new Rank4IndexItemClickListener(this));
 		
 		if(wheelEventView!=null) {
 			wheelEventView.setOnClickListener(new RankClickListener(this));
 		}
 		
-		wheelView.addChangingListener(new RankWheelChangingListener2(this));
-		wheelView.addScrollingListener(new RankWheelScrollListener2(this));
-		wheelView.addClickingListener(new RankWheelClickingListener2(this));
+		wheelView.addChangingListener(new Rank4IndexWheelChangingListener(this));
+		wheelView.addScrollingListener(new Rank4IndexWheelScrollListener(this));
+		wheelView.addClickingListener(new Rank4IndexWheelClickingListener(this));
 		
 		View leftLayout;
 		// leftLayout is looked up only when isIndex > 0. If that view is missing, the else branch

@@ -21,7 +21,7 @@ final class RankAdapterRunnable implements Runnable
         {
             loadThread.rankActivity.wheelView.setViewAdapter(loadThread.rankActivity.new WheelItemAdapter(loadThread.rankActivity.self, categories));
             loadThread.rankActivity.wheelView.setCurrentItem(selectedIndex);
-            // offset records the shown index so RankWheelScrollListener2 reloads only when the
+            // offset records the shown index so Rank4IndexWheelScrollListener reloads only when the
             // wheel stops elsewhere.
             loadThread.rankActivity.offset = this.selectedIndex;
             if(loadThread.rankActivity.wheelEventView != null)

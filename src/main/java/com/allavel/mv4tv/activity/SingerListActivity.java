@@ -259,8 +259,8 @@ public class SingerListActivity extends BaseActivity {
     singerGrid.setOnFocusChangeListener(new SingerListFocusChangeListener(this));
     singerGrid.setOnKeyListener(new SingerListKeyListener(this));
     if(letterGrid != null) {
-      letterGrid.setOnItemClickListener(new SingerListItemClickListener2(this));
-      letterGrid.setOnKeyListener(new SingerListKeyListener2(this));
+      letterGrid.setOnItemClickListener(new SingerListLetterClickListener(this));
+      letterGrid.setOnKeyListener(new SingerListLetterKeyListener(this));
     }
 
     // Started last, after every listener is attached.

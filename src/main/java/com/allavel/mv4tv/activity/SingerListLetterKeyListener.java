@@ -4,10 +4,10 @@ import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class SingerListKeyListener2 implements View.OnKeyListener {
+final class SingerListLetterKeyListener implements View.OnKeyListener {
 	final SingerListActivity singerActivity;
 
-	SingerListKeyListener2(SingerListActivity singeractivity) {
+	SingerListLetterKeyListener(SingerListActivity singeractivity) {
 		singerActivity = singeractivity;
 	}
 

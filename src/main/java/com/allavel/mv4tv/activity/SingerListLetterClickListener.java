@@ -8,10 +8,10 @@ import android.widget.ArrayAdapter;
  * Handles a pick in the letter list: stores the position and letter, redraws the list, then
  * reloads singers for that letter.
  */
-final class SingerListItemClickListener2 implements AdapterView.OnItemClickListener {
+final class SingerListLetterClickListener implements AdapterView.OnItemClickListener {
 	final SingerListActivity singerActivity;
 
-	SingerListItemClickListener2(SingerListActivity singeractivity) {
+	SingerListLetterClickListener(SingerListActivity singeractivity) {
 		singerActivity = singeractivity;
 	}
 

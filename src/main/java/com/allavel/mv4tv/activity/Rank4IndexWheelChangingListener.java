@@ -3,9 +3,9 @@ package com.allavel.mv4tv.activity;
 import com.allavel.mv4tv.data.DebugLog;
 import com.allavel.wheel.widget.OnWheelChangedListener;
 
-final class RankWheelChangingListener2 implements OnWheelChangedListener{
+final class Rank4IndexWheelChangingListener implements OnWheelChangedListener{
     final Rank4IndexActivity rankActivity;
-    RankWheelChangingListener2(Rank4IndexActivity rank4indexactivity)
+    Rank4IndexWheelChangingListener(Rank4IndexActivity rank4indexactivity)
     {
         rankActivity = rank4indexactivity;
     }
@@ -13,7 +13,7 @@ final class RankWheelChangingListener2 implements OnWheelChangedListener{
     @Override
     public final void onChanged()
     {
-        // Logs only; wheel changes reload through RankWheelScrollListener2 instead.
+        // Logs only; wheel changes reload through Rank4IndexWheelScrollListener instead.
         DebugLog.logVerbose(Rank4IndexActivity.className, "addChangingListener");
     }
 }

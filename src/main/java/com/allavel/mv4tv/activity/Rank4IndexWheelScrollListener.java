@@ -3,10 +3,10 @@ package com.allavel.mv4tv.activity;
 import com.allavel.mv4tv.data.DebugLog;
 import com.allavel.wheel.widget.OnWheelScrollListener;
 
-final class RankWheelScrollListener2 implements OnWheelScrollListener
+final class Rank4IndexWheelScrollListener implements OnWheelScrollListener
 {
     final Rank4IndexActivity rankActivity;
-    RankWheelScrollListener2(Rank4IndexActivity rank4indexactivity)
+    Rank4IndexWheelScrollListener(Rank4IndexActivity rank4indexactivity)
     {
         rankActivity = rank4indexactivity;
     }

@@ -3,10 +3,10 @@ package com.allavel.mv4tv.activity;
 import com.allavel.mv4tv.data.DebugLog;
 import com.allavel.wheel.widget.OnWheelClickedListener;
 
-final class RankWheelClickingListener2 implements OnWheelClickedListener{
+final class Rank4IndexWheelClickingListener implements OnWheelClickedListener{
 
     final Rank4IndexActivity rankActivity;
-    RankWheelClickingListener2(Rank4IndexActivity rank4indexactivity)
+    Rank4IndexWheelClickingListener(Rank4IndexActivity rank4indexactivity)
     {
         rankActivity = rank4indexactivity;
     }

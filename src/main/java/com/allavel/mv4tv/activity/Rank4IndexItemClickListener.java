@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import com.allavel.mv4tv.data.model.RankItem;
 
-final class RankItemClickListener2 implements AdapterView.OnItemClickListener {
+final class Rank4IndexItemClickListener implements AdapterView.OnItemClickListener {
 	final Rank4IndexActivity rankActivity;
 
-	RankItemClickListener2(Rank4IndexActivity rank4indexactivity) {
+	Rank4IndexItemClickListener(Rank4IndexActivity rank4indexactivity) {
 		rankActivity = rank4indexactivity;
 	}
 
