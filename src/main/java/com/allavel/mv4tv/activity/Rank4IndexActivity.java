@@ -76,7 +76,7 @@ public class Rank4IndexActivity extends ShortVideoActivity {
 	}
 	
 	
-	Handler handler = new RankListHolder(this);
+	Handler handler = new Rank4IndexHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

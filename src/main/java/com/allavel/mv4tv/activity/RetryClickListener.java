@@ -3,18 +3,18 @@ package com.allavel.mv4tv.activity;
 import android.view.View;
 
 final class RetryClickListener implements View.OnClickListener{
-  final RankListHolder holder;
+  final Rank4IndexHandler handler;
 
-  RetryClickListener(RankListHolder holder) {
-    this.holder = holder;
+  RetryClickListener(Rank4IndexHandler handler) {
+    this.handler = handler;
   }
 
   public final void onClick(View paramView) {
     // Repeats the request that failed: a load-more when isIndex is positive, otherwise the first
     // page.
-    if (this.holder.activity.isIndex > 0)
-      this.holder.activity.loadMore(true);
+    if (this.handler.activity.isIndex > 0)
+      this.handler.activity.loadMore(true);
     else
-      this.holder.activity.loadRanks();
+      this.handler.activity.loadRanks();
   }
 }

@@ -16,11 +16,11 @@ import java.util.List;
  * Rank4IndexActivity's handler. Message codes: -1 failure, 15 empty, 12 loading, 13 hide all status
  * views, 16 title, 14 toast, 10 replace, 11 append, 17 wheel settled.
  */
-final class RankListHolder extends Handler {
+final class Rank4IndexHandler extends Handler {
 
   final Rank4IndexActivity activity;
 
-  RankListHolder(Rank4IndexActivity activity) {
+  Rank4IndexHandler(Rank4IndexActivity activity) {
     this.activity = activity;
   }
 
