@@ -22,9 +22,9 @@ final class ApplyRankDataRunnable implements Runnable {
       owner.activity.wheelView.setViewAdapter(owner.activity.
                                               new RankWheelAdapter(owner.activity.activity, rankCategories));
       owner.activity.wheelView.setCurrentItem(selectedIndex);
-      // pageIndex is synced to the initial selection, so the scroll listener does not treat it as
+      // currentIndex is synced to the initial selection, so the scroll listener does not treat it as
       // a change.
-      owner.activity.pageIndex = selectedIndex;
+      owner.activity.currentIndex = selectedIndex;
       if(owner.activity.wheelEventView != null) {
         owner.activity.wheelEventView.setVisibility(View.VISIBLE);
         // Focus goes to the wheel so the keys drive it first.

@@ -23,7 +23,7 @@ final class EmptyRetryListener implements View.OnClickListener {
       localException.printStackTrace();
     }
     // Runs even if wheel setup threw. The exception is only logged.
-    if (this.owner.activity.startIndex > 0)
+    if (this.owner.activity.isIndex > 0)
       this.owner.activity.loadList(true);
     else
       this.owner.activity.loadData();

@@ -76,7 +76,7 @@ final class LoadCategoryThread extends Thread {
             }
             m.sendToTarget();
             // Read on this background thread after the list message has been queued.
-            activity.offset = activity.wheelView.getCurrentItem();
+            activity.currentIndex = activity.wheelView.getCurrentItem();
           }
         }
       }

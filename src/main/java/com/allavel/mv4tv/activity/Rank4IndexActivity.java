@@ -58,7 +58,7 @@ public class Rank4IndexActivity extends ShortVideoActivity {
 	 * Default rank id, also used when the intent has no "id" extra.
 	 */
 	int rankId = 15;
-	int offset = 0;
+	int currentIndex = 0;
 	int isIndex = 0;
 	/**
 	 * Paging stops once the adapter count reaches maxCount. While it is 0, getView requests no
@@ -69,7 +69,7 @@ public class Rank4IndexActivity extends ShortVideoActivity {
 	/**
 	 * Cleared before each d-pad driven wheel move in onKeyDown.
 	 */
-	boolean userScrolled = true;
+	boolean focusGridOnLoad = true;
 	
 	final void loadRanks(){
         new LoadCategoryThread(this).start();
@@ -117,7 +117,7 @@ public class Rank4IndexActivity extends ShortVideoActivity {
 		
 		View leftLayout;
 		// leftLayout is looked up only when isIndex > 0. If that view is missing, the else branch
-		// runs and starts RankInitThread even in song mode.
+		// runs and starts RankLoadThread even in song mode.
 		if(isIndex > 0 && (leftLayout = findViewById(R.id.main_left_rl))!=null){
 			leftLayout.setVisibility(View.GONE);
 		}else {
@@ -150,11 +150,11 @@ public class Rank4IndexActivity extends ShortVideoActivity {
 			if( (this.position + 1) < rankAdapter.getCount() ){
 				this.position++;
 				this.gridView.setSelection(this.position);
-				RankItem backAppSeries = this.rankAdapter.getRankItem(this.position);
+				RankItem item = this.rankAdapter.getRankItem(this.position);
 				if(showAlert) {
 					showMessage("自动播放下一首");
 				}
-				loadVideoInfo(backAppSeries, true);
+				loadVideoInfo(item, true);
 			}else {
 				if(showAlert) {
 					showMessage("播放完毕");
@@ -342,16 +342,16 @@ public class Rank4IndexActivity extends ShortVideoActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		View invalidFaucesView = this.getWindow().getCurrentFocus();
-		if(invalidFaucesView!=null) {
-			if(wheelEventView!=null && wheelEventView.equals(invalidFaucesView)) {
+		View currentFocus = this.getWindow().getCurrentFocus();
+		if(currentFocus!=null) {
+			if(wheelEventView!=null && wheelEventView.equals(currentFocus)) {
 				
 				int index = wheelView.getCurrentItem();
 				WheelItemAdapter adapter = (WheelItemAdapter)wheelView.getViewAdapter();
 				DebugLog.logVerbose(Rank4IndexActivity.className,"index="+ index+" adapter.size="+(adapter == null ? 0 : adapter.getItemsCount()));
 				
 				if(keyCode==KeyEvent.KEYCODE_DPAD_UP){
-					userScrolled = false;
+					focusGridOnLoad = false;
 					if(adapter!=null){
 						if(index > 0)wheelView.setCurrentItem(index-1,true);				
 					}
@@ -359,7 +359,7 @@ public class Rank4IndexActivity extends ShortVideoActivity {
 				}
 				
 				if(keyCode==KeyEvent.KEYCODE_DPAD_DOWN){
-					userScrolled = false;
+					focusGridOnLoad = false;
 					if(adapter!=null ){
 						if(index < adapter.getItemsCount() - 1) wheelView.setCurrentItem(index+1,true);
 					}

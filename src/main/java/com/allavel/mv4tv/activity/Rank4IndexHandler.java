@@ -133,7 +133,7 @@ final class Rank4IndexHandler extends Handler {
         }
         activity.rankAdapter.notifyDataSetChanged();
         // Only the first batch into an empty grid moves focus to item 0.
-        if (isEmpty && activity.userScrolled) {
+        if (isEmpty && activity.focusGridOnLoad) {
           activity.gridView.requestFocus();
           activity.gridView.setSelection(0);
         }

@@ -26,8 +26,8 @@ final class Rank4IndexWheelScrollListener implements OnWheelScrollListener
         // the last.
         if(rankActivity.handler.hasMessages(17))
             rankActivity.handler.removeMessages(17);
-        // Stopping back on offset sends nothing.
-        if(rankActivity.offset != i)
+        // Stopping back on currentIndex sends nothing.
+        if(rankActivity.currentIndex != i)
             rankActivity.handler.sendEmptyMessageDelayed(17, 500L);
     }
 }

@@ -21,9 +21,9 @@ final class RankAdapterRunnable implements Runnable
         {
             loadThread.rankActivity.wheelView.setViewAdapter(loadThread.rankActivity.new WheelItemAdapter(loadThread.rankActivity.self, categories));
             loadThread.rankActivity.wheelView.setCurrentItem(selectedIndex);
-            // offset records the shown index so Rank4IndexWheelScrollListener reloads only when the
+            // currentIndex records the shown index so Rank4IndexWheelScrollListener reloads only when the
             // wheel stops elsewhere.
-            loadThread.rankActivity.offset = this.selectedIndex;
+            loadThread.rankActivity.currentIndex = this.selectedIndex;
             if(loadThread.rankActivity.wheelEventView != null)
             {
                 // 0 is View.VISIBLE; the wheel event view takes focus once the categories are in.

@@ -53,11 +53,11 @@ public class RankListActivity extends ShortVideoActivity {
 	 * 15.
 	 */
 	int rankId = 15;
-	int pageIndex = 0;
-	int startIndex = 0;
+	int currentIndex = 0;
+	int isIndex = 0;
 	int totalCount = 0;
 
-	boolean scrollWithKeys = true;
+	boolean focusGridOnLoad = true;
 
 	Handler handler = new RankListHandler(this);
 
@@ -91,7 +91,7 @@ public class RankListActivity extends ShortVideoActivity {
 
 		// -1 when the extra is absent. Any value above 0 switches to single-list mode: the wheel
 		// panel is hidden, the list loads at once and paging is enabled in getView.
-		startIndex = getIntent().getIntExtra("isIndex", -1);
+		isIndex = getIntent().getIntExtra("isIndex", -1);
 
 		gridView.setOnItemClickListener(new RankItemClickListener(this));
 		if (wheelEventView != null) {
@@ -107,7 +107,7 @@ public class RankListActivity extends ShortVideoActivity {
 
 		// In single-list mode the ranking list is fetched directly. Otherwise loadData fetches the
 		// ranking types first.
-		if (startIndex > 0) {
+		if (isIndex > 0) {
 			loadList(true);
 		} else {
 			loadData();
@@ -132,7 +132,7 @@ public class RankListActivity extends ShortVideoActivity {
 	final void initWheel() {
 		// The panel is hidden and wheel setup skipped only when main_left_rl exists. Without that
 		// view the wheel is still prepared.
-		if (startIndex > 0) {
+		if (isIndex > 0) {
 			View mainLeftRl = this.findViewById(R.id.main_left_rl);
 			if (mainLeftRl != null) {
 				mainLeftRl.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class RankListActivity extends ShortVideoActivity {
 			// Paging runs only in single-list mode, when the last row is bound and fewer items
 			// than totalCount are loaded. Example: totalCount 50 with 24 loaded, so binding
 			// position 23 requests the next page.
-			if (position == getCount() - 1 && startIndex > 0
+			if (position == getCount() - 1 && isIndex > 0
 					&& getCount() < totalCount) {
 				loadList(false);
 			}
@@ -330,7 +330,7 @@ public class RankListActivity extends ShortVideoActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent ev) {
 		// Up and down are taken over only while the wheel's event view has focus. Both keys clear
-		// scrollWithKeys and are consumed even when the wheel cannot move further.
+		// focusGridOnLoad and are consumed even when the wheel cannot move further.
 		View currentFocus = this.getWindow().getCurrentFocus();
 		if (currentFocus != null && wheelEventView != null
 				&& wheelEventView.equals(currentFocus)) {
@@ -342,13 +342,13 @@ public class RankListActivity extends ShortVideoActivity {
 					+ (adapter == null ? 0 : adapter.getItemsCount()));
 
 			if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-				scrollWithKeys = false;
+				focusGridOnLoad = false;
 				if (adapter != null && index > 0) {
 					wheelView.setCurrentItem(index - 1, true);
 				}
 				return true;
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-				scrollWithKeys = false;
+				focusGridOnLoad = false;
 				if (adapter != null && index < adapter.getItemsCount() - 1) {
 					wheelView.setCurrentItem(index + 1, true);
 				}

@@ -143,13 +143,13 @@ final class RankListHandler extends Handler {
         activity.adapter.notifyDataSetChanged();
         // Only the first batch into an empty grid moves focus to item 0. Appends leave the
         // selection alone.
-        if (isEmpty && activity.scrollWithKeys) {
+        if (isEmpty && activity.focusGridOnLoad) {
           activity.gridView.requestFocus();
           activity.gridView.setSelection(0);
         }
-        // The title comes from the first item only when startIndex is positive and the grid was
+        // The title comes from the first item only when isIndex is positive and the grid was
         // empty.
-        if((activity.startIndex > 0) &&
+        if((activity.isIndex > 0) &&
            (activity.logoView != null) &&
            (isEmpty)){
           activity.logoView.setText(TextUtil.valueOrDefault(rankItems.get(0).getSpecialTitle(),""));
@@ -166,7 +166,7 @@ final class RankListHandler extends Handler {
         if(activity.selectedItem != null) {
           // rankId is updated before loading so the loaders query the newly selected rank.
           activity.rankId = activity.selectedItem.getId();
-          if(activity.startIndex > 0) {
+          if(activity.isIndex > 0) {
             activity.loadList(true);
           }else{
             activity.loadData();

@@ -94,8 +94,8 @@ final class RankTypeLoadThread extends Thread {
           if (this.refresh)
             localMessage2.what = 10;
           localMessage2.sendToTarget();
-          // pageIndex is updated only after a list has been delivered.
-          this.activity.pageIndex = this.activity.wheelView.getCurrentItem();
+          // currentIndex is updated only after a list has been delivered.
+          this.activity.currentIndex = this.activity.wheelView.getCurrentItem();
         }
       }
     }

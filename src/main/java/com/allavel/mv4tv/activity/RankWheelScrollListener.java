@@ -21,9 +21,9 @@ final class RankWheelScrollListener implements OnWheelScrollListener {
     if(activity.handler.hasMessages(17)){
       activity.handler.removeMessages(17);
     }
-    // Example: the wheel stops on 3 while pageIndex is 1, so 17 fires after 500 ms unless another
+    // Example: the wheel stops on 3 while currentIndex is 1, so 17 fires after 500 ms unless another
     // stop comes first.
-    if(activity.pageIndex != item) {
+    if(activity.currentIndex != item) {
       activity.handler.sendEmptyMessageDelayed(17, 500L);
     }
   }

@@ -10,8 +10,8 @@ final class ReloadClickListener implements View.OnClickListener {
   }
 
   public final void onClick(View paramView) {
-    // Reloads with load-more when startIndex is positive, otherwise from the start.
-    if (this.activity.startIndex > 0) {
+    // Reloads with load-more when isIndex is positive, otherwise from the start.
+    if (this.activity.isIndex > 0) {
       this.activity.loadList(true);
     } else {
       this.activity.loadData();

@@ -59,7 +59,7 @@ public class SingerDetailActivity extends ShortVideoActivity {
 	
 	int isIndex = 0;
 	int totalCount = 0;
-	boolean scrollFlag = true;
+	boolean focusGridOnLoad = true;
 
 	Handler handler = new SingerDetailHandler(SingerDetailActivity.this);
 
@@ -191,21 +191,21 @@ public class SingerDetailActivity extends ShortVideoActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		View currentFocus = this.getWindow().getCurrentFocus();
 		// While the wheel event view has focus, D-pad up and down are consumed here, so focus
-		// never leaves it. scrollFlag is cleared to mark a key-driven move.
+		// never leaves it. focusGridOnLoad is cleared to mark a key-driven move.
 		if(currentFocus != null && wheelEventView != null && wheelEventView.equals(currentFocus)){
 			int idx = wheelView.getCurrentItem();
 			SingerWheelAdapter adapter = (SingerWheelAdapter) wheelView.getViewAdapter();
 			DebugLog.logVerbose(className,"index="+idx+" adapter.size="+(adapter == null ? 0 : adapter.getItemsCount()));
 			switch (keyCode) {
 				case KeyEvent.KEYCODE_DPAD_UP:
-					scrollFlag = false;
+					focusGridOnLoad = false;
 					// Up never moves below index 0.
 					if (adapter != null && idx > 0) {
 						wheelView.setCurrentItem(idx - 1, true);
 					}
 					return true;
 				case KeyEvent.KEYCODE_DPAD_DOWN:
-					scrollFlag = false;
+					focusGridOnLoad = false;
 					if (adapter != null && idx < adapter.getItemsCount() - 1) {
 						wheelView.setCurrentItem(idx + 1, true);
 					}

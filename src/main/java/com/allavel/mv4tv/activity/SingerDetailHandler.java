@@ -118,9 +118,9 @@ final class SingerDetailHandler extends Handler {
                     i++;
                 }
                 activity.adapter.notifyDataSetChanged();
-                // Focus jumps to the first cell only for a fresh list and only when scrollFlag is
+                // Focus jumps to the first cell only for a fresh list and only when focusGridOnLoad is
                 // set, so appended pages keep the user's current focus.
-                if (isEmpty && activity.scrollFlag) {
+                if (isEmpty && activity.focusGridOnLoad) {
                     activity.gridView.requestFocus();
                     activity.gridView.setSelection(0);
                 }
