@@ -33,11 +33,11 @@ final class SingerDetailLoadThread extends Thread {
 
         // If the config items still fail to load, the failure (-1) is sent.
         if(ConfigRegistry.getInstance().getItems() != null) {
-            long SPECIL_CATEOGRY_ID = 0;
+            long categoryId = 0;
             try {
                 // Any failure reading item 22 leaves the category id at 0, and that 0 still goes
                 // into the URL.
-                SPECIL_CATEOGRY_ID = ConfigRegistry.getInstance().getItem(22).getId();
+                categoryId = ConfigRegistry.getInstance().getItem(22).getId();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -46,7 +46,7 @@ final class SingerDetailLoadThread extends Thread {
             // A failure here leaves the placeholders not yet replaced in the URL as they are.
             try {
                 singerUrl = TextUtil2.replaceAllOccurrences(singerUrl,
-                        "{categoryid}" , SPECIL_CATEOGRY_ID + "");
+                        "{categoryid}" , categoryId + "");
 
                 PackageInfo packageInfo
                         = activity.activity.getPackageManager().getPackageInfo(activity.activity.getPackageName(), 0);

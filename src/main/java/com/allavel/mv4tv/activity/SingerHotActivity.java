@@ -116,7 +116,7 @@ public class SingerHotActivity extends BaseActivity {
 				convertView = View.inflate(activity, R.layout.singerhot_item, null);
 				itemHolder = new HotItemHolder();
 				itemHolder.posterImg = (ImageView) convertView.findViewById(R.id.poster_img);
-				itemHolder.refreshImg = (ImageView) convertView.findViewById(R.id.refect_img);
+				itemHolder.reflectImg = (ImageView) convertView.findViewById(R.id.refect_img);
 				itemHolder.nameView = (TextView) convertView.findViewById(R.id.name_tv);
 				convertView.setTag(itemHolder);
 			} else {
@@ -128,7 +128,7 @@ public class SingerHotActivity extends BaseActivity {
 			if (singer != null) 
 			{
 				ImageView posterImg = itemHolder.posterImg;
-				ImageView refreshImg = itemHolder.refreshImg;
+				ImageView reflectImg = itemHolder.reflectImg;
 				String url = singer.getImageUrl();
 				
 			    if (posterImg != null){
@@ -139,23 +139,23 @@ public class SingerHotActivity extends BaseActivity {
 					posterImg.setTag(singer);
 				}
 				
-				if (refreshImg != null){
-					refreshImg.setImageBitmap(null);
+				if (reflectImg != null){
+					reflectImg.setImageBitmap(null);
 				}
 				
-				Drawable drawable = imageLoader.loadDrawable(activity, url, new SingerHotImageCallback(this, posterImg, refreshImg));
+				Drawable drawable = imageLoader.loadDrawable(activity, url, new SingerHotImageCallback(this, posterImg, reflectImg));
 				if (drawable != null) 
 				{
 					if (posterImg != null) 
 					{
 						posterImg.setImageDrawable(drawable);
 					}
-					if (refreshImg != null) 
+					if (reflectImg != null) 
 					{
 						// The reflection is built only from a drawable that is available at once;
 						// otherwise the callback receives both views.
 						Bitmap reflect = ImageUtil.createDrawableReflection(drawable);
-						refreshImg.setImageBitmap(reflect);
+						reflectImg.setImageBitmap(reflect);
 					}
 				}
 				if (itemHolder.nameView != null) 
@@ -184,7 +184,7 @@ public class SingerHotActivity extends BaseActivity {
 		final class HotItemHolder 
 		{
 			ImageView posterImg = null;
-			ImageView refreshImg = null;
+			ImageView reflectImg = null;
 			TextView nameView = null;
 		}
 	}

@@ -46,10 +46,10 @@ public class SingerListActivity extends BaseActivity {
   SingerCategory category = null;
   String defaultLetter = "a";
   List<SingerItem>   singers = null;
-  int singerId = -1;
+  int categoryId = -1;
   Map<String, Integer> letterIndex = null;
   String digitsLabel = "0~9";
-  int pageIndex = 0;
+  int letterPosition = 0;
   int pendingFocus = 0;
   boolean autoLoad = true;
 
@@ -246,7 +246,7 @@ public class SingerListActivity extends BaseActivity {
     }
     logoText =  (TextView) findViewById(R.id.top_logo_tv);
     // With no "id" extra, 11 is used.
-    singerId = getIntent().getIntExtra("id", 11);
+    categoryId = getIntent().getIntExtra("id", 11);
     imageLoader = ImageLoader.getInstance();
     // The adapter starts empty and is attached before loading, so loaded results have a target.
     singerAdapter = new SingerAdapter(activity, new ArrayList());

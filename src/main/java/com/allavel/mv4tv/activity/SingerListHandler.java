@@ -103,7 +103,7 @@ final class SingerListHandler extends Handler {
 				if (flag)
 					singerActivity.singerGrid.setSelection(0);
 				// The filter view is shown only for category id 11.
-				if (singerActivity.singerId == 11) {
+				if (singerActivity.categoryId == 11) {
 					View view = singerActivity
 							.findViewById(R.id.filterview_rl);
 					if (view != null)

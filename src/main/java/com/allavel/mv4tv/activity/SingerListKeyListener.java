@@ -11,14 +11,14 @@ final class SingerListKeyListener implements View.OnKeyListener {
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 		boolean handled = false;
-        // Only a BACK key-down is handled. It moves to the letter grid at pageIndex and is
+        // Only a BACK key-down is handled. It moves to the letter grid at letterPosition and is
         // consumed even when letterGrid is null. Other keys pass through.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: 
                 if(activity.letterGrid != null){
-                    activity.letterGrid.requestFocus(activity.pageIndex);
-                    activity.letterGrid.setSelection(activity.pageIndex);
+                    activity.letterGrid.requestFocus(activity.letterPosition);
+                    activity.letterGrid.setSelection(activity.letterPosition);
                 }
                 handled = true;
                 break;

@@ -18,7 +18,7 @@ final class SingerListLetterClickListener implements AdapterView.OnItemClickList
 	@Override
 	public final void onItemClick(AdapterView<?> adapterview, View view, int i,
 			long l) {
-		singerActivity.pageIndex = i;
+		singerActivity.letterPosition = i;
 		// Adapter items must be Strings, or this cast throws ClassCastException.
 		singerActivity.defaultLetter = (String) adapterview.getAdapter()
 				.getItem(i);

@@ -53,7 +53,7 @@ final class SingerListLoadThread extends Thread {
 			Map<Integer, SingerCategory> map = configregistry.getTypeOneItems();
 			// With no type-one map the failure (-1) is sent.
 			if (map != null) {
-				singerActivity.category = map.get(singerActivity.singerId);
+				singerActivity.category = map.get(singerActivity.categoryId);
 				if (singerActivity.category != null) {
 					Message message = singerActivity.handler.obtainMessage();
 					message.obj =singerActivity.category.getTitle();
@@ -106,7 +106,7 @@ final class SingerListLoadThread extends Thread {
 			namenotfoundexception.printStackTrace();
 			singerActivity.handler.sendEmptyMessage(-1);
 		} catch (Exception exception) {
-			// any other failure, such as a singerId missing from the map, is reported as -1
+			// any other failure, such as a categoryId missing from the map, is reported as -1
 			singerActivity.handler.sendEmptyMessage(-1);
 		}
 	}

@@ -12,23 +12,23 @@ import com.allavel.mv4tv.data.VideoListResult;
 import com.allavel.mv4tv.util.TextUtil2;
 
 /**
- * Loads a singer's songs off the UI thread and reports through handler codes: 12 load-more
- * started, -1 failed, 15 no more, 11 first page, 10 next page.
+ * Loads a singer's songs off the UI thread and reports through handler codes: 12 refresh
+ * started, -1 failed, 15 none on a refresh, 10 refreshed first page, 11 next page.
  */
 final class SingerSongLoadThread extends Thread {
 	final SingerDetailActivity activity;
-	final boolean loadmore;
+	final boolean refresh;
 
 	SingerSongLoadThread(SingerDetailActivity paramSingerDetailActivity, boolean paramBoolean) {
 		this.activity = paramSingerDetailActivity;
-		this.loadmore = paramBoolean;
+		this.refresh = paramBoolean;
 
 	}
 
 	@Override
 	public final void run() {
 		try {
-			if (this.loadmore)
+			if (this.refresh)
 				this.activity.handler.sendEmptyMessage(12);
 
 			if (this.activity.singer != null) {
@@ -46,7 +46,7 @@ final class SingerSongLoadThread extends Thread {
 				this.activity.getApplication();
 				queryPath.append("&" + siteConfigs.getPlayableSourcesQuery());
 				url = queryPath.toString();
-				if ((!this.loadmore) && (this.activity.adapter != null)) {
+				if ((!this.refresh) && (this.activity.adapter != null)) {
 					url = TextUtil2.replaceAllOccurrences(url, "start=0", "start=" + this.activity.adapter.getCount());
 				}
 				VideoListResult result = EpgQueryHelper.parseSpecialXml(url);
@@ -55,13 +55,13 @@ final class SingerSongLoadThread extends Thread {
 				// more.
 				if (result == null) {
 					this.activity.handler.sendEmptyMessage(-1);
-				} else if ((this.loadmore) && (result.getCount() == 0)) {
+				} else if ((this.refresh) && (result.getCount() == 0)) {
 					this.activity.handler.sendEmptyMessage(15);
 				}else {
 					Message msg = this.activity.handler.obtainMessage();
 					msg.obj = result;
 					msg.what = 11;
-					if (this.loadmore) msg.what = 10;
+					if (this.refresh) msg.what = 10;
 					msg.sendToTarget();
 				}
 			}

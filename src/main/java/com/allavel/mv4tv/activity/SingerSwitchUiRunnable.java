@@ -7,23 +7,23 @@ import com.allavel.mv4tv.data.model.SingerItem;
  */
 final class SingerSwitchUiRunnable implements Runnable {
 	final SingerSwitchThread owner;
-	final SingerItem[] list2item;
+	final SingerItem[] singers;
 	final int itemIndex;
 
 	SingerSwitchUiRunnable(SingerSwitchThread paramSingerSwitchThread,
 			SingerItem[] paramArrayOfSingerItem, int paramInt) {
 		this.owner = paramSingerSwitchThread;
-		this.list2item = paramArrayOfSingerItem;
+		this.singers = paramArrayOfSingerItem;
 		this.itemIndex = paramInt;
 
 	}
 
 	@Override
 	public final void run() {
-		if (this.list2item != null) {
+		if (this.singers != null) {
 			this.owner.activity.wheelView.setViewAdapter(this.owner.activity.new SingerWheelAdapter(
 					this.owner.activity.activity,
-					this.list2item));
+					this.singers));
 
 			// currentIndex and the wheel position are set to the same index.
 			this.owner.activity.currentIndex = this.itemIndex;
