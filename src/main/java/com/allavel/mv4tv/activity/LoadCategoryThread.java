@@ -59,8 +59,7 @@ final class LoadCategoryThread extends Thread {
         if (!reload && activity.rankAdapter != null) {
           url = StringUtil.replaceAllOccurrences(url, "start=0", "start=" + activity.rankAdapter.getCount());
         }
-        List<RankItem> lists = null;
-        lists =  EpgQueryHelper.getAssetList(url);                                       
+        List<RankItem> lists = EpgQueryHelper.getAssetList(url);                                       
         if (lists == null) {
           activity.handler.sendEmptyMessage(-1);
         } else {

@@ -53,8 +53,7 @@ final class LoadVideoListThread extends Thread {
         // Example: 40 rows already in rankAdapter turns start=0 into start=40.
         url = StringUtil.replaceAllOccurrences(url, "start=0", "start=" + activity.rankAdapter.getCount());
       }
-      VideoListResult result = null;
-      result = EpgQueryHelper.getSpecialAssetPage(url);
+      VideoListResult result = EpgQueryHelper.getSpecialAssetPage(url);
       if (result != null && result.getDocs() != null) {
         // Updated on every successful response, appends included.
         activity.maxCount = result.getNumFound();

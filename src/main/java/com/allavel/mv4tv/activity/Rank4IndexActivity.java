@@ -190,8 +190,7 @@ public class Rank4IndexActivity extends ShortVideoActivity {
 		}
 		
 		public final RankItem getRankItem(int position) {
-			RankItem item = items.get(position);
-			return item;
+			return items.get(position);
 		}
 		
 		@Override
@@ -326,8 +325,7 @@ public class Rank4IndexActivity extends ShortVideoActivity {
 		    public final SingerCategory getItemAt(int position){
 		       try {
 		    	   if(items!=null && position >=0 && items.length > position) {
-			    	   SingerCategory item1 = items[position];
-			    	   return item1;
+			    	   return items[position];
 			       }
 		       }catch (Exception e) {
 		    	   e.printStackTrace();

@@ -65,8 +65,6 @@ final class RankListRefreshThread extends Thread {
         // start=20 (rows=20 per page).
         str = TextUtil2.replaceAllOccurrences(str, "start=0", "start=" + this.activity.adapter.getCount());
       }
-      RankListActivity localRankListActivity = this.activity.activity;
-
       VideoListResult localVideoListResult = EpgQueryHelper.getSpecialAssetPage(str);
 
       if ((localVideoListResult == null) || (localVideoListResult.getDocs() == null)) {

@@ -27,7 +27,7 @@ final class RankLoadThread extends Thread {
 			Iterator<Integer> iterator = map.keySet().iterator();
 			asingercategory = new SingerCategory[map.size()];
 			for (int i = 0; iterator.hasNext(); i++) {
-				Integer integer = (Integer) iterator.next();
+				Integer integer = iterator.next();
 				if (integer.intValue() == rankActivity.rankId)
 					j = i;
 				asingercategory[i] = map.get(integer);

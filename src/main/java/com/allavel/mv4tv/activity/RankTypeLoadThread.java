@@ -78,8 +78,6 @@ final class RankTypeLoadThread extends Thread {
         {
           str = TextUtil2.replaceAllOccurrences(str, "start=0", "start=" + this.activity.adapter.getCount());
         }
-        RankListActivity localRankListActivity = this.activity.activity;
-
         List<RankItem> localList = EpgQueryHelper.getAssetList(str);
 
         // Null means the request failed (-1); an empty list on refresh is reported as 15.

@@ -75,7 +75,7 @@ public class SeachActivity extends BaseActivity{
 
 		@Override
 		public final Object getItem(int position) {
-			return (SingerItem)keywords.get(position); 
+			return keywords.get(position); 
 		}
 
 		@Override

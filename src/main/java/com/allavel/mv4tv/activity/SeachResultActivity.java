@@ -74,7 +74,6 @@ public class SeachResultActivity extends ShortVideoActivity {
 				String baseUrl = Constants.SEARCH_URL;
 				SiteConfigList siteConfigs = ConfigManager.getInstance(
 						activity.getApplication()).getSiteConfigs();
-				activity.getApplication();
 				listUrl = baseUrl + query + "&rows=24&fq=type%3A4&"
 						+ siteConfigs.getPlayableSourcesQuery();
 				DebugLog.logVerbose("SeachResultActivity",
@@ -88,7 +87,6 @@ public class SeachResultActivity extends ShortVideoActivity {
 				String baseUrl = Constants.SEARCH_URL;
 				SiteConfigList siteConfigs = ConfigManager.getInstance(
 						activity.getApplication()).getSiteConfigs();
-				activity.getApplication();
 				listUrl = baseUrl + query + "&rows=24&fq=type%3A4&"
 						+ siteConfigs.getPlayableSourcesQuery();
 				DebugLog.logVerbose("SeachResultActivity", "listUrl phone="

@@ -53,8 +53,6 @@ final class SearchResultLoadThread extends Thread {
           str = TextUtil2.replaceAllOccurrences(str, "start=0", "start=" + this.activity.adapter.getCount());
         }
 
-        SeachResultActivity localSeachResultActivity = this.activity.activity;
-
         // Null is reported as failure (-1) and an empty first page as 15; otherwise the whole
         // result goes to the handler, which reads it as a VideoListResult.
         VideoListResult localVideoListResult = EpgQueryHelper.parseSpecialXml(str);

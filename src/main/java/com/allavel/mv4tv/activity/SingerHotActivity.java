@@ -123,7 +123,7 @@ public class SingerHotActivity extends BaseActivity {
 				itemHolder = (HotItemHolder) convertView.getTag();
 			}
 
-			SingerItem singer = (SingerItem) this.singers.get(position);
+			SingerItem singer = this.singers.get(position);
 
 			if (singer != null) 
 			{

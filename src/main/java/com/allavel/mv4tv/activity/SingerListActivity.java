@@ -70,7 +70,7 @@ public class SingerListActivity extends BaseActivity {
     }
 
     public final Object getItem(int paramInt) {
-      return (SingerItem) this.singers.get(paramInt);
+      return this.singers.get(paramInt);
     }
 
     public final long getItemId(int paramInt) {
@@ -235,7 +235,7 @@ public class SingerListActivity extends BaseActivity {
     
     loadingLayout = (RelativeLayout) findViewById(R.id.loading_rl);
     emptyLayout = (RelativeLayout) findViewById(R.id.result_null_rl);
-    refreshButton = (View) findViewById(R.id.refresh_btn);
+    refreshButton = findViewById(R.id.refresh_btn);
     singerGrid = (KSGridView) findViewById(R.id.main_applist_gv);
     singerGrid.setNextFocuseLeftUp(true);
     singerGrid.setNextFocuseRightDown(true);

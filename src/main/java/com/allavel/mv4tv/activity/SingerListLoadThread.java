@@ -60,14 +60,13 @@ final class SingerListLoadThread extends Thread {
 					message.what = 16;
 					singerActivity.handler.sendMessage(message);
 				}
-				String s = TextUtil2.replaceAllOccurrences(ApiUrls.singerPicSearchUrl.toString(), "{type}", (new StringBuilder()).append("")
-						.append(singerActivity.category.getId()).toString());
+				String s = TextUtil2.replaceAllOccurrences(ApiUrls.singerPicSearchUrl.toString(), "{type}", "" + singerActivity.category.getId());
 				// A blank letter defaults to "a", and the letter is lowercased: category 13 with letter
 				// "B" fills {type}=13 and {firstletter}=b.
 				if (singerActivity.defaultLetter == null
 						|| singerActivity.defaultLetter.trim().length() == 0)
 					singerActivity.defaultLetter = "a";
-				String s1 = TextUtil2.replaceAllOccurrences(s.toString(), "{firstletter}", singerActivity.defaultLetter.toLowerCase());
+				String s1 = TextUtil2.replaceAllOccurrences(s, "{firstletter}", singerActivity.defaultLetter.toLowerCase());
 				// Appends packageName, partner and versionCode query parameters;
 				// NameNotFoundException from getPackageInfo is caught below.
 				String s2 = (new StringBuffer(s1))
@@ -83,7 +82,6 @@ final class SingerListLoadThread extends Thread {
 								.append(singerActivity.activity
 										.getPackageManager().getPackageInfo(singerActivity.activity.getPackageName(), 0).versionCode)
 								.toString()).toString();
-				SingerListActivity singerlistactivity = singerActivity.activity;
 				List<SingerItem> list = EpgQueryHelper.getSingerSearchResults(s2);
 				// Null means failure (-1); otherwise the list goes out as 10 on an initial load
 				// (clear, then fill) or 11 (append).

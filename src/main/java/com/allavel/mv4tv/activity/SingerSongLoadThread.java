@@ -43,7 +43,6 @@ final class SingerSongLoadThread extends Thread {
 				int versionCode = this.activity.activity.getPackageManager().getPackageInfo(this.activity.activity.getPackageName(), 0).versionCode;
 				queryPath.append("&appVersion=" + versionCode);
 				SiteConfigList siteConfigs = ConfigManager.getInstance(this.activity.getApplication()).getSiteConfigs();
-				this.activity.getApplication();
 				queryPath.append("&" + siteConfigs.getPlayableSourcesQuery());
 				url = queryPath.toString();
 				if ((!this.refresh) && (this.activity.adapter != null)) {

@@ -28,7 +28,7 @@ final class SingerSwitchThread extends Thread {
 					.size()];
 			int i = 0;
 			for (int j = 0; j < this.activity.singerList.size(); j++) {
-				SingerItem localSingerItem = (SingerItem) this.activity.singerList
+				SingerItem localSingerItem = this.activity.singerList
 						.get(j);
 				// A null entry leaves a null slot at the same index, so wheel positions match
 				// singerList.
