@@ -1,5 +1,7 @@
 package com.allavel.mv4tv.activity;
 
+import android.view.View;
+
 import com.allavel.mv4tv.data.model.SingerCategory;
 
 final class RankAdapterRunnable implements Runnable
@@ -26,8 +28,8 @@ final class RankAdapterRunnable implements Runnable
             loadThread.rankActivity.currentIndex = this.selectedIndex;
             if(loadThread.rankActivity.wheelEventView != null)
             {
-                // 0 is View.VISIBLE; the wheel event view takes focus once the categories are in.
-                loadThread.rankActivity.wheelEventView.setVisibility(0);
+                // The wheel event view takes focus once the categories are in.
+                loadThread.rankActivity.wheelEventView.setVisibility(View.VISIBLE);
                 loadThread.rankActivity.wheelEventView.requestFocus();
             }
         }

@@ -1,6 +1,7 @@
 package com.allavel.mv4tv.activity;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.allavel.mv4tv.data.ImageLoader;
@@ -23,14 +24,14 @@ final class RankImageCallback implements ImageLoader.ImageCallback {
 
   @Override
   public final void onImageLoaded(Drawable paramDrawable) {
-    // A null drawable changes nothing, so the overlay becomes visible (0) only once an image
+    // A null drawable changes nothing, so the overlay becomes visible only once an image
     // actually arrives. Nor does an image for a row the view no longer shows (its tag changed).
     if (paramDrawable != null && (this.imageView == null || this.imageView.getTag() == this.item)) {
       if (this.imageView != null) {
         this.imageView.setImageDrawable(paramDrawable);
       }
       if (this.overlayView != null)
-        this.overlayView.setVisibility(0);
+        this.overlayView.setVisibility(View.VISIBLE);
     }
   }
 }

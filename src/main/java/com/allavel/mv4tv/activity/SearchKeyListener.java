@@ -16,10 +16,10 @@ final class SearchKeyListener implements View.OnKeyListener {
   public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
     boolean bool = false;
 
-    // Only ACTION_DOWN (0) counts, so each press deletes one character; 67 is KEYCODE_DEL.
+    // Only ACTION_DOWN counts, so each press deletes one character.
     // Returning true consumes the key.
-    if (paramKeyEvent.getAction() == 0) {
-      if ((paramInt == 67) || (paramInt == 10065)) {
+    if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+      if ((paramInt == KeyEvent.KEYCODE_DEL) || (paramInt == 10065)) {
         DebugLog.logVerbose("SeachActivity", "delete keyode");
         this.activity.deleteLastChar();
         bool = true;

@@ -3,6 +3,7 @@ package com.allavel.mv4tv.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.Toast;
 
@@ -135,12 +136,12 @@ final class SearchResultHandler extends Handler
           SpannableString localSpannableString = new SpannableString(str2);
           localSpannableString.setSpan(new ForegroundColorSpan(this.activity
             .getResources().getColor(R.color.topcount_color)), 0, localSpannableString
-            .length(), 33);
+            .length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
           // The whole line gets one colour, then the total is recoloured; with 37 results the span
-          // covers the two characters of "37". Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+          // covers the two characters of "37".
           localSpannableString.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.hotsinger_start)), str2.indexOf(str1), str2
-            .indexOf(str1) + str1.length(), 33);
+            .indexOf(str1) + str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
           this.activity.countView.setText(localSpannableString);
         }
@@ -154,7 +155,7 @@ final class SearchResultHandler extends Handler
       break;
     case 14:
       // obj must be a String here.
-      Toast.makeText(this.activity.activity, (String)paramMessage.obj, 1).show();
+      Toast.makeText(this.activity.activity, (String)paramMessage.obj, Toast.LENGTH_LONG).show();
       break;
     default:
       break;

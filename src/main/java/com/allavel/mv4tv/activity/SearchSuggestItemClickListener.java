@@ -21,7 +21,7 @@ final class SearchSuggestItemClickListener implements AdapterView.OnItemClickLis
     // A suggestion without a name only shows a long toast; otherwise its trimmed name is searched
     // with mode 4.
     if (localSingerItem.getName() == null)
-      Toast.makeText(this.activity.activity, "暂无数据", 1).show();
+      Toast.makeText(this.activity.activity, "暂无数据", Toast.LENGTH_LONG).show();
     else
       this.activity.startSearch(localSingerItem.getName().trim(), 4);
   }

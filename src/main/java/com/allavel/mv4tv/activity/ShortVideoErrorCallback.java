@@ -18,6 +18,6 @@ final class ShortVideoErrorCallback extends ApiErrorCallback {
 	public final void onError(Context context, Exception ex) {
 		// Every load error shows the same short network-problem toast, and the exception details
 		// are not shown.
-		Toast.makeText(this.activity.host, this.activity.getString(R.string.network_problem), 0).show();
+		Toast.makeText(this.activity.host, this.activity.getString(R.string.network_problem), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -75,9 +75,9 @@ final class ShortVideoResultCallback extends ApiSuccessCallback {
 			if (this.jumpToNext) {
 				this.activity.playNext(false);
 				Toast.makeText(context, message + " 跳至下一首MV",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(context, message, 1)
+				Toast.makeText(context, message, Toast.LENGTH_LONG)
 						.show();
 			}
 		}

@@ -136,8 +136,8 @@ final class SingerListHandler extends Handler {
 				singerActivity.refreshButton.setVisibility(View.GONE);
 			break;
 		case 14:
-			// 14: shows obj as a long toast (1 is LENGTH_LONG).
-			Toast.makeText(singerActivity.activity, (String) message.obj, 1)
+			// 14: shows obj as a long toast.
+			Toast.makeText(singerActivity.activity, (String) message.obj, Toast.LENGTH_LONG)
 					.show();
 			break;
 		// 15: empty result; the empty view appears only when the adapter exists and holds no

@@ -15,12 +15,11 @@ final class SingerListLetterKeyListener implements View.OnKeyListener {
 	@Override
 	public final boolean onKey(View view, int i, KeyEvent keyevent) {
 		boolean flag = false;
-		// Only key-down (action 0) events from API 11 on are handled; anything else returns false
+		// Only key-down events from API 11 on are handled; anything else returns false
 		// so default handling runs.
-		if (keyevent.getAction() == 0 && Build.VERSION.SDK_INT >= 11) {
+		if (keyevent.getAction() == KeyEvent.ACTION_DOWN && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			int j = singerActivity.letterGrid.getSelectedItemPosition();
-			// 21 and 22 are KEYCODE_DPAD_LEFT and KEYCODE_DPAD_RIGHT.
-			if (i == 21) {
+			if (i == KeyEvent.KEYCODE_DPAD_LEFT) {
 				if (j == 0) {
 					singerActivity.letterGrid
 							.setSelection(singerActivity.letterGrid
@@ -30,7 +29,7 @@ final class SingerListLetterKeyListener implements View.OnKeyListener {
 									.getCount() - 1);
 					flag = true;
 				}
-			} else if (i == 22
+			} else if (i == KeyEvent.KEYCODE_DPAD_RIGHT
 					&& j == singerActivity.letterGrid.getCount() - 1) {
 				singerActivity.letterGrid.setSelection(0);
 				singerActivity.letterGrid.requestFocus(0);

@@ -1,5 +1,7 @@
 package com.allavel.mv4tv.activity;
 
+import android.view.View;
+
 import com.allavel.mv4tv.data.model.SingerItem;
 
 /**
@@ -28,9 +30,9 @@ final class SingerSwitchUiRunnable implements Runnable {
 			// currentIndex and the wheel position are set to the same index.
 			this.owner.activity.currentIndex = this.itemIndex;
 			this.owner.activity.wheelView.setCurrentItem(this.itemIndex);
-			// 0 is View.VISIBLE, so the event view appears once the wheel is filled.
+			// The event view appears once the wheel is filled.
 			if (this.owner.activity.wheelEventView != null)
-				this.owner.activity.wheelEventView.setVisibility(0);
+				this.owner.activity.wheelEventView.setVisibility(View.VISIBLE);
 		}
 	}
 }
