@@ -151,7 +151,7 @@ public class SingerDetailActivity extends ShortVideoActivity {
 		gridView.setOnItemClickListener(new SingerDetailItemClickListener(SingerDetailActivity.this));
 		
 		if(wheelEventView != null){
-			wheelEventView.setOnClickListener(new SingerDetailPlayClickListener(SingerDetailActivity.this));
+			wheelEventView.setOnClickListener(new SingerDetailLoadClickListener(SingerDetailActivity.this));
 		}
 		
 		wheelView.addChangingListener(new SingerDetailWheelChangingListener(this));

@@ -6,9 +6,9 @@ import android.view.View;
  * Loads the singer now centred on the wheel straight away. Message 17 in SingerDetailHandler does
  * the same thing after a delay.
  */
-final class SingerDetailPlayClickListener implements View.OnClickListener {
+final class SingerDetailLoadClickListener implements View.OnClickListener {
 
-    SingerDetailPlayClickListener(SingerDetailActivity activity) {
+    SingerDetailLoadClickListener(SingerDetailActivity activity) {
         this.activity = activity;
     }
 
