@@ -44,7 +44,7 @@ public class SingerListActivity extends BaseActivity {
   private ImageLoader              imageLoader = null;  
   SingerAdapter           singerAdapter = null;
   SingerCategory category = null;
-  String defaultLetter = "a";
+  String selectedLetter = "a";
   List<SingerItem>   singers = null;
   int categoryId = -1;
   Map<String, Integer> letterIndex = null;

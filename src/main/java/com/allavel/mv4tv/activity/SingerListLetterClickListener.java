@@ -20,17 +20,17 @@ final class SingerListLetterClickListener implements AdapterView.OnItemClickList
 			long l) {
 		singerActivity.letterPosition = i;
 		// Adapter items must be Strings, or this cast throws ClassCastException.
-		singerActivity.defaultLetter = (String) adapterview.getAdapter()
+		singerActivity.selectedLetter = (String) adapterview.getAdapter()
 				.getItem(i);
 		ArrayAdapter arrayadapter = (ArrayAdapter) adapterview
 				.getAdapter();
 		if (arrayadapter != null)
 			arrayadapter.notifyDataSetChanged();
 		// the digits entry is queried as "0"
-		if (singerActivity.defaultLetter != null
-				&& singerActivity.defaultLetter
+		if (singerActivity.selectedLetter != null
+				&& singerActivity.selectedLetter
 						.equals(singerActivity.digitsLabel))
-			singerActivity.defaultLetter = "0";
+			singerActivity.selectedLetter = "0";
 		singerActivity.loadSingers();
 	}
 }

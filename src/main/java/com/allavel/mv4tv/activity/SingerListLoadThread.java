@@ -63,10 +63,10 @@ final class SingerListLoadThread extends Thread {
 				String s = TextUtil2.replaceAllOccurrences(ApiUrls.singerPicSearchUrl.toString(), "{type}", "" + singerActivity.category.getId());
 				// A blank letter defaults to "a", and the letter is lowercased: category 13 with letter
 				// "B" fills {type}=13 and {firstletter}=b.
-				if (singerActivity.defaultLetter == null
-						|| singerActivity.defaultLetter.trim().length() == 0)
-					singerActivity.defaultLetter = "a";
-				String s1 = TextUtil2.replaceAllOccurrences(s, "{firstletter}", singerActivity.defaultLetter.toLowerCase());
+				if (singerActivity.selectedLetter == null
+						|| singerActivity.selectedLetter.trim().length() == 0)
+					singerActivity.selectedLetter = "a";
+				String s1 = TextUtil2.replaceAllOccurrences(s, "{firstletter}", singerActivity.selectedLetter.toLowerCase());
 				// Appends packageName, partner and versionCode query parameters;
 				// NameNotFoundException from getPackageInfo is caught below.
 				String s2 = (new StringBuffer(s1))
