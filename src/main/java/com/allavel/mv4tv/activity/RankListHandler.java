@@ -28,18 +28,17 @@ final class RankListHandler extends Handler {
     super.handleMessage(msg);
     List<RankItem> rankItems = null;
     switch(msg.what) {
-    // Visibility 0 is View.VISIBLE throughout.
     case -1:
       if ((activity.loadingLayout != null)
-          && (activity.loadingLayout.getVisibility() == 0)) {
+          && (activity.loadingLayout.getVisibility() == View.VISIBLE)) {
         activity.loadingLayout.setVisibility(View.GONE);
       }
       if ((activity.resultNullLayout != null)
-          && (activity.resultNullLayout.getVisibility() == 0)) {
+          && (activity.resultNullLayout.getVisibility() == View.VISIBLE)) {
         activity.resultNullLayout.setVisibility(View.GONE);
       }
       if ((activity.refreshButton != null)
-          && (activity.refreshButton.getVisibility() != 0)) {
+          && (activity.refreshButton.getVisibility() != View.VISIBLE)) {
         // With rows already shown, a failure only shows a toast. With an empty grid, the retry
         // button appears and takes focus.
         if ((activity.adapter == null)
@@ -55,47 +54,47 @@ final class RankListHandler extends Handler {
       break;
     case 15:
       if ((activity.loadingLayout != null)
-          && (activity.loadingLayout.getVisibility() == 0)) {
+          && (activity.loadingLayout.getVisibility() == View.VISIBLE)) {
         activity.loadingLayout.setVisibility(View.GONE);
       }
       // The empty view appears only when nothing is shown, so a reload that comes back empty does
       // not hide existing rows.
       if ((activity.resultNullLayout != null) && 
-          (activity.resultNullLayout.getVisibility() != 0)
+          (activity.resultNullLayout.getVisibility() != View.VISIBLE)
           && (activity.adapter != null)
           && (activity.adapter.getCount() == 0)) {
         activity.resultNullLayout.setVisibility(View.VISIBLE);
       }
       if ((activity.refreshButton != null)
-          && (activity.refreshButton.getVisibility() == 0)) {
+          && (activity.refreshButton.getVisibility() == View.VISIBLE)) {
         activity.refreshButton.setVisibility(View.GONE);
       }
       break;
     case 12:
       if ((activity.loadingLayout != null)
-          && (activity.loadingLayout.getVisibility() != 0)) {
+          && (activity.loadingLayout.getVisibility() != View.VISIBLE)) {
         activity.loadingLayout.setVisibility(View.VISIBLE);
       }
       if ((activity.resultNullLayout != null) &&
-          activity.resultNullLayout.getVisibility() == 0) {
+          activity.resultNullLayout.getVisibility() == View.VISIBLE) {
         activity.resultNullLayout.setVisibility(View.GONE);
       }
       if ((activity.refreshButton != null)
-          && (activity.refreshButton.getVisibility() == 0)) {
+          && (activity.refreshButton.getVisibility() == View.VISIBLE)) {
         activity.refreshButton.setVisibility(View.GONE);
       }
       break;
     case 13:
       if ((activity.loadingLayout != null) &&
-          activity.loadingLayout.getVisibility() == 0) {
+          activity.loadingLayout.getVisibility() == View.VISIBLE) {
         activity.loadingLayout.setVisibility(View.GONE);
       }
       if ((activity.resultNullLayout != null) &&
-          activity.resultNullLayout.getVisibility() == 0) {
+          activity.resultNullLayout.getVisibility() == View.VISIBLE) {
         activity.resultNullLayout.setVisibility(View.GONE);
       }
       if ((activity.refreshButton != null) &&
-          activity.refreshButton.getVisibility() == 0) {
+          activity.refreshButton.getVisibility() == View.VISIBLE) {
         activity.refreshButton.setVisibility(View.GONE);
       }
       break;
@@ -118,15 +117,15 @@ final class RankListHandler extends Handler {
       // falls through: after clearing, the new list is appended as in 11
     case 11:
       if ((activity.loadingLayout != null)
-          && (activity.loadingLayout.getVisibility() == 0)) {
+          && (activity.loadingLayout.getVisibility() == View.VISIBLE)) {
         activity.loadingLayout.setVisibility(View.GONE);
       }
       if ((activity.resultNullLayout != null)
-          && (activity.resultNullLayout.getVisibility() == 0)) {
+          && (activity.resultNullLayout.getVisibility() == View.VISIBLE)) {
         activity.resultNullLayout.setVisibility(View.GONE);
       }
       if ((activity.refreshButton != null)
-          && (activity.refreshButton.getVisibility() == 0)) {
+          && (activity.refreshButton.getVisibility() == View.VISIBLE)) {
         activity.refreshButton.setVisibility(View.GONE);
       }
       if(activity.adapter == null){
