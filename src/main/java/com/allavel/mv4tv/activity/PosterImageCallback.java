@@ -13,13 +13,13 @@ import com.allavel.mv4tv.data.ImageLoader;
 final class PosterImageCallback implements ImageLoader.ImageCallback {
   final Rank4IndexActivity.RankAdapter adapterHolder;
   final ImageView posterView;
-  final ImageView reflectView;
+  final ImageView iconView;
   final Object item;
 
-  PosterImageCallback(Rank4IndexActivity.RankAdapter adapterHolder, ImageView posterView, ImageView reflectView) {
+  PosterImageCallback(Rank4IndexActivity.RankAdapter adapterHolder, ImageView posterView, ImageView iconView) {
     this.adapterHolder = adapterHolder;
     this.posterView = posterView;
-    this.reflectView =  reflectView;
+    this.iconView =  iconView;
     this.item = posterView == null ? null : posterView.getTag();
   }
 
@@ -29,9 +29,9 @@ final class PosterImageCallback implements ImageLoader.ImageCallback {
       if (posterView != null) {
         posterView.setImageDrawable(imageDrawable);
       }
-      if (reflectView != null) {               
-        // Only makes the reflection view visible. No reflection bitmap is set here.
-        reflectView.setVisibility(View.VISIBLE);
+      if (iconView != null) {               
+        // Only makes the play icon visible.
+        iconView.setVisibility(View.VISIBLE);
       }
     }
   }
