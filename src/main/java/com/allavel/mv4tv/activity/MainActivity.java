@@ -417,9 +417,9 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 			// Menu toggles the pager scroll lock. While locked, onPageSelected leaves the tab
 			// selection and currentPage unchanged.
 			viewPager.setCanScroll(!viewPager.getCanScroll());
-			View focusedView = this.getWindow().getCurrentFocus();
-			if(focusedView!=null) {
-				DebugLog.logVerbose("MainActivity","view.class="+ focusedView.getClass());
+			View currentFocus = this.getWindow().getCurrentFocus();
+			if(currentFocus!=null) {
+				DebugLog.logVerbose("MainActivity","view.class="+ currentFocus.getClass());
 			}
 		}else {
 			result = super.onKeyDown(keyCode, event);
