@@ -55,7 +55,7 @@ final class ActivityPreparedListener
     this.activity.videoView.start();
     this.activity.playButton.setEnabled(true);
     this.activity.playButton.setImageResource(R.drawable.videoplayer_controller_pause_bg);
-    if (this.activity.paused)
+    if (this.activity.playing)
       this.activity.scheduleHideController();
     // The progress tick is sent last, so its first run sees the player already started.
     this.activity.handler.sendEmptyMessage(0);

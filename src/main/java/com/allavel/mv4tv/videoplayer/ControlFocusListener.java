@@ -10,10 +10,10 @@ final class ControlFocusListener implements View.OnFocusChangeListener {
         }
 
         /**
-         * Any focus change, gained or lost, re-arms the controller auto-hide while paused is set.
+         * Any focus change, gained or lost, re-arms the controller auto-hide while playing is set.
          */
         public final void onFocusChange(View view, boolean flag) {
-            if(activity.paused){
+            if(activity.playing){
             	activity.scheduleHideController();
             }  
         }

@@ -3,7 +3,7 @@ package com.allavel.mv4tv.videoplayer;
 import android.view.View;
 
 /**
- * While paused is set, any focus change re-arms the controller auto-hide.
+ * While playing is set, any focus change re-arms the controller auto-hide.
  */
 final class ControlsFocusListener3
   implements View.OnFocusChangeListener
@@ -18,7 +18,7 @@ final class ControlsFocusListener3
   @Override
   public final void onFocusChange(View view, boolean hasFocus)
   {
-    if (this.activity.paused)
+    if (this.activity.playing)
       this.activity.scheduleHideController();
   }
 }

@@ -12,10 +12,10 @@ final class ControlsFocusListener7
     }
 
     /**
-     * While activity.paused is set, any focus change restarts the controller's hide timer.
+     * While activity.playing is set, any focus change restarts the controller's hide timer.
      */
     public final void onFocusChange(View view, boolean hasFocus) {
-        if (activity.paused)
+        if (activity.playing)
             activity.scheduleHideController();
     }
 }

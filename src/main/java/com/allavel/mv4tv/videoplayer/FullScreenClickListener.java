@@ -23,8 +23,8 @@ final class FullScreenClickListener
   @Override
   public final void onClick(View view)
   {
-    // While paused is set, clicking re-arms the controller auto-hide.
-    if (this.activity.paused)
+    // While playing is set, clicking re-arms the controller auto-hide.
+    if (this.activity.playing)
       this.activity.scheduleHideController();
     VitamioVideoView videoView = (VitamioVideoView)this.activity.findViewById(R.id.VideoView01);
     if (this.activity.fullScreen)

@@ -17,7 +17,7 @@ final class FullScreenClickListener2 implements View.OnClickListener {
          * if VideoView01 is absent.
          */
         public final void onClick(View view) {
-            if (activity.paused)
+            if (activity.playing)
                 activity.scheduleHideController();
             VideoView videoview = (VideoView)activity.findViewById(R.id.VideoView01);
             if (activity.fullScreen) {

@@ -96,7 +96,7 @@ final class InitPlaybackTask implements Runnable {
             DebugLog.logVerbose(activity.logTag, "mVideoView isPlaying");
         }
         //立即播放
-        else if (activity.paused && activity.playlist != null && activity.playlist.size() > 0 && activity.currentInfo != null) {
+        else if (activity.playing && activity.playlist != null && activity.playlist.size() > 0 && activity.currentInfo != null) {
             try {
 
                 SharedPreferences settings = activity.getSharedPreferences(activity.getString(R.string.video_progress_settings), 0);

@@ -81,7 +81,7 @@ final class InitPlayerTask implements Runnable {
                 // A view that is already playing is left alone.
                 if (activity.videoView.isPlaying()) {
                     DebugLog.logVerbose(activity.logTag, "mVideoView isPlaying");
-                } else if (activity.paused && activity.episodes != null && activity.episodes.size() > 0 && activity.flvResult != null) {
+                } else if (activity.playing && activity.episodes != null && activity.episodes.size() > 0 && activity.flvResult != null) {
                     try {
                         SharedPreferences sharedpreferences = activity.getSharedPreferences(activity.getString(R.string.video_progress_settings), 0);
                         activity.fullScreen = PlayerSettings.isFullScreen(activity.context);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.allavel.mv4tv.R;
 
 /**
- * The branch tests paused as it was before the click. The flag is flipped only at the end.
+ * The branch tests playing as it was before the click. The flag is flipped only at the end.
  */
 final class PlayPauseClickListener
   implements View.OnClickListener
@@ -24,7 +24,7 @@ final class PlayPauseClickListener
   @Override
   public final void onClick(View view)
   {
-    if (!this.activity.paused)
+    if (!this.activity.playing)
     {
       this.activity.pausedByUser = false;
       this.activity.videoView.start();
@@ -62,6 +62,6 @@ final class PlayPauseClickListener
         }
       }
     }
-    this.activity.paused = (!this.activity.paused);
+    this.activity.playing = (!this.activity.playing);
   }
 }

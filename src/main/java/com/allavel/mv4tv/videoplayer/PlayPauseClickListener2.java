@@ -18,11 +18,11 @@ final class PlayPauseClickListener2
     }
 
     /**
-     * Branches on activity.paused, which is flipped only at the end. The false branch starts
+     * Branches on activity.playing, which is flipped only at the end. The false branch starts
      * playback and the true branch pauses it.
      */
     public final void onClick(View view) {
-        if (!activity.paused) {
+        if (!activity.playing) {
             activity.pausedByUser = false;
             activity.videoView.start();
             activity.playButton.setImageResource(R.drawable.videoplayer_controller_pause_bg);
@@ -57,6 +57,6 @@ final class PlayPauseClickListener2
                 }
         }
         // Flipped last, so both branches read the old value.
-        activity.paused = !activity.paused;
+        activity.playing = !activity.playing;
     }
 }

@@ -37,7 +37,7 @@ final class PlayUrlApplier implements Runnable {
                 // beginning.
                 if (loader.activity.playedTime > 0)
                     loader.activity.videoView.seekTo(loader.activity.playedTime);
-                if (loader.activity.paused) {
+                if (loader.activity.playing) {
                     loader.activity.videoView.start();
                     loader.activity.playButton.setImageResource(R.drawable.videoplayer_controller_pause_bg);
                 }

@@ -60,7 +60,7 @@ final class PlayUrlTask implements Runnable {
         if (loadVideoTask.activity.playedTime > 0) {
         	loadVideoTask.activity.videoView.seekTo(loadVideoTask.activity.playedTime);
         }
-        if (loadVideoTask.activity.paused) {
+        if (loadVideoTask.activity.playing) {
         	loadVideoTask.activity.videoView.start();
         	loadVideoTask.activity.playButton.setImageResource(R.drawable.videoplayer_controller_pause_bg);
         }

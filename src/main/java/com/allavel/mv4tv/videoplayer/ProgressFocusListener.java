@@ -3,7 +3,7 @@ package com.allavel.mv4tv.videoplayer;
 import android.view.View;
 
 /**
- * While paused is set, focus changes on the progress control re-arm the controller auto-hide.
+ * While playing is set, focus changes on the progress control re-arm the controller auto-hide.
  */
 final class ProgressFocusListener
   implements View.OnFocusChangeListener
@@ -18,7 +18,7 @@ final class ProgressFocusListener
   @Override
   public final void onFocusChange(View view, boolean hasFocus)
   {
-    if (this.activity.paused)
+    if (this.activity.playing)
       this.activity.scheduleHideController();
   }
 }

@@ -19,7 +19,7 @@ final class RewindClickListener
         activity.videoView.rewind();
         if (!activity.handler.hasMessages(0))
             activity.handler.sendEmptyMessage(0);
-        if (activity.paused)
+        if (activity.playing)
             activity.scheduleHideController();
     }
 }

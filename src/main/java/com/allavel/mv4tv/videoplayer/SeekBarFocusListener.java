@@ -10,11 +10,11 @@ final class SeekBarFocusListener implements View.OnFocusChangeListener {
         }
 
         /**
-         * Focus changes re-arm the controller auto-hide, but only when paused is
+         * Focus changes re-arm the controller auto-hide, but only when playing is
          * set.
          */
         public final void onFocusChange(View view, boolean flag) {
-            if(activity.paused){
+            if(activity.playing){
             	activity.scheduleHideController();
             }
         }

@@ -22,8 +22,8 @@ final class StepBackClickListener
     this.activity.videoView.seekBackward();
     if (!this.activity.handler.hasMessages(0))
       this.activity.handler.sendEmptyMessage(0);
-    // While paused is set, the controller auto-hide is re-armed.
-    if (this.activity.paused)
+    // While playing is set, the controller auto-hide is re-armed.
+    if (this.activity.playing)
       this.activity.scheduleHideController();
   }
 }

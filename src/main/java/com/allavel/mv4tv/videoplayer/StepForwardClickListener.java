@@ -21,7 +21,7 @@ final class StepForwardClickListener
     this.activity.videoView.seekForward();
     if (!this.activity.handler.hasMessages(0))
       this.activity.handler.sendEmptyMessage(0);
-    if (this.activity.paused)
+    if (this.activity.playing)
       this.activity.scheduleHideController();
   }
 }

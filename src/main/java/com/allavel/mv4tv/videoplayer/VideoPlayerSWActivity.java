@@ -93,7 +93,7 @@ public class VideoPlayerSWActivity extends BaseActivity {
 	int lastPosition = -1;
 	int playedTime = 0;
 	boolean fullScreen = false;
-	boolean paused = true;
+	boolean playing = true;
 	private long lastTime = 0;
 	String currentUrl = "";
 	private String extraInfo = "";
@@ -359,9 +359,9 @@ public class VideoPlayerSWActivity extends BaseActivity {
 		DebugLog.logVerbose(logTag, "onKeyDown--"+keyCode);
 		
 		if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
-			// A false paused flag leads to start() and a true one to pause(). The flag flips after
+			// A false playing flag leads to start() and a true one to pause(). The flag flips after
 			// either branch, so after startPlayback sets it true, the next press pauses.
-			if (!paused) {
+			if (!playing) {
 				pausedByUser = false;
 				videoView.start();
 				playButton.setImageResource(R.drawable.videoplayer_controller_pause_bg);
@@ -395,7 +395,7 @@ public class VideoPlayerSWActivity extends BaseActivity {
 
 				}
 			}
-			paused = !paused;
+			playing = !playing;
 			return true;
 		}
 		
@@ -420,7 +420,7 @@ public class VideoPlayerSWActivity extends BaseActivity {
 				}
 
 			}
-			paused = !paused;
+			playing = !playing;
 			return super.onKeyDown(keyCode, event);
 		}
 		
@@ -534,7 +534,7 @@ public class VideoPlayerSWActivity extends BaseActivity {
 				
 				// The controller auto-hides after 5 seconds only when the flag is set; otherwise
 				// it stays up.
-				if (paused) {
+				if (playing) {
 					scheduleHideController();
 				}
 
@@ -590,7 +590,7 @@ public class VideoPlayerSWActivity extends BaseActivity {
 		DebugLog.logVerbose(logTag, "handling new Intent");
 		// The new intent is not stored, so getIntent() keeps returning the original; only the flag
 		// is reset.
-		paused = true;
+		playing = true;
 	}
 	
 	private final int stepUp = 10;
@@ -743,7 +743,7 @@ public class VideoPlayerSWActivity extends BaseActivity {
 	public final void startPlayback(int position) {
 		
 		playedTime = 0;
-		paused = true;
+		playing = true;
 		resumeFromSaved = false;
 		
 		// Negative positions are clamped to 0.
@@ -778,7 +778,7 @@ public class VideoPlayerSWActivity extends BaseActivity {
 			resumeNeeded = false;
 			// Per onKeyDown's play/pause handling, a false flag makes the next play/pause press
 			// call start().
-			paused = false;
+			playing = false;
 			// The player position is read unless skipPauseSave was set or a network error
 			// occurred. skipPauseSave is one-shot and is cleared right after.
 			if (!skipPauseSave && !networkError)playedTime = (int) videoView.getCurrentPosition();
@@ -827,7 +827,7 @@ public class VideoPlayerSWActivity extends BaseActivity {
 
         if (!result) {
         	showController();
-			if (paused) {
+			if (playing) {
 				scheduleHideController();
 			}
             result = super.onTouchEvent(event);

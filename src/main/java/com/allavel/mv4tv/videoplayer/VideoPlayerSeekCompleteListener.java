@@ -31,11 +31,11 @@ final class VideoPlayerSeekCompleteListener implements MediaPlayer.OnSeekComplet
                 activity.seekBar.requestFocus();
                 VideoPlayerV4Activity.clearSeeking(activity);
             }
-            if (activity.paused) {
+            if (activity.playing) {
                 activity.scheduleHideController();
             }
-            // While paused is false, the player is paused again after every seek.
-            if (!activity.paused){
+            // While playing is false, the player is paused again after every seek.
+            if (!activity.playing){
             	activity.videoView.pause();
             }
         }

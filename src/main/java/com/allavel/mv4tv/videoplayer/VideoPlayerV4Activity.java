@@ -102,7 +102,7 @@ public class VideoPlayerV4Activity extends BaseActivity {
 	int position = -1;
 	int playedTime = 0;
 	boolean fullScreen = false;
-	boolean paused = true;
+	boolean playing = true;
 	private long lastTime = 0;
 	String assetName = "";
 	private String extraInfo = "";
@@ -412,7 +412,7 @@ public class VideoPlayerV4Activity extends BaseActivity {
 
 	public final void startPlay(int selected) {
 		playedTime = 0;
-		paused = true;
+		playing = true;
 		isResumed = false;
 		// Negative indexes are clamped to 0.
 		playFrom(selected < 0 ? 0 : selected);
@@ -567,9 +567,9 @@ public class VideoPlayerV4Activity extends BaseActivity {
 		DebugLog.logVerbose(logTag, "onKeyDown--" + keyCode);
 		if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK
 				|| keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
-			// paused is flipped after either branch, so repeated presses alternate. A value of
+			// playing is flipped after either branch, so repeated presses alternate. A value of
 			// false here leads to start().
-			if (!paused) { 
+			if (!playing) { 
 				pausedByUser = false;
 				videoView.start();
 				playButton
@@ -604,7 +604,7 @@ public class VideoPlayerV4Activity extends BaseActivity {
 					}
 				}
 			}
-			paused = !paused;
+			playing = !playing;
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP && videoView.isPlaying()) {
 			pausedByUser = true;
@@ -626,7 +626,7 @@ public class VideoPlayerV4Activity extends BaseActivity {
 					}
 				}
 			}
-			paused = !paused;
+			playing = !playing;
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			// An open dialog is dismissed before a fresh one replaces it.
 			if(settingDialog!=null && settingDialog.isShowing()){
@@ -740,8 +740,8 @@ public class VideoPlayerV4Activity extends BaseActivity {
 					return true;
 				}
 				showController();
-				// Auto-hide is scheduled only while paused is true.
-				if (paused)
+				// Auto-hide is scheduled only while playing is true.
+				if (playing)
 					scheduleHideController();
 				if (keyCode == KeyEvent.KEYCODE_ENTER
 						|| keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
@@ -821,7 +821,7 @@ public class VideoPlayerV4Activity extends BaseActivity {
 	protected void onNewIntent(Intent intent) {
 		DebugLog.logVerbose(logTag, "handling new Intent");
 		// Only the flag changes; the new intent is not stored.
-		paused = true;
+		playing = true;
 	}
 
 	@Override
@@ -830,7 +830,7 @@ public class VideoPlayerV4Activity extends BaseActivity {
 		// skips it.
 		try {
 		resumeNeeded = false;
-		paused = false;
+		playing = false;
 		// skipPauseSave lets one pause keep the previous playedTime; it is cleared below on every
 		// pause.
 		if(!skipPauseSave){
@@ -881,7 +881,7 @@ public class VideoPlayerV4Activity extends BaseActivity {
 		DebugLog.logVerbose(logTag, "gesture result is " + result);
 		if (!result) {
 			showController();
-			if (paused)
+			if (playing)
 				scheduleHideController();
 			result = super.onTouchEvent(event);
 		}

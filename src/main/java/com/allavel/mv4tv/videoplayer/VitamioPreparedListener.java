@@ -60,7 +60,7 @@ final class VitamioPreparedListener implements MediaPlayer.OnPreparedListener {
 		activity.playButton.setEnabled(true);
 		activity.playButton
 				.setImageResource(R.drawable.videoplayer_controller_pause_bg);
-		if (activity.paused)
+		if (activity.playing)
 			activity.scheduleHideController();
 		activity.handler.sendEmptyMessage(0);
 	}

@@ -19,7 +19,7 @@ final class VitamioSeekCompleteListener
 
     /**
      * After a seek, restarts the refresh loop if needed, returns focus to the seek bar after a
-     * seek, and pauses the view when activity.paused is false.
+     * seek, and pauses the view when activity.playing is false.
      */
     public final void onSeekComplete(MediaPlayer mediaplayer) {
     	DebugLog.logVerbose(activity.logTag, "setOnSeekCompleteListener");
@@ -33,11 +33,11 @@ final class VitamioSeekCompleteListener
             activity.seekBar.requestFocus();
             activity.seeking = false;
         }
-        // When activity.paused is set, the controller's hide timer restarts after each seek.
-        if (activity.paused)
+        // When activity.playing is set, the controller's hide timer restarts after each seek.
+        if (activity.playing)
             activity.scheduleHideController();
-        DebugLog.logVerbose(activity.logTag, (new StringBuilder("isPlaying=")).append(activity.paused).toString());
-        if (!activity.paused)
+        DebugLog.logVerbose(activity.logTag, (new StringBuilder("isPlaying=")).append(activity.playing).toString());
+        if (!activity.playing)
             activity.videoView.pause();
     }
 }

@@ -10,10 +10,10 @@ final class VolumeFocusListener implements View.OnFocusChangeListener {
     }
 
     /**
-     * Like the other focus listeners, re-arms the controller auto-hide while paused is set.
+     * Like the other focus listeners, re-arms the controller auto-hide while playing is set.
      */
     public final void onFocusChange(View view, boolean flag) {
-        if(activity.paused){
+        if(activity.playing){
         	activity.scheduleHideController();
         }
     }
