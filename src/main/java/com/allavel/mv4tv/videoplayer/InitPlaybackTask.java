@@ -38,15 +38,15 @@ final class InitPlaybackTask implements Runnable {
         Intent intent = activity.getIntent();
         ArrayList<String> urls = intent.getStringArrayListExtra("urls");
         activity.videoKey = intent.getStringExtra("referer");
-        activity.currentUrl = intent.getStringExtra("assetName");
-        activity.lockedFlag = intent.getBooleanExtra("isOnline", false);
+        activity.assetName = intent.getStringExtra("assetName");
+        activity.isOnline = intent.getBooleanExtra("isOnline", false);
         activity.saveDisabled = intent.getBooleanExtra("isLive", false);
         //是否采取自动播放下一集措施
-        activity.stopped = intent.getBooleanExtra("needAutoPlayNext", false);
+        activity.needAutoPlayNext = intent.getBooleanExtra("needAutoPlayNext", false);
 
         activity.sourceLabel = intent.getStringExtra("resourceCode");
 
-        activity.episodeIndex = intent.getIntExtra("videoType", activity.episodeIndex);
+        activity.videoType = intent.getIntExtra("videoType", activity.videoType);
 
         //资源库名称、所在站点
         String resourceName = ConfigManager.getSiteName(activity.getApplication(), activity.sourceLabel);
@@ -103,10 +103,10 @@ final class InitPlaybackTask implements Runnable {
 
                 activity.fullScreen = PlayerSettings.isFullScreen(activity.context);
 
-                // Keys join videoKey and episodeIndex, e.g. "k_2_position" and "k_2_playedTime".
+                // Keys join videoKey and videoType, e.g. "k_2_position" and "k_2_playedTime".
                 // -1 means nothing was saved.
-                int position = settings.getInt(activity.videoKey + "_" + activity.episodeIndex + "_position", -1);
-                int playedTime = settings.getInt(activity.videoKey + "_" + activity.episodeIndex + "_playedTime", -1);
+                int position = settings.getInt(activity.videoKey + "_" + activity.videoType + "_position", -1);
+                int playedTime = settings.getInt(activity.videoKey + "_" + activity.videoType + "_playedTime", -1);
 
                 activity.lastPosition = position;
                 activity.playedTime = playedTime;

@@ -40,7 +40,7 @@ final class InitPlayerTask implements Runnable {
                 activity.sourceLabel = intent.getStringExtra("resourceCode");
                 // The current videoType is kept when the extra is absent. It forms part of the
                 // progress keys below.
-                activity.episodeIndex = intent.getIntExtra("videoType", activity.episodeIndex);
+                activity.videoType = intent.getIntExtra("videoType", activity.videoType);
                 String resourceName = ConfigManager.getSiteName(activity.getApplication(), activity.sourceLabel);
                 TextView resourcenametextview = (TextView)activity.findViewById(R.id.request_resourcename);
                 activity.runOnUiThread(new ShowRequestingStatusRunnable(this, resourcenametextview));
@@ -88,8 +88,8 @@ final class InitPlayerTask implements Runnable {
                         // Keys are referer_videoType_position and referer_videoType_playedTime.
                         // For example, "null_0_position" when referer is absent. -1 means nothing
                         // is saved.
-                        int oldPosition = sharedpreferences.getInt((new StringBuilder(String.valueOf(activity.referer))).append("_").append(activity.episodeIndex).append("_position").toString(), -1);
-                        int oldPlayedTime = sharedpreferences.getInt((new StringBuilder(String.valueOf(activity.referer))).append("_").append(activity.episodeIndex).append("_playedTime").toString(), -1);
+                        int oldPosition = sharedpreferences.getInt((new StringBuilder(String.valueOf(activity.referer))).append("_").append(activity.videoType).append("_position").toString(), -1);
+                        int oldPlayedTime = sharedpreferences.getInt((new StringBuilder(String.valueOf(activity.referer))).append("_").append(activity.videoType).append("_playedTime").toString(), -1);
                         DebugLog.logVerbose(activity.logTag, (new StringBuilder("oldPosition=")).append(oldPosition).append("  oldPlayedTime=").append(oldPlayedTime).toString());
                         activity.position = oldPosition;
                         activity.playedTime = oldPlayedTime;

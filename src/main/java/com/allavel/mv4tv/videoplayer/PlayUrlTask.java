@@ -23,10 +23,10 @@ final class PlayUrlTask implements Runnable {
     public final void run() {
 
         // For playlists of more than one item the title is "name/共N节"; a single item shows no
-        // title. The current URL is then appended after a space.
+        // title. The asset name is then appended after a space.
         String title = loadVideoTask.activity.playlist.get(loadVideoTask.index).name + "/共" + loadVideoTask.activity.playlist.size() + "节";
         title = (loadVideoTask.activity.playlist.size() <= 1) ? "" : title;
-        title+=" "+loadVideoTask.activity.currentUrl;
+        title+=" "+loadVideoTask.activity.assetName;
         loadVideoTask.activity.subjectView.setText(title);
 
         if (loadVideoTask.activity.playlist.get(loadVideoTask.index).referer != null){
@@ -35,11 +35,11 @@ final class PlayUrlTask implements Runnable {
         }
 
         DebugLog.logVerbose(loadVideoTask.activity.logTag, "loading real url: " + url);
-        // A null or blank URL shows an error and finishes the activity. When stopped is true it
+        // A null or blank URL shows an error and finishes the activity. With needAutoPlayNext it
         // also sets result -1 first.
         if (url == null || url.trim().length() == 0) {
 
-        	if (!loadVideoTask.activity.stopped) {
+        	if (!loadVideoTask.activity.needAutoPlayNext) {
         		VideoPlayerSWActivity.sendStatusMessage(loadVideoTask.activity, "无效的播放地址");
         		loadVideoTask.activity.finish();
         	}

@@ -26,9 +26,9 @@ final class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListe
             // lastPosition is the index just played. When it is the last entry, playback ends
             // instead of advancing.
             if(activity.lastPosition+1>=size ) {
-            	// If not stopped, this shows "播放完毕" and closes without a result. If stopped, it
+            	// Without needAutoPlayNext this shows "播放完毕" and closes with no result; with it, it
             	// returns RESULT_OK with extra "String" = "ok".
-            	if(!activity.stopped){
+            	if(!activity.needAutoPlayNext){
             		VideoPlayerSWActivity.sendStatusMessage(activity,"播放完毕");
             		activity.finish();
             	}else{

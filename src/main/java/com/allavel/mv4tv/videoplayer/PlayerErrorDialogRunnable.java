@@ -36,11 +36,11 @@ final class PlayerErrorDialogRunnable
         	DebugLog.logVerbose(listener.activity.logTag, "Unknown play error");
         	// falls through to the generic error handling
         default:
-            // Every other code marks a network error and closes the activity. When stopped is set,
+            // Every other code marks a network error and closes the activity. With needAutoPlayNext
             // it first sets result -1, which is RESULT_OK.
             listener.activity.networkError = true;
             try {
-                if (!listener.activity.stopped) {
+                if (!listener.activity.needAutoPlayNext) {
                 	VideoPlayerSWActivity.sendStatusMessage(listener.activity, "播放出错");
                 	listener.activity.finish();
                 } else {

@@ -54,7 +54,7 @@ final class PlayerMessageHandler extends Handler
 			int position = (int)activity.videoView.getCurrentPosition();
 			activity.seekBar.setProgress(position);
 			// Secondary progress scales the buffer percentage to the bar's range.
-			if (activity.lockedFlag)
+			if (activity.isOnline)
 				activity.seekBar.setSecondaryProgress(activity.videoView.getBufferPercentage() * activity.seekBar.getMax() / 100);
 			else
 				activity.seekBar.setSecondaryProgress(0);

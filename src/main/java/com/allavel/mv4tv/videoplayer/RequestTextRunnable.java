@@ -22,9 +22,9 @@ final class RequestTextRunnable
     // A null text view makes this a no-op.
     if (this.textView != null)
     {
-      // The resource name is shown only when lockedFlag is set and saving is enabled. Otherwise a
+      // The resource name is shown only when isOnline is set and saving is enabled. Otherwise a
       // generic preparing text is shown.
-      if ((this.task.activity.lockedFlag) && (!this.task.activity.saveDisabled))
+      if ((this.task.activity.isOnline) && (!this.task.activity.saveDisabled))
         this.textView.setText("正在向" + this.resourceName + "请求播放");
       else
         this.textView.setText("正在准备播放");

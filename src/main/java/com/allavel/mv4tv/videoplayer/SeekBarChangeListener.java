@@ -20,8 +20,8 @@ final class SeekBarChangeListener
 		// The refresh loop's setProgress calls also land here, and the fromUser check ignores
 		// them.
 		if (fromUser) {
-			// Under lockedFlag, a buffering panel is shown while the seek is in progress.
-			if (activity.lockedFlag) {
+			// Under isOnline, a buffering panel is shown while the seek is in progress.
+			if (activity.isOnline) {
 				LinearLayout linearlayout = (LinearLayout) activity.findViewById(R.id.loading_progress_middle);
 				if (null != linearlayout
 						&& activity.videoView.isPlaying()) {

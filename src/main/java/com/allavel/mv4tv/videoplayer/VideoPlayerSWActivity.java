@@ -66,7 +66,7 @@ public class VideoPlayerSWActivity extends BaseActivity {
 	TextView hasPlayedView = null;
 	SeekBar seekBar = null;
 	private boolean pendingFlag = false;
-	boolean lockedFlag = false;
+	boolean isOnline = false;
 	String sourceLabel = "";
 	private int counter = 0;
 	private final int stateIdle = 0;
@@ -95,13 +95,13 @@ public class VideoPlayerSWActivity extends BaseActivity {
 	boolean fullScreen = false;
 	boolean playing = true;
 	private long lastTime = 0;
-	String currentUrl = "";
+	String assetName = "";
 	private String extraInfo = "";
 	private FlvRequest currentSource = null; 
 	
 	FlvResult currentInfo = null;
 	boolean resumeFromSaved = false;
-	boolean stopped = false;
+	boolean needAutoPlayNext = false;
 	boolean networkError = false;
 	boolean seeking = false;
 	boolean saveDisabled = false;
@@ -110,7 +110,7 @@ public class VideoPlayerSWActivity extends BaseActivity {
 	boolean skipPauseSave = false;
 	boolean pausedByUser = false;
 	private boolean finishing = false;
-	int episodeIndex = 1;
+	int videoType = 1;
 	private int loadRetry = 0;
 	
 	/**
@@ -338,7 +338,7 @@ public class VideoPlayerSWActivity extends BaseActivity {
 	}
 	
 	private int currentVolume = -1;
-	private Handler brightnessHandler = new HideLoadingHandler(this);
+	private Handler volumeHandler = new HideLoadingHandler(this);
 	
 	@Override
 	protected void onDestroy() {
@@ -511,9 +511,9 @@ public class VideoPlayerSWActivity extends BaseActivity {
 						showController();
 						return true;
 					}
-					// Each volume press restarts a one-second timer on brightnessHandler.
-					brightnessHandler.removeMessages(0);
-					brightnessHandler.sendEmptyMessageDelayed(0, 1000);
+					// Each volume press restarts a one-second timer on volumeHandler.
+					volumeHandler.removeMessages(0);
+					volumeHandler.sendEmptyMessageDelayed(0, 1000);
 					adjustVolume(0.1f);
 					return true;
 				} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -524,8 +524,8 @@ public class VideoPlayerSWActivity extends BaseActivity {
 						showController();
 						return true;
 					}
-					brightnessHandler.removeMessages(0);
-					brightnessHandler.sendEmptyMessageDelayed(0, 1000);
+					volumeHandler.removeMessages(0);
+					volumeHandler.sendEmptyMessageDelayed(0, 1000);
 					adjustVolume(-0.1f);
 					return true;
 				}
@@ -790,14 +790,14 @@ public class VideoPlayerSWActivity extends BaseActivity {
 			playButton.setImageResource(R.drawable.videoplayer_controller_play_bg);
 			
 			// Progress is saved only with a non-empty playlist, a non-blank videoKey and saving
-			// not disabled. For videoKey "abc" and episode 2 the keys are "abc_2_position" and
+			// not disabled. For videoKey "abc" and videoType 2 the keys are "abc_2_position" and
 			// "abc_2_playedTime".
 			if (!(playlist == null || playlist.size() <= 0 || videoKey == null || videoKey.trim().length() <= 0 || saveDisabled)) {
 				SharedPreferences sp = getSharedPreferences(
 						getString(R.string.video_progress_settings), MODE_PRIVATE);
 				SharedPreferences.Editor videoEdit = sp.edit();
-				videoEdit.putInt(videoKey + "_" + episodeIndex + "_position", lastPosition);
-				videoEdit.putInt(videoKey + "_" + episodeIndex + "_playedTime", playedTime);
+				videoEdit.putInt(videoKey + "_" + videoType + "_position", lastPosition);
+				videoEdit.putInt(videoKey + "_" + videoType + "_playedTime", playedTime);
 				videoEdit.commit();
 			}
 

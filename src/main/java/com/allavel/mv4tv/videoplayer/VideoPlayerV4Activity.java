@@ -62,7 +62,7 @@ public class VideoPlayerV4Activity extends BaseActivity {
 
 	private final int stateActive = 1;
 
-	private final int msgPauseVideo = 9;
+	private final int msgShowToast = 9;
 
 	private final int msgHideController = 12;
 
@@ -118,7 +118,7 @@ public class VideoPlayerV4Activity extends BaseActivity {
 	boolean pausedByUser = false;
 	private boolean finishing = false;
 	String referer;
-	int episodeIndex = 1;
+	int videoType = 1;
 	private int loadRetry = 0;
 
 	Handler handler = new PlayerUiHandler(this);
@@ -225,7 +225,7 @@ public class VideoPlayerV4Activity extends BaseActivity {
 	}
 
 	static void sendTextMessage(VideoPlayerV4Activity activity, String text) {
-		// Obtains a pooled message whose target is handler; what 9 is msgPauseVideo, and the
+		// Obtains a pooled message whose target is handler; what 9 is msgShowToast, and the
 		// message carries the text.
 		Message message = Message.obtain(activity.handler);
 		message.what = 9;
@@ -843,15 +843,15 @@ public class VideoPlayerV4Activity extends BaseActivity {
 		videoView.pause();
 		playButton.setImageResource(R.drawable.videoplayer_controller_play_bg);
 		
-		// Progress is stored only with a non-empty playlist and a non-blank videoKey. For videoKey
-		// "abc" and episode 3 the keys are "abc_3_position" and "abc_3_playedTime".
+		// Progress is stored only with a non-empty playlist and a non-blank referer. For referer
+		// "abc" and videoType 3 the keys are "abc_3_position" and "abc_3_playedTime".
 		if (episodes!=null && episodes.size() > 0 && referer != null && referer.trim().length() > 0) {
 			SharedPreferences prefs_curr_pos = getSharedPreferences(
 					getString(R.string.video_progress_settings),
 					MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs_curr_pos.edit();
-			editor.putInt(referer + '_' + episodeIndex + "_position", position);
-			editor.putInt(referer + '_' + episodeIndex + "_playedTime", playedTime);
+			editor.putInt(referer + '_' + videoType + "_position", position);
+			editor.putInt(referer + '_' + videoType + "_playedTime", playedTime);
 			editor.commit();
 		}
 		} catch (Exception e) {
