@@ -302,7 +302,7 @@ public class VideoPlayerSWActivity extends BaseActivity {
 		nextButton.setOnClickListener(new NextEpisodeClickListener(this));
 		nextButton.setOnFocusChangeListener(new ControlsFocusListener7(this));
 		playButton.setOnClickListener(new PlayPauseClickListener2(this));
-		playButton.setOnFocusChangeListener(new ProgressFocusListener2(this));
+		playButton.setOnFocusChangeListener(new SWPlayFocusListener(this));
 		
 		// ImageView alpha runs 0..255, so 187 is about 73% opaque.
 		prevButton.setAlpha(187);
@@ -312,10 +312,10 @@ public class VideoPlayerSWActivity extends BaseActivity {
 		nextButton.setAlpha(187);
 		
         rewindButton.setOnClickListener(new RewindClickListener(this));
-        rewindButton.setOnFocusChangeListener(new ToolbarFocusListener(this));
+        rewindButton.setOnFocusChangeListener(new SWRewindFocusListener(this));
 		
         forwardButton.setOnClickListener(new ForwardClickListener(this));
-        forwardButton.setOnFocusChangeListener(new TitleFocusListener(this));
+        forwardButton.setOnFocusChangeListener(new SWForwardFocusListener(this));
 
 		seekBar = (SeekBar) this.findViewById(R.id.seekbar);
 		seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
@@ -338,7 +338,7 @@ public class VideoPlayerSWActivity extends BaseActivity {
 	}
 	
 	private int currentVolume = -1;
-	private Handler volumeHandler = new HideLoadingHandler(this);
+	private Handler volumeHandler = new SWVolumeHideHandler(this);
 	
 	@Override
 	protected void onDestroy() {
@@ -652,7 +652,7 @@ public class VideoPlayerSWActivity extends BaseActivity {
 	}
 	
 	
-	View.OnFocusChangeListener focusListener = new ForwardFocusListener(this);
+	View.OnFocusChangeListener focusListener = new SWSettingsFocusListener(this);
 	
 	final void toggleScreenMode() {
 		TextView valeTv=null;

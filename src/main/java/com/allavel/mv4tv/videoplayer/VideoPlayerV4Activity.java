@@ -126,7 +126,7 @@ public class VideoPlayerV4Activity extends BaseActivity {
 	private final int settingsKeyCode = 10064;
 	private int savedVolume = -1;
 	// 延迟隐藏音量提示
-	private Handler volumeHandler = new ControlsHideHandler(this);
+	private Handler volumeHandler = new VolumeHideHandler(this);
 
 	Dialog settingDialog = null;
 	
@@ -513,7 +513,7 @@ public class VideoPlayerV4Activity extends BaseActivity {
 		prevButton.setOnFocusChangeListener(new VolumeFocusListener(this));
 		// 后一节目
 		nextButton.setOnClickListener(new NextEpisodeClickListener2(this));
-		nextButton.setOnFocusChangeListener(new ProgressFocusListener(this));
+		nextButton.setOnFocusChangeListener(new NextFocusListener(this));
 		// 播放、暂停
 		playButton.setOnClickListener(new PlayPauseClickListener(this));
 		playButton.setOnFocusChangeListener(new ControlsFocusListener4(this));

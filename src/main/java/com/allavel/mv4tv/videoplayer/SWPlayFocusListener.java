@@ -2,12 +2,12 @@ package com.allavel.mv4tv.videoplayer;
 
 import android.view.View;
 
-final class ToolbarFocusListener
+final class SWPlayFocusListener
     implements android.view.View.OnFocusChangeListener {
 
     final VideoPlayerSWActivity activity;
 
-    ToolbarFocusListener(VideoPlayerSWActivity videoplayersw) {
+    SWPlayFocusListener(VideoPlayerSWActivity videoplayersw) {
         activity = videoplayersw;
     }
 

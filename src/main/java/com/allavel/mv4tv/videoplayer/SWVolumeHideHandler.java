@@ -7,11 +7,11 @@ import android.os.Message;
  * Any message, whatever its what value, hides the volume/brightness view (8 is View.GONE). A null
  * view is ignored.
  */
-final class HideLoadingHandler extends Handler
+final class SWVolumeHideHandler extends Handler
 {
   final VideoPlayerSWActivity activity;
 
-  HideLoadingHandler(VideoPlayerSWActivity activity)
+  SWVolumeHideHandler(VideoPlayerSWActivity activity)
   {
     this.activity = activity;
   }

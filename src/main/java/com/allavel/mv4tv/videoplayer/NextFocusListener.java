@@ -3,14 +3,14 @@ package com.allavel.mv4tv.videoplayer;
 import android.view.View;
 
 /**
- * While playing is set, focus changes on the progress control re-arm the controller auto-hide.
+ * While playing is set, focus changes on the next button re-arm the controller auto-hide.
  */
-final class ProgressFocusListener
+final class NextFocusListener
   implements View.OnFocusChangeListener
 {
   final VideoPlayerV4Activity activity;
 
-  ProgressFocusListener(VideoPlayerV4Activity activity)
+  NextFocusListener(VideoPlayerV4Activity activity)
   {
     this.activity = activity;
   }

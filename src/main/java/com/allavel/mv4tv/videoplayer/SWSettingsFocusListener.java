@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Runs restartDialogTimeout on every focus change, whether focus is gained or lost.
  */
-final class ForwardFocusListener
+final class SWSettingsFocusListener
   implements View.OnFocusChangeListener
 {
   final VideoPlayerSWActivity activity;
 
-  ForwardFocusListener(VideoPlayerSWActivity activity)
+  SWSettingsFocusListener(VideoPlayerSWActivity activity)
   {
     this.activity = activity;
   }

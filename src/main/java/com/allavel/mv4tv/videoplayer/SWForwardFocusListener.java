@@ -2,12 +2,12 @@ package com.allavel.mv4tv.videoplayer;
 
 import android.view.View;
 
-final class TitleFocusListener
+final class SWForwardFocusListener
     implements android.view.View.OnFocusChangeListener {
 
     final VideoPlayerSWActivity activity;
 
-    TitleFocusListener(VideoPlayerSWActivity videoplayersw) {
+    SWForwardFocusListener(VideoPlayerSWActivity videoplayersw) {
         activity = videoplayersw;
     }
 

@@ -2,12 +2,12 @@ package com.allavel.mv4tv.videoplayer;
 
 import android.view.View;
 
-final class ProgressFocusListener2
+final class SWRewindFocusListener
     implements android.view.View.OnFocusChangeListener {
 
     final VideoPlayerSWActivity activity;
 
-    ProgressFocusListener2(VideoPlayerSWActivity videoplayersw) {
+    SWRewindFocusListener(VideoPlayerSWActivity videoplayersw) {
         activity = videoplayersw;
     }
 

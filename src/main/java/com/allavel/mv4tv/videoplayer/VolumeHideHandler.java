@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-final class ControlsHideHandler
+final class VolumeHideHandler
     extends Handler {
         final VideoPlayerV4Activity activity;
 
-        ControlsHideHandler(VideoPlayerV4Activity a) {
+        VolumeHideHandler(VideoPlayerV4Activity a) {
             super();
             activity = a;
         }
