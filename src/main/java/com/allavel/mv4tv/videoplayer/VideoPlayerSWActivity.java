@@ -295,12 +295,12 @@ public class VideoPlayerSWActivity extends BaseActivity {
 		screenModeButton.setOnFocusChangeListener(new ControlsFocusListener(this));
 		
 		finishButton.setOnClickListener(new CancelExitClickListener(this));
-		finishButton.setOnFocusChangeListener(new ControlsFocusListener2(this));
+		finishButton.setOnFocusChangeListener(new SWFinishFocusListener(this));
 		
 		prevButton.setOnClickListener(new PreviousEpisodeClickListener(this));
-		prevButton.setOnFocusChangeListener(new ControlsFocusListener3(this));
+		prevButton.setOnFocusChangeListener(new SWPrevFocusListener(this));
 		nextButton.setOnClickListener(new NextEpisodeClickListener(this));
-		nextButton.setOnFocusChangeListener(new ControlsFocusListener7(this));
+		nextButton.setOnFocusChangeListener(new SWNextFocusListener(this));
 		playButton.setOnClickListener(new PlayPauseClickListener2(this));
 		playButton.setOnFocusChangeListener(new SWPlayFocusListener(this));
 		

@@ -516,7 +516,7 @@ public class VideoPlayerV4Activity extends BaseActivity {
 		nextButton.setOnFocusChangeListener(new NextFocusListener(this));
 		// 播放、暂停
 		playButton.setOnClickListener(new PlayPauseClickListener(this));
-		playButton.setOnFocusChangeListener(new ControlsFocusListener4(this));
+		playButton.setOnFocusChangeListener(new PlayFocusListener(this));
 
 		// 187 of 255 is about 73% opacity.
 		prevButton.setAlpha(187);
@@ -526,10 +526,10 @@ public class VideoPlayerV4Activity extends BaseActivity {
 		nextButton.setAlpha(187);
 
 		rewindButton.setOnClickListener(new StepBackClickListener(this));
-		rewindButton.setOnFocusChangeListener(new ControlsFocusListener5(this));
+		rewindButton.setOnFocusChangeListener(new StepBackFocusListener(this));
 
 		forwardButton.setOnClickListener(new StepForwardClickListener(this));
-		forwardButton.setOnFocusChangeListener(new ControlsFocusListener6(this));
+		forwardButton.setOnFocusChangeListener(new StepForwardFocusListener(this));
 
 		seekBar = (SeekBar) findViewById(R.id.seekbar);
 		seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * While playing is set, any focus change re-arms the controller auto-hide.
  */
-final class ControlsFocusListener3
+final class SWPrevFocusListener
   implements View.OnFocusChangeListener
 {
   final VideoPlayerSWActivity activity;
 
-  ControlsFocusListener3(VideoPlayerSWActivity activity)
+  SWPrevFocusListener(VideoPlayerSWActivity activity)
   {
     this.activity = activity;
   }

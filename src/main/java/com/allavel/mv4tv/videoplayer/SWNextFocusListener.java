@@ -2,12 +2,12 @@ package com.allavel.mv4tv.videoplayer;
 
 import android.view.View;
 
-final class ControlsFocusListener7
+final class SWNextFocusListener
     implements android.view.View.OnFocusChangeListener {
 
     final VideoPlayerSWActivity activity;
 
-    ControlsFocusListener7(VideoPlayerSWActivity videoplayersw) {
+    SWNextFocusListener(VideoPlayerSWActivity videoplayersw) {
         activity = videoplayersw;
     }
 

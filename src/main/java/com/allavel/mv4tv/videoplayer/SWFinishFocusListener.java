@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * While playing is set, any focus change re-arms the controller auto-hide.
  */
-final class ControlsFocusListener4
+final class SWFinishFocusListener
   implements View.OnFocusChangeListener
 {
-  final VideoPlayerV4Activity activity;
+  final VideoPlayerSWActivity activity;
 
-  ControlsFocusListener4(VideoPlayerV4Activity activity)
+  SWFinishFocusListener(VideoPlayerSWActivity activity)
   {
     this.activity = activity;
   }

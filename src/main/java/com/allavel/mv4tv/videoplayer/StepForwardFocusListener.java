@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * While playing is set, any focus change re-arms the controller auto-hide.
  */
-final class ControlsFocusListener6
+final class StepForwardFocusListener
   implements View.OnFocusChangeListener
 {
   final VideoPlayerV4Activity activity;
 
-  ControlsFocusListener6(VideoPlayerV4Activity activity)
+  StepForwardFocusListener(VideoPlayerV4Activity activity)
   {
     this.activity = activity;
   }

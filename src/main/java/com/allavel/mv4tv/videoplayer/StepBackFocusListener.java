@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * While playing is set, any focus change re-arms the controller auto-hide.
  */
-final class ControlsFocusListener2
+final class StepBackFocusListener
   implements View.OnFocusChangeListener
 {
-  final VideoPlayerSWActivity activity;
+  final VideoPlayerV4Activity activity;
 
-  ControlsFocusListener2(VideoPlayerSWActivity activity)
+  StepBackFocusListener(VideoPlayerV4Activity activity)
   {
     this.activity = activity;
   }

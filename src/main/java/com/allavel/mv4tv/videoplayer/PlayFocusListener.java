@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * While playing is set, any focus change re-arms the controller auto-hide.
  */
-final class ControlsFocusListener5
+final class PlayFocusListener
   implements View.OnFocusChangeListener
 {
   final VideoPlayerV4Activity activity;
 
-  ControlsFocusListener5(VideoPlayerV4Activity activity)
+  PlayFocusListener(VideoPlayerV4Activity activity)
   {
     this.activity = activity;
   }
