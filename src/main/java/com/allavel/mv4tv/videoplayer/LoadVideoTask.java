@@ -20,7 +20,7 @@ final class LoadVideoTask implements Runnable {
 	public void run() {
 		// The loading panel is posted before the redirect is resolved, so it appears while
 		// resolution blocks.
-		activity.runOnUiThread(new ShowLoadingRunnable2(this));
+		activity.runOnUiThread(new SWShowLoadingRunnable(this));
 		String videoUrl = activity.playlist.get(index).url;
 		String videoUrlNew = activity.resolveRedirectUrl(videoUrl,activity.currentInfo);
 		AppLog.logVerbose(activity.logTag,"loading "+activity.playlist.get(index).url);

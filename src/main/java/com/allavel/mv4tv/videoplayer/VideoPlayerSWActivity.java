@@ -301,7 +301,7 @@ public class VideoPlayerSWActivity extends BaseActivity {
 		prevButton.setOnFocusChangeListener(new SWPrevFocusListener(this));
 		nextButton.setOnClickListener(new NextEpisodeClickListener(this));
 		nextButton.setOnFocusChangeListener(new SWNextFocusListener(this));
-		playButton.setOnClickListener(new PlayPauseClickListener2(this));
+		playButton.setOnClickListener(new SWPlayPauseClickListener(this));
 		playButton.setOnFocusChangeListener(new SWPlayFocusListener(this));
 		
 		// ImageView alpha runs 0..255, so 187 is about 73% opaque.
@@ -320,12 +320,12 @@ public class VideoPlayerSWActivity extends BaseActivity {
 		seekBar = (SeekBar) this.findViewById(R.id.seekbar);
 		seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
 		
-		gestureDetector = new GestureDetector(new PlayerGestureListener2(this));
+		gestureDetector = new GestureDetector(new SWPlayerGestureListener(this));
 		videoView.setOnPreparedListener(new VitamioPreparedListener(this));
 		videoView.setOnBufferingUpdateListener(new VitamioBufferingListener(this));
 		videoView.setOnSeekCompleteListener(new VitamioSeekCompleteListener(this));
 		videoView.setOnErrorListener(new VitamioErrorListener(this));
-		videoView.setOnCompletionListener(new PlaybackCompletionListener2(this));
+		videoView.setOnCompletionListener(new SWPlaybackCompletionListener(this));
 		
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		volumeBrightnessView = this.findViewById(R.id.operation_volume_brightness);

@@ -502,17 +502,17 @@ public class VideoPlayerV4Activity extends BaseActivity {
 			if (videoView != null)
 				setScreenMode(1);
 		}
-		screenModeButton.setOnClickListener(new FullScreenClickListener2(this));
+		screenModeButton.setOnClickListener(new ScreenModeClickListener(this));
 		screenModeButton.setOnFocusChangeListener(new ControlFocusListener(this));
 
-		finishButton.setOnClickListener(new CancelExitClickListener2(this));
+		finishButton.setOnClickListener(new FinishClickListener(this));
 
 		finishButton.setOnFocusChangeListener(new SeekBarFocusListener(this));
 		// 前一节目
-		prevButton.setOnClickListener(new PreviousEpisodeClickListener2(this));
+		prevButton.setOnClickListener(new PrevClickListener(this));
 		prevButton.setOnFocusChangeListener(new VolumeFocusListener(this));
 		// 后一节目
-		nextButton.setOnClickListener(new NextEpisodeClickListener2(this));
+		nextButton.setOnClickListener(new NextClickListener(this));
 		nextButton.setOnFocusChangeListener(new NextFocusListener(this));
 		// 播放、暂停
 		playButton.setOnClickListener(new PlayPauseClickListener(this));

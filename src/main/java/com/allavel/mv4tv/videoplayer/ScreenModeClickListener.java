@@ -5,10 +5,10 @@ import android.view.View;
 import com.allavel.mv4tv.R;
 import com.allavel.mv4tv.data.DebugLog;
 
-final class FullScreenClickListener2 implements View.OnClickListener {
+final class ScreenModeClickListener implements View.OnClickListener {
         final VideoPlayerV4Activity activity;
 
-        FullScreenClickListener2(VideoPlayerV4Activity a) {
+        ScreenModeClickListener(VideoPlayerV4Activity a) {
             activity = a;
         }
 

@@ -10,9 +10,9 @@ import io.vov.vitamio.MediaPlayer;
  * 点播完成监听器：
  * 列表中还有下一个视频则继续播放下一个，否则结束播放页面
  */
-final class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener { 
+final class SWPlaybackCompletionListener implements MediaPlayer.OnCompletionListener { 
     VideoPlayerSWActivity activity;
-    PlaybackCompletionListener2(VideoPlayerSWActivity a) {
+    SWPlaybackCompletionListener(VideoPlayerSWActivity a) {
     	activity=a;
     }
 	

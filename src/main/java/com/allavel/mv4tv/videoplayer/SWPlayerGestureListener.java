@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 
 import com.allavel.mv4tv.data.DebugLog;
 
-final class PlayerGestureListener2 extends
+final class SWPlayerGestureListener extends
 		android.view.GestureDetector.SimpleOnGestureListener {
 
 	final VideoPlayerSWActivity activity;
 
-	PlayerGestureListener2(VideoPlayerSWActivity videoplayersw) {
+	SWPlayerGestureListener(VideoPlayerSWActivity videoplayersw) {
 		activity = videoplayersw;
 	}
 

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.allavel.mv4tv.R;
 
-final class PlayPauseClickListener2
+final class SWPlayPauseClickListener
     implements android.view.View.OnClickListener {
 
     final VideoPlayerSWActivity activity;
 
-    PlayPauseClickListener2(VideoPlayerSWActivity videoplayersw) {
+    SWPlayPauseClickListener(VideoPlayerSWActivity videoplayersw) {
         activity = videoplayersw;
     }
 

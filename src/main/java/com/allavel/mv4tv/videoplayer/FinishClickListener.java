@@ -2,10 +2,10 @@ package com.allavel.mv4tv.videoplayer;
 
 import android.view.View;
 
-final class CancelExitClickListener2 implements View.OnClickListener {
+final class FinishClickListener implements View.OnClickListener {
         final VideoPlayerV4Activity activity;
 
-        CancelExitClickListener2(VideoPlayerV4Activity a) {
+        FinishClickListener(VideoPlayerV4Activity a) {
             activity = a;
         }
 

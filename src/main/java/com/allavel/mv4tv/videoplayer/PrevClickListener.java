@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.allavel.mv4tv.data.DebugLog;
 
-final class PreviousEpisodeClickListener2 implements View.OnClickListener {
+final class PrevClickListener implements View.OnClickListener {
         final VideoPlayerV4Activity activity;
 
-        PreviousEpisodeClickListener2(VideoPlayerV4Activity a) {
+        PrevClickListener(VideoPlayerV4Activity a) {
             activity = a;
         }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.allavel.mv4tv.data.DebugLog;
 
-final class NextEpisodeClickListener2 implements View.OnClickListener {
+final class NextClickListener implements View.OnClickListener {
         final VideoPlayerV4Activity activity;
 
-        NextEpisodeClickListener2(VideoPlayerV4Activity a) {
+        NextClickListener(VideoPlayerV4Activity a) {
             activity = a;
         }
 

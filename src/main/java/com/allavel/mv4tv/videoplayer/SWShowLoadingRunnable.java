@@ -7,10 +7,10 @@ import com.allavel.mv4tv.R;
 /**
  * Shows the activity's middle loading panel. It touches views, so it must run on the UI thread.
  */
-final class ShowLoadingRunnable2 implements Runnable {
+final class SWShowLoadingRunnable implements Runnable {
 	
 	LoadVideoTask task;
-	public ShowLoadingRunnable2(LoadVideoTask task){
+	public SWShowLoadingRunnable(LoadVideoTask task){
 		this.task = task;
 	}
 
