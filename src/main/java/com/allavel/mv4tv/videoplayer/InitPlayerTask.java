@@ -2,6 +2,7 @@ package com.allavel.mv4tv.videoplayer;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -27,9 +28,9 @@ final class InitPlayerTask implements Runnable {
         public final void run() {
             activity.networkError = false;
             activity.isResumed = false;
-            // 0 is SCREEN_ORIENTATION_LANDSCAPE. It is requested only when not already set.
-            if (activity.getRequestedOrientation() != 0)
-                activity.setRequestedOrientation(0);
+            // Landscape is requested only when not already set.
+            if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 Intent intent = activity.getIntent();
                 ArrayList urls = intent.getStringArrayListExtra("urls");
                 activity.referer = intent.getStringExtra("referer");

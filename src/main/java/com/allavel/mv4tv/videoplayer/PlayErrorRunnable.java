@@ -48,7 +48,7 @@ final class PlayErrorRunnable implements Runnable {
                     return;
                 } else {
                     errorListener.activity.showToast("播放出错");
-                    errorListener.activity.setResult(-1);
+                    errorListener.activity.setResult(VideoPlayerV4Activity.RESULT_OK);
                     errorListener.activity.finish();
                     return;
                 }

@@ -47,7 +47,7 @@ final class PlayUrlApplier implements Runnable {
                 loader.activity.finish();
             } else {
                 loader.activity.showToast("无效的播放地址");
-                loader.activity.setResult(-1);
+                loader.activity.setResult(VideoPlayerV4Activity.RESULT_OK);
                 loader.activity.finish();
             }
         }

@@ -46,7 +46,7 @@ final class PlayUrlTask implements Runnable {
         	else
         	{
         		VideoPlayerSWActivity.sendStatusMessage(loadVideoTask.activity, "无效的播放地址");
-        		loadVideoTask.activity.setResult(-1);
+        		loadVideoTask.activity.setResult(VideoPlayerSWActivity.RESULT_OK);
         		loadVideoTask.activity.finish();
         	}
         	return;

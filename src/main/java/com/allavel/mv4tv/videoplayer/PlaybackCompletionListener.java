@@ -26,7 +26,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
                 activity.showToast("播放完毕");
                 activity.finish();
             } else {
-                activity.setResult(-1);
+                activity.setResult(VideoPlayerV4Activity.RESULT_OK);
                 activity.finish();
             }
         }

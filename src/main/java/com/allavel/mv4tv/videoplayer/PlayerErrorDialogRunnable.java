@@ -44,7 +44,7 @@ final class PlayerErrorDialogRunnable
                 	VideoPlayerSWActivity.sendStatusMessage(listener.activity, "播放出错");
                 	listener.activity.finish();
                 } else {
-                	listener.activity.setResult(-1);
+                	listener.activity.setResult(VideoPlayerSWActivity.RESULT_OK);
                 	listener.activity.finish();
                 }
             }

@@ -29,8 +29,7 @@ final class SettingDialog extends Dialog
     View fullScreenView = this.activity.settingDialog.findViewById(R.id.setting_fullscreen_rl);
     View switchView = this.activity.settingDialog.findViewById(R.id.setting_sw_rl);
     this.activity.settingDialog.findViewById(R.id.setting_source_rl);
-    // 22 is D-pad right, 21 is D-pad left
-    if (keyCode == 22)
+    if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)
     {
       VideoPlayerSWActivity.restartDialogTimeout(this.activity);
       // Both directions toggle the same way, so the key direction does not matter for a two-state
@@ -40,7 +39,7 @@ final class SettingDialog extends Dialog
       if ((switchView != null) && (switchView.isFocused()))
         VideoPlayerSWActivity.switchDecoder(this.activity);
     }
-    else if (keyCode == 21)
+    else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT)
     {
       if ((fullScreenView != null) && (fullScreenView.isFocused()))
         this.activity.toggleScreenMode();

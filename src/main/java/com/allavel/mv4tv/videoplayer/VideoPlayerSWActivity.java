@@ -72,7 +72,7 @@ public class VideoPlayerSWActivity extends BaseActivity {
 	private final int stateIdle = 0;
 	private final int stateActive = 1;
 	private final int msgSetStatus = 9;
-	private final int msgHideController = 12;
+	private final int msgDismissDialog = 12;
 	boolean controllerVisible = true;
 	private ImageButton prevButton = null;
 	private ImageButton rewindButton = null;
@@ -497,7 +497,7 @@ public class VideoPlayerSWActivity extends BaseActivity {
 				
 				// Message 12 is the one restartDialogTimeout resets, so this starts the dialog's
 				// 5-second timer.
-				handler.sendEmptyMessageDelayed(msgHideController, 5000);
+				handler.sendEmptyMessageDelayed(msgDismissDialog, 5000);
 				
 			} else if (controllerLayout != null && controllerLayout.getVisibility() != View.VISIBLE) {
 				

@@ -64,7 +64,7 @@ public class VideoPlayerV4Activity extends BaseActivity {
 
 	private final int msgShowToast = 9;
 
-	private final int msgHideController = 12;
+	private final int msgDismissDialog = 12;
 
 	// UI组件
 	TextView durationView = null;
@@ -702,8 +702,8 @@ public class VideoPlayerV4Activity extends BaseActivity {
 
 			settingDialog.show();
 			
-			// Posts msgHideController after 5 seconds; rescheduleDialogHide restarts this delay.
-			handler.sendEmptyMessageDelayed(msgHideController, 5000);
+			// Posts msgDismissDialog after 5 seconds; rescheduleDialogHide restarts this delay.
+			handler.sendEmptyMessageDelayed(msgDismissDialog, 5000);
 		} else if (keyCode == KeyEvent.KEYCODE_ENTER
 				|| keyCode == KeyEvent.KEYCODE_DPAD_CENTER
 				|| keyCode == KeyEvent.KEYCODE_DPAD_UP
