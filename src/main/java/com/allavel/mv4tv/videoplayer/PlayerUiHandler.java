@@ -73,7 +73,7 @@ final class PlayerUiHandler extends Handler
           int hours = totalMinutes / 60;
           int seconds = totalSeconds % 60;
           int minutes = totalMinutes % 60;
-          this.activity.hasPlayedView.setText(String.format("%02d:%02d:%02d", new Object[] { Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds) }));
+          this.activity.hasPlayedView.setText(String.format("%02d:%02d:%02d", hours, minutes, seconds));
           // If the bar has no max yet, the duration is read again on each tick until it becomes
           // positive.
           if (this.activity.seekBar.getMax() <= 0)

@@ -1,5 +1,6 @@
 package com.allavel.mv4tv.videoplayer;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -30,9 +31,9 @@ final class ProgressSeekListener
       if (this.activity.isOnline)
       {
         LinearLayout loadingLayout = (LinearLayout)this.activity.findViewById(R.id.loading_progress_middle);
-        if ((loadingLayout != null) && (this.activity.videoView.isPlaying()) && (loadingLayout.getVisibility() == 8))
+        if ((loadingLayout != null) && (this.activity.videoView.isPlaying()) && (loadingLayout.getVisibility() == View.GONE))
         {
-          loadingLayout.setVisibility(0);
+          loadingLayout.setVisibility(View.VISIBLE);
           TextView resourceNameView = (TextView)this.activity.findViewById(R.id.request_resourcename);
           if (resourceNameView != null)
             resourceNameView.setText("缓冲 ...");
