@@ -26,7 +26,7 @@ import com.allavel.mv4tv.data.VideoUrlFetcher;
 import com.allavel.mv4tv.data.model.FlvResult;
 import com.allavel.mv4tv.http.HttpHelper;
 import com.allavel.mv4tv.util.ReportSender;
-import com.allavel.mv4tv.util.TextUtil2;
+import com.allavel.mv4tv.util.TextUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -101,7 +101,7 @@ public class DataTest {
     JSONArray sent = new JSONArray(stub("requests?path=/flvcatServlet"));
     String last = sent.getString(sent.length() - 1);
     assertTrue(last, last.contains("sourceUrl=http%3A%2F%2Fv.youku.example%2Fv_show%2F101.html&hd=1&key="
-        + TextUtil2.signUrl(app, "http://v.youku.example/v_show/101.html") + "&partner=mv4tv"));
+        + TextUtil.signUrl(app, "http://v.youku.example/v_show/101.html") + "&partner=mv4tv"));
     // a page the service does not know gives no URLs
     assertTrue(VideoUrlFetcher.getVideoInfo("http://v.youku.example/v_show/999.html", app, 1).getUrls().isEmpty());
     // the play report of a resolved item
@@ -222,12 +222,12 @@ public class DataTest {
     Drawable[] got = new Drawable[1];
     assertNull(new ImageLoader().loadLocal(context, url, d -> got[0] = d));
     waitFor("poster", () -> got[0] != null);
-    File cached = new File(context.getCacheDir(), TextUtil2.md5(url));
+    File cached = new File(context.getCacheDir(), TextUtil.md5(url));
     assertTrue(cached.length() > 0);
 
     // a URL no server answers is read from the disk cache when its file is there
     String offline = "http://offline.invalid/poster/101.png";
-    Files.copy(cached.toPath(), new File(context.getCacheDir(), TextUtil2.md5(offline)).toPath());
+    Files.copy(cached.toPath(), new File(context.getCacheDir(), TextUtil.md5(offline)).toPath());
     got[0] = null;
     new ImageLoader().loadLocal(context, offline, d -> got[0] = d);
     waitFor("cached poster", () -> got[0] != null);
@@ -240,6 +240,6 @@ public class DataTest {
     boolean[] called = new boolean[1];
     new ImageLoader().loadLocal(context, url, d -> called[0] = d == null);
     waitFor("callback", () -> called[0]);
-    assertFalse(new File(context.getCacheDir(), TextUtil2.md5(url)).exists());
+    assertFalse(new File(context.getCacheDir(), TextUtil.md5(url)).exists());
   }
 }

@@ -25,7 +25,7 @@ import com.allavel.mv4tv.data.ApiUrls;
 import com.allavel.mv4tv.data.ConfigRegistry;
 import com.allavel.mv4tv.data.ImageLoader;
 import com.allavel.mv4tv.data.model.RankItem;
-import com.allavel.mv4tv.util.TextUtil2;
+import com.allavel.mv4tv.util.TextUtil;
 import com.allavel.wheel.widget.OnWheelScrollListener;
 import com.allavel.wheel.widget.WheelView;
 import com.allavel.wheel.widget.adapters.ArrayWheelAdapter;
@@ -224,7 +224,7 @@ public class RankTest {
     adapter.getView(1, row, grid);
     ImageView poster = row.findViewById(R.id.poster_img);
     Drawable placeholder = poster.getDrawable();
-    File cached = new File(a.getCacheDir(), TextUtil2.md5(url));
+    File cached = new File(a.getCacheDir(), TextUtil.md5(url));
     waitUntil(() -> cached.exists() && ImageLoader.getInstance().loadDrawable(a, url, d -> { }) != null);
     for (int i = 0; i < 10; i++) {
       ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);

@@ -15,7 +15,7 @@ import com.allavel.mv4tv.R;
 import com.allavel.mv4tv.data.ApiUrls;
 import com.allavel.mv4tv.data.model.AppItem;
 import com.allavel.mv4tv.http.AppHttpClient;
-import com.allavel.mv4tv.util.TextUtil2;
+import com.allavel.mv4tv.util.TextUtil;
 
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
@@ -121,7 +121,7 @@ public class KSAboutActivity extends BaseActivity {
 	 * Posts the complaint to the complaint servlet; the server's answer text, or null on failure.
 	 */
 	String submitComplain(int type, String text) {
-		String body = "type=" + type + "&content=" + TextUtil2.urlEncode(text, "UTF-8");
+		String body = "type=" + type + "&content=" + TextUtil.urlEncode(text, "UTF-8");
 		return AppHttpClient.postString(ApiUrls.userComplainUrl, body);
 	}
 

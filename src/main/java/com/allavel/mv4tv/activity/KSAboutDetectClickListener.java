@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.allavel.mv4tv.R;
-import com.allavel.mv4tv.util.TextUtil2;
+import com.allavel.mv4tv.util.TextUtil;
 
 /**
  * Builds and shows the detection dialog, then starts DetectionTask on a new thread so the checks
@@ -30,7 +30,7 @@ final class KSAboutDetectClickListener implements View.OnClickListener {
         }
         // The replacement writes back into serverUrls[1], so after the first click later clicks
         // find no placeholder left to replace.
-        activity.serverUrls[1] = TextUtil2.replaceAllOccurrences(activity.serverUrls[1], "{packageName}", activity.packageName);
+        activity.serverUrls[1] = TextUtil.replaceAllOccurrences(activity.serverUrls[1], "{packageName}", activity.packageName);
         activity.pageServerLabelView.setText("\u9875\u9762\u670d\u52A1\u5668");
         activity.officialServerLabelView.setText("\u5B98\u7F51\u670D\u52A1\u5668");
         activity.searchServerLabelView.setText("\u641C\u7D22\u670D\u52A1\u5668");

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.allavel.mv4tv.R;
 import com.allavel.mv4tv.data.model.AppItem;
 import com.allavel.mv4tv.util.TextUtil;
-import com.allavel.mv4tv.util.TextUtil2;
 
 /**
  * Fills the about screen when message 0 carries an AppItem; a null obj or any other code changes
@@ -34,8 +33,8 @@ final class KsAboutMessageHandler extends Handler {
 					String msg_str = this.activity.getString(R.string.versionname_text);
 					// Replaces the placeholders, e.g. "V{versionname}({versioncode})" with "2.1"
 					// and 21 gives "V2.1(21)".
-					msg_str = TextUtil2.replaceAllOccurrences(msg_str, "{versionname}", appItem.getVersionName());
-					msg_str = TextUtil2.replaceAllOccurrences(msg_str, "{versioncode}", String.valueOf(appItem.getVersionCode()));
+					msg_str = TextUtil.replaceAllOccurrences(msg_str, "{versionname}", appItem.getVersionName());
+					msg_str = TextUtil.replaceAllOccurrences(msg_str, "{versioncode}", String.valueOf(appItem.getVersionCode()));
 					// If the result contains "beta", the template text is dropped in favour of a
 					// fixed label plus the formatted version name.
 					if ((msg_str != null) && (msg_str.contains("beta")))

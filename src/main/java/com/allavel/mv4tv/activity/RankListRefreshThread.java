@@ -7,7 +7,7 @@ import com.allavel.mv4tv.data.ConfigManager;
 import com.allavel.mv4tv.data.ConfigRegistry;
 import com.allavel.mv4tv.data.EpgQueryHelper;
 import com.allavel.mv4tv.data.VideoListResult;
-import com.allavel.mv4tv.util.TextUtil2;
+import com.allavel.mv4tv.util.TextUtil;
 
 /**
  * Loads one page of the rank list on a worker thread; a refresh starts from the first page,
@@ -50,11 +50,11 @@ final class RankListRefreshThread extends Thread {
       String str = "http://w.mvportal.example/special?action=getVideoListBySpecialid&specialid={categoryid}&t=4&start=0&rows=20&packageName={packageName}&partner={partner}&appVersion={appVersion}";
 
       try {
-        str = TextUtil2.replaceAllOccurrences(str, "{categoryid}", l+"");
+        str = TextUtil.replaceAllOccurrences(str, "{categoryid}", l+"");
         int i = this.activity.activity.getPackageManager().getPackageInfo(this.activity.activity.getPackageName(), 0).versionCode;
-        str = TextUtil2.replaceAllOccurrences(str, "{packageName}", this.activity.activity.getPackageManager().getPackageInfo(this.activity.activity.getPackageName(), 0).packageName);
-        str = TextUtil2.replaceAllOccurrences(str, "{partner}", this.activity.activity.getString(R.string.partner));
-        str = TextUtil2.replaceAllOccurrences(str, "{appVersion}", "" + i);
+        str = TextUtil.replaceAllOccurrences(str, "{packageName}", this.activity.activity.getPackageManager().getPackageInfo(this.activity.activity.getPackageName(), 0).packageName);
+        str = TextUtil.replaceAllOccurrences(str, "{partner}", this.activity.activity.getString(R.string.partner));
+        str = TextUtil.replaceAllOccurrences(str, "{appVersion}", "" + i);
       } catch (Exception localException2) {
         localException2.printStackTrace();
       }
@@ -63,7 +63,7 @@ final class RankListRefreshThread extends Thread {
       {
         // Page offset is the number of rows already shown; with 20 loaded, start=0 becomes
         // start=20 (rows=20 per page).
-        str = TextUtil2.replaceAllOccurrences(str, "start=0", "start=" + this.activity.adapter.getCount());
+        str = TextUtil.replaceAllOccurrences(str, "start=0", "start=" + this.activity.adapter.getCount());
       }
       VideoListResult localVideoListResult = EpgQueryHelper.getSpecialAssetPage(str);
 

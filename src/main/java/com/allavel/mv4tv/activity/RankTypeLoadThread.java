@@ -9,7 +9,7 @@ import com.allavel.mv4tv.data.ConfigManager;
 import com.allavel.mv4tv.data.ConfigRegistry;
 import com.allavel.mv4tv.data.EpgQueryHelper;
 import com.allavel.mv4tv.data.model.RankItem;
-import com.allavel.mv4tv.util.TextUtil2;
+import com.allavel.mv4tv.util.TextUtil;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ final class RankTypeLoadThread extends Thread {
 
         String str = ApiUrls.mvRankByTypeUrl.toString();
 
-        str = TextUtil2.replaceAllOccurrences(str, "{type}", "" + this.activity.selectedItem.getId());
+        str = TextUtil.replaceAllOccurrences(str, "{type}", "" + this.activity.selectedItem.getId());
 
         StringBuffer localStringBuffer = new StringBuffer(str);
         // Parameters are joined with "&", so mvRankByTypeUrl must already contain a query part.
@@ -76,7 +76,7 @@ final class RankTypeLoadThread extends Thread {
 
         if ((!this.refresh) && (this.activity.adapter != null))
         {
-          str = TextUtil2.replaceAllOccurrences(str, "start=0", "start=" + this.activity.adapter.getCount());
+          str = TextUtil.replaceAllOccurrences(str, "start=0", "start=" + this.activity.adapter.getCount());
         }
         List<RankItem> localList = EpgQueryHelper.getAssetList(str);
 

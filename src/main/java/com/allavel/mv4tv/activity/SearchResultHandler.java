@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.allavel.mv4tv.R;
 import com.allavel.mv4tv.data.VideoListResult;
-import com.allavel.mv4tv.util.TextUtil2;
+import com.allavel.mv4tv.util.TextUtil;
 
 import java.util.ArrayList;
 
@@ -129,9 +129,9 @@ final class SearchResultHandler extends Handler
         if (this.activity.countView != null) {
           str1 = ""+localVideoListResult.getNumFound();
 
-          String str2 = TextUtil2.replaceAllOccurrences(this.activity.getResources().getString(R.string.seach_total), "{content}", this.activity.content == null ? "" : this.activity.content);
+          String str2 = TextUtil.replaceAllOccurrences(this.activity.getResources().getString(R.string.seach_total), "{content}", this.activity.content == null ? "" : this.activity.content);
 
-          str2 = TextUtil2.replaceAllOccurrences(str2, "{total}", str1);
+          str2 = TextUtil.replaceAllOccurrences(str2, "{total}", str1);
 
           SpannableString localSpannableString = new SpannableString(str2);
           localSpannableString.setSpan(new ForegroundColorSpan(this.activity

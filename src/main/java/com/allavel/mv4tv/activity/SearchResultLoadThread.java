@@ -6,7 +6,7 @@ import android.os.Message;
 import com.allavel.mv4tv.R;
 import com.allavel.mv4tv.data.EpgQueryHelper;
 import com.allavel.mv4tv.data.VideoListResult;
-import com.allavel.mv4tv.util.TextUtil2;
+import com.allavel.mv4tv.util.TextUtil;
 
 /**
  * Runs one search page request off the UI thread and reports through the activity's handler.
@@ -50,7 +50,7 @@ final class SearchResultLoadThread extends Thread {
         {
           // When appending, start= moves past the rows already shown; for example, 40 rows loaded
           // gives start=40.
-          str = TextUtil2.replaceAllOccurrences(str, "start=0", "start=" + this.activity.adapter.getCount());
+          str = TextUtil.replaceAllOccurrences(str, "start=0", "start=" + this.activity.adapter.getCount());
         }
 
         // Null is reported as failure (-1) and an empty first page as 15; otherwise the whole

@@ -12,7 +12,6 @@ import com.allavel.mv4tv.R;
 import com.allavel.mv4tv.data.VideoListResult;
 import com.allavel.mv4tv.data.model.RankItem;
 import com.allavel.mv4tv.util.TextUtil;
-import com.allavel.mv4tv.util.TextUtil2;
 
 import java.util.ArrayList;
 
@@ -93,10 +92,10 @@ final class SingerDetailHandler extends Handler {
                     // becomes "X: 57".
                     String total = "" + videolist.getNumFound();
                     String content = activity.getResources().getString(R.string.singer_total);
-                    content = TextUtil2.replaceAllOccurrences(content, "{singer}",
+                    content = TextUtil.replaceAllOccurrences(content, "{singer}",
                             activity.isIndex > 0 ? "" : activity.singer == null ? ""
                                     : activity.singer.getName() == null ? "" : activity.singer.getName());
-                    content = TextUtil2.replaceAllOccurrences(content, "{total}", total);
+                    content = TextUtil.replaceAllOccurrences(content, "{total}", total);
 
                     SpannableString msp = new SpannableString(content);
                     msp.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.topcount_color)),0,msp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -7,7 +7,7 @@ import com.allavel.mv4tv.R;
 import com.allavel.mv4tv.data.ConfigRegistry;
 import com.allavel.mv4tv.data.EpgQueryHelper;
 import com.allavel.mv4tv.data.VideoListResult;
-import com.allavel.mv4tv.util.TextUtil2;
+import com.allavel.mv4tv.util.TextUtil;
 
 /**
  * Fetches pages of 20 videos off the UI thread and reports to activity.handler. With refresh set
@@ -45,16 +45,16 @@ final class SingerDetailLoadThread extends Thread {
             String singerUrl = "http://w.videoservice.example/special?action=getVideoListBySpecialid&specialid={categoryid}&t=4&start=0&rows=20&packageName={packageName}&partner={partner}&appVersion={appVersion}";
             // A failure here leaves the placeholders not yet replaced in the URL as they are.
             try {
-                singerUrl = TextUtil2.replaceAllOccurrences(singerUrl,
+                singerUrl = TextUtil.replaceAllOccurrences(singerUrl,
                         "{categoryid}" , categoryId + "");
 
                 PackageInfo packageInfo
                         = activity.activity.getPackageManager().getPackageInfo(activity.activity.getPackageName(), 0);
                 int versionCode = packageInfo.versionCode;
-                singerUrl = TextUtil2.replaceAllOccurrences(singerUrl, "{packageName}",
+                singerUrl = TextUtil.replaceAllOccurrences(singerUrl, "{packageName}",
                         activity.activity.getPackageManager().getPackageInfo(activity.activity.getPackageName(), 0).packageName);
-                singerUrl = TextUtil2.replaceAllOccurrences(singerUrl, "{partner}", activity.activity.getString(R.string.partner));
-                singerUrl = TextUtil2.replaceAllOccurrences(singerUrl, "{appVersion}", "" + versionCode);
+                singerUrl = TextUtil.replaceAllOccurrences(singerUrl, "{partner}", activity.activity.getString(R.string.partner));
+                singerUrl = TextUtil.replaceAllOccurrences(singerUrl, "{appVersion}", "" + versionCode);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -63,7 +63,7 @@ final class SingerDetailLoadThread extends Thread {
             if(!refresh && activity.adapter != null) {
                 // The adapter's count becomes the offset. For example, 40 items shown gives
                 // start=40, then rows=20 fetches items 40 to 59.
-                singerUrl = TextUtil2.replaceAllOccurrences(singerUrl, "start=0", "start="+activity.adapter.getCount());
+                singerUrl = TextUtil.replaceAllOccurrences(singerUrl, "start=0", "start="+activity.adapter.getCount());
             }
             VideoListResult videolist = EpgQueryHelper.getSpecialAssetPage(singerUrl);
             if (videolist == null) {

@@ -9,7 +9,7 @@ import com.allavel.mv4tv.data.ConfigManager;
 import com.allavel.mv4tv.data.ConfigRegistry;
 import com.allavel.mv4tv.data.EpgQueryHelper;
 import com.allavel.mv4tv.data.model.SingerCategory;
-import com.allavel.mv4tv.util.TextUtil2;
+import com.allavel.mv4tv.util.TextUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -75,7 +75,7 @@ final class SingerHotLoadThread extends Thread {
 		// Appending uses the adapter's count as the offset. For example, 20 items shown gives
 		// start=20.
 		if (!refresh && activity.adapter != null) {
-			url = TextUtil2.replaceAllOccurrences(url, "start=0", "start="+activity.adapter.getCount());
+			url = TextUtil.replaceAllOccurrences(url, "start=0", "start="+activity.adapter.getCount());
 		}
 		
 		List singerList =  EpgQueryHelper.getSingerList(activity.activity, url);

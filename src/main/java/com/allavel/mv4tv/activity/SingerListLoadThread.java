@@ -9,7 +9,7 @@ import com.allavel.mv4tv.data.ConfigRegistry;
 import com.allavel.mv4tv.data.EpgQueryHelper;
 import com.allavel.mv4tv.data.model.SingerCategory;
 import com.allavel.mv4tv.data.model.SingerItem;
-import com.allavel.mv4tv.util.TextUtil2;
+import com.allavel.mv4tv.util.TextUtil;
 import com.allavel.mv4tv.data.ApiUrls;
 
 import java.util.List;
@@ -60,13 +60,13 @@ final class SingerListLoadThread extends Thread {
 					message.what = 16;
 					singerActivity.handler.sendMessage(message);
 				}
-				String s = TextUtil2.replaceAllOccurrences(ApiUrls.singerPicSearchUrl.toString(), "{type}", "" + singerActivity.category.getId());
+				String s = TextUtil.replaceAllOccurrences(ApiUrls.singerPicSearchUrl.toString(), "{type}", "" + singerActivity.category.getId());
 				// A blank letter defaults to "a", and the letter is lowercased: category 13 with letter
 				// "B" fills {type}=13 and {firstletter}=b.
 				if (singerActivity.selectedLetter == null
 						|| singerActivity.selectedLetter.trim().length() == 0)
 					singerActivity.selectedLetter = "a";
-				String s1 = TextUtil2.replaceAllOccurrences(s, "{firstletter}", singerActivity.selectedLetter.toLowerCase());
+				String s1 = TextUtil.replaceAllOccurrences(s, "{firstletter}", singerActivity.selectedLetter.toLowerCase());
 				// Appends packageName, partner and versionCode query parameters;
 				// NameNotFoundException from getPackageInfo is caught below.
 				String s2 = (new StringBuffer(s1))

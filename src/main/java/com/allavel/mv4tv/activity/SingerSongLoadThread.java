@@ -9,7 +9,7 @@ import com.allavel.mv4tv.data.ConfigManager;
 import com.allavel.mv4tv.data.EpgQueryHelper;
 import com.allavel.mv4tv.data.SiteConfigList;
 import com.allavel.mv4tv.data.VideoListResult;
-import com.allavel.mv4tv.util.TextUtil2;
+import com.allavel.mv4tv.util.TextUtil;
 
 /**
  * Loads a singer's songs off the UI thread and reports through handler codes: 12 refresh
@@ -34,7 +34,7 @@ final class SingerSongLoadThread extends Thread {
 			if (this.activity.singer != null) {
 				String url = ApiUrls.singerVideoSearchUrl;
 				// A null singer name becomes an empty string in the query.
-				url = TextUtil2.replaceAllOccurrences(url, "{singer}", this.activity.singer.getName() == null ? "" :  this.activity.singer.getName());
+				url = TextUtil.replaceAllOccurrences(url, "{singer}", this.activity.singer.getName() == null ? "" :  this.activity.singer.getName());
 				StringBuffer queryPath = new StringBuffer(url);
 				queryPath.append("&packageName=" + this.activity.activity.getPackageName());
 				queryPath.append("&partner=" + this.activity.activity.getString(R.string.partner));
@@ -46,7 +46,7 @@ final class SingerSongLoadThread extends Thread {
 				queryPath.append("&" + siteConfigs.getPlayableSourcesQuery());
 				url = queryPath.toString();
 				if ((!this.refresh) && (this.activity.adapter != null)) {
-					url = TextUtil2.replaceAllOccurrences(url, "start=0", "start=" + this.activity.adapter.getCount());
+					url = TextUtil.replaceAllOccurrences(url, "start=0", "start=" + this.activity.adapter.getCount());
 				}
 				VideoListResult result = EpgQueryHelper.parseSpecialXml(url);
 				if (result != null) this.activity.totalCount = result.getNumFound();

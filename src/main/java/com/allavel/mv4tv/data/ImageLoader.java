@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
-import com.allavel.mv4tv.util.TextUtil2;
+import com.allavel.mv4tv.util.TextUtil;
 import com.allavel.mv4tv.http.HttpHelper;
 
 import java.io.BufferedOutputStream;
@@ -55,7 +55,7 @@ public final class ImageLoader {
 		try {
 			if(cache) {
 				// The cache file is named by the URL's MD5, so one URL always maps to one file.
-				String md5 = imageUrl.length() == 0 ? "" : TextUtil2.md5(imageUrl);
+				String md5 = imageUrl.length() == 0 ? "" : TextUtil.md5(imageUrl);
 				File f = new File(context.getCacheDir(), md5);
 				// An existing file is reused as is, with no check that the remote image changed.
 				if(!f.exists() && !f.isDirectory()) {

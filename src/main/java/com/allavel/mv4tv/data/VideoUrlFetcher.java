@@ -9,7 +9,7 @@ import android.util.Xml;
 import com.allavel.mv4tv.R;
 import com.allavel.mv4tv.data.model.FlvRequest;
 import com.allavel.mv4tv.data.model.FlvResult;
-import com.allavel.mv4tv.util.TextUtil2;
+import com.allavel.mv4tv.util.TextUtil;
 import com.allavel.mv4tv.http.KsHttpClient;
 import com.viewtoo.flvcat.adapter.IFlvcatProcessor;
 import com.viewtoo.flvcat.entity.FlvInfo;
@@ -101,19 +101,19 @@ public final class VideoUrlFetcher {
 
             final String clientKey = PlayerSettings.getClientKey(context);
 
-            String requestUrl = TextUtil2.replaceAllOccurrences(ApiUrls.flvCatUrl,
+            String requestUrl = TextUtil.replaceAllOccurrences(ApiUrls.flvCatUrl,
                     ApiPaths.flvCatPath, clientKey);
-            requestUrl = TextUtil2.replaceAllOccurrences(requestUrl,
+            requestUrl = TextUtil.replaceAllOccurrences(requestUrl,
                     "{partner}", context.getString(R.string.partner));
-            requestUrl = TextUtil2.replaceAllOccurrences(requestUrl,
+            requestUrl = TextUtil.replaceAllOccurrences(requestUrl,
                     "{packagename}", context.getPackageName());
-            requestUrl = TextUtil2.replaceAllOccurrences(requestUrl,
+            requestUrl = TextUtil.replaceAllOccurrences(requestUrl,
                     "{hd}", request.getHd() + "");
-            requestUrl = TextUtil2.replaceAllOccurrences(requestUrl,
+            requestUrl = TextUtil.replaceAllOccurrences(requestUrl,
                     "{sourceUrl}",
                     URLEncoder.encode(request.getUrl()));
-            requestUrl = TextUtil2.replaceAllOccurrences(requestUrl,
-                    "{key}", TextUtil2.signUrl(context, request.getUrl()));
+            requestUrl = TextUtil.replaceAllOccurrences(requestUrl,
+                    "{key}", TextUtil.signUrl(context, request.getUrl()));
 
             DebugLog.logVerbose(TAG, "get flvs from " + requestUrl);
 

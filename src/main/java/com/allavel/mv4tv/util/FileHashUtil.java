@@ -8,7 +8,7 @@ import java.security.MessageDigest;
 public final class FileHashUtil {
 
 	/**
-	 * The MD5 of the file's bytes as 32 lowercase hex characters (as TextUtil2.md5 writes it), or
+	 * The MD5 of the file's bytes as 32 lowercase hex characters (as TextUtil.md5 writes it), or
 	 * null when the file cannot be read.
 	 */
 	public static String getFileMd5(File file) {

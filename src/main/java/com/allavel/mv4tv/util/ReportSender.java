@@ -28,14 +28,14 @@ public final class ReportSender {
       mac = info.getMacAddress();
     } catch (Exception e) {}
 
-    String hdUrl = TextUtil2.replaceAllOccurrences(ApiUrls.videoDrUrl, "{videotype}", "4");
-    hdUrl = TextUtil2.replaceAllOccurrences(hdUrl, "{assetid}", assetId + "");
-    hdUrl = TextUtil2.replaceAllOccurrences(hdUrl, "{appcode}", appCode);
-    hdUrl = TextUtil2.replaceAllOccurrences(hdUrl, "{type}", assetType);
+    String hdUrl = TextUtil.replaceAllOccurrences(ApiUrls.videoDrUrl, "{videotype}", "4");
+    hdUrl = TextUtil.replaceAllOccurrences(hdUrl, "{assetid}", assetId + "");
+    hdUrl = TextUtil.replaceAllOccurrences(hdUrl, "{appcode}", appCode);
+    hdUrl = TextUtil.replaceAllOccurrences(hdUrl, "{type}", assetType);
     // the MAC address is sent as the user name
-    hdUrl = TextUtil2.replaceAllOccurrences(hdUrl, "{username}", mac);
-    hdUrl = TextUtil2.replaceAllOccurrences(hdUrl, "{deviceid}", deviceId);
-    hdUrl = TextUtil2.replaceAllOccurrences(hdUrl, "{mac}", mac);
+    hdUrl = TextUtil.replaceAllOccurrences(hdUrl, "{username}", mac);
+    hdUrl = TextUtil.replaceAllOccurrences(hdUrl, "{deviceid}", deviceId);
+    hdUrl = TextUtil.replaceAllOccurrences(hdUrl, "{mac}", mac);
     
     DebugLog.logVerbose("send request to ", "[" + hdUrl + "]");
     new Thread(new UrlFetchTask(hdUrl)).start();

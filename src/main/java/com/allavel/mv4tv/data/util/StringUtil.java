@@ -1,12 +1,12 @@
 package com.allavel.mv4tv.data.util;
 
-import com.allavel.mv4tv.util.TextUtil2;
+import com.allavel.mv4tv.util.TextUtil;
 
 /**
- * The same helpers as util.TextUtil2; replace and replaceAll are its replaceAllOccurrences
+ * The same helpers as util.TextUtil; replace and replaceAll are its replaceAllOccurrences
  * (a literal replace, not a regex).
  */
-public final class StringUtil extends TextUtil2 {
+public final class StringUtil extends TextUtil {
 
 	public static String replace(String oldString, String findString, String replaceString) {
 		return replaceAllOccurrences(oldString, findString, replaceString);

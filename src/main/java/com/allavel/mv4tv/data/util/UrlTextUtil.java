@@ -1,9 +1,9 @@
 package com.allavel.mv4tv.data.util;
 
-import com.allavel.mv4tv.util.TextUtil2;
+import com.allavel.mv4tv.util.TextUtil;
 
 /**
- * The same helpers as util.TextUtil2, under the name the report task uses.
+ * The same helpers as util.TextUtil, under the name the report task uses.
  */
-public final class UrlTextUtil extends TextUtil2 {
+public final class UrlTextUtil extends TextUtil {
 }
