@@ -507,10 +507,10 @@ public class VideoPlayerV4Activity extends BaseActivity {
 
 		finishButton.setOnClickListener(new FinishClickListener(this));
 
-		finishButton.setOnFocusChangeListener(new SeekBarFocusListener(this));
+		finishButton.setOnFocusChangeListener(new FinishFocusListener(this));
 		// 前一节目
 		prevButton.setOnClickListener(new PrevClickListener(this));
-		prevButton.setOnFocusChangeListener(new VolumeFocusListener(this));
+		prevButton.setOnFocusChangeListener(new PrevFocusListener(this));
 		// 后一节目
 		nextButton.setOnClickListener(new NextClickListener(this));
 		nextButton.setOnFocusChangeListener(new NextFocusListener(this));

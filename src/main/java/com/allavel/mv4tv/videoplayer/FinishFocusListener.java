@@ -2,10 +2,10 @@ package com.allavel.mv4tv.videoplayer;
 
 import android.view.View;
 
-final class SeekBarFocusListener implements View.OnFocusChangeListener {
+final class FinishFocusListener implements View.OnFocusChangeListener {
         final VideoPlayerV4Activity activity;
 
-        SeekBarFocusListener(VideoPlayerV4Activity a) {
+        FinishFocusListener(VideoPlayerV4Activity a) {
             activity = a;
         }
 

@@ -2,10 +2,10 @@ package com.allavel.mv4tv.videoplayer;
 
 import android.view.View;
 
-final class VolumeFocusListener implements View.OnFocusChangeListener {
+final class PrevFocusListener implements View.OnFocusChangeListener {
 	final VideoPlayerV4Activity activity;
 	
-    VolumeFocusListener(VideoPlayerV4Activity a) {
+    PrevFocusListener(VideoPlayerV4Activity a) {
         activity = a;
     }
 
