@@ -34,14 +34,14 @@ final class SettingDialogClickListener implements DialogInterface.OnClickListene
       {
         // The field is looked up on the superclass of the runtime dialog class; if that fails, the
         // trace is printed and dismiss still runs.
-        Field localField1 = paramDialogInterface.getClass().getSuperclass().getDeclaredField("mShowing");
+        Field showingField = paramDialogInterface.getClass().getSuperclass().getDeclaredField("mShowing");
 
-        localField1.setAccessible(true);
+        showingField.setAccessible(true);
 
-        localField1.set(paramDialogInterface, Boolean.valueOf(true));
+        showingField.set(paramDialogInterface, true);
       }
-      catch (Exception localException1) {
-        localException1.printStackTrace();
+      catch (Exception e) {
+        e.printStackTrace();
       }
 
       paramDialogInterface.dismiss();
@@ -51,21 +51,21 @@ final class SettingDialogClickListener implements DialogInterface.OnClickListene
 
       // Clear "mShowing" so the button click does not close the dialog
       try {
-        Field localField2 = paramDialogInterface.getClass().getSuperclass().getDeclaredField("mShowing");
+        Field showingField = paramDialogInterface.getClass().getSuperclass().getDeclaredField("mShowing");
 
-        localField2.setAccessible(true);
+        showingField.setAccessible(true);
 
-        localField2.set(paramDialogInterface, Boolean.valueOf(false));
+        showingField.set(paramDialogInterface, false);
       }
-      catch (Exception localException2) {
-        localException2.printStackTrace();
+      catch (Exception e) {
+        e.printStackTrace();
       }
 
       // The positive button is relabelled and the list redrawn while the dialog stays open.
       this.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setText("确定");
-      ArrayAdapter localArrayAdapter = (ArrayAdapter)this.listView.getAdapter();
-      if (localArrayAdapter != null)
-        localArrayAdapter.notifyDataSetChanged();
+      ArrayAdapter adapter = (ArrayAdapter)this.listView.getAdapter();
+      if (adapter != null)
+        adapter.notifyDataSetChanged();
       SettingDetailActivity.startLineTest(this.activity, this.listView);
     }
   }

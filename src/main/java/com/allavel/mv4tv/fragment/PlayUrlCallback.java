@@ -21,38 +21,38 @@ class PlayUrlCallback extends ApiSuccessCallback {
 
 	@Override
 	public void onSuccess(Context paramContext, Map<String, Object> paramMap) {
-		ArrayList mArrayList = (ArrayList) paramMap.get("result");
-		if ((mArrayList != null) && (mArrayList.size() > 0)) {
-			fragment.playUrls = mArrayList;
+		ArrayList urls = (ArrayList) paramMap.get("result");
+		if ((urls != null) && (urls.size() > 0)) {
+			fragment.playUrls = urls;
 			fragment.playUrlIndex = 0;
-			String str = (String) fragment.playUrls.get(fragment.playUrlIndex);
-			DebugLog.logVerbose(HomeTabFragment.TAG, "realUrl = " + str);
+			String url = (String) fragment.playUrls.get(fragment.playUrlIndex);
+			DebugLog.logVerbose(HomeTabFragment.TAG, "realUrl = " + url);
 
-			fragment.videoView.setVideoURI(Uri.parse(str));
+			fragment.videoView.setVideoURI(Uri.parse(url));
 			if (fragment.seekPosition > 0)
 				fragment.videoView.seekTo(fragment.seekPosition);
 
 			DebugLog.logVerbose(HomeTabFragment.TAG, "isPlaying="
 					+ HomeTabFragment.isPlaying);
 			
-			boolean bool = true;
+			boolean homeTabShown = true;
 			if (HomeTabFragment.isPlaying) {
 				try {
-					KSViewPager mKSViewPager = (KSViewPager) fragment.getActivity()
+					KSViewPager viewPager = (KSViewPager) fragment.getActivity()
 							.findViewById(R.id.main_viewpager);
-					if (mKSViewPager != null) {
+					if (viewPager != null) {
 						DebugLog.logVerbose(HomeTabFragment.TAG,
 								"viewPager.getCurrentItem()="
-										+ mKSViewPager.getCurrentItem());
-						bool = mKSViewPager.getCurrentItem() != 0 ? false : true;
+										+ viewPager.getCurrentItem());
+						homeTabShown = viewPager.getCurrentItem() == 0;
 					}
 				} catch (Exception mException) {
 					mException.printStackTrace();
-					bool = true;
+					homeTabShown = true;
 				} catch (Error mError) {
-					bool = true;
+					homeTabShown = true;
 				}
-				if (bool)
+				if (homeTabShown)
 					fragment.videoView.start();
 			}
 		} else {
