@@ -25,10 +25,10 @@ final class ComplainSuccessCallback extends ApiSuccessCallback
         String s = TextUtil.asString(map.get("result"), "");
         if(s!= null && s.length() > 0 && s.equals("ok"))
         {
-            Toast.makeText(dialogListener.clickListener.aboutActivity, dialogListener.clickListener.aboutActivity.getString(R.string.complain_submit_succ), 1).show();
+            Toast.makeText(dialogListener.clickListener.aboutActivity, dialogListener.clickListener.aboutActivity.getString(R.string.complain_submit_succ), Toast.LENGTH_LONG).show();
         } else
         {
-            Toast.makeText(dialogListener.clickListener.aboutActivity, dialogListener.clickListener.aboutActivity.getString(R.string.complain_submit_fail), 1).show();
+            Toast.makeText(dialogListener.clickListener.aboutActivity, dialogListener.clickListener.aboutActivity.getString(R.string.complain_submit_fail), Toast.LENGTH_LONG).show();
         }
     }
 }

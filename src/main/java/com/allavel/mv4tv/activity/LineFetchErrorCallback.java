@@ -18,6 +18,6 @@ final class LineFetchErrorCallback extends ApiErrorCallback {
 	 */
 	@Override
 	public final void onError(Context context, Exception ex) {
-		Toast.makeText(context, ex.getMessage(), 1).show();
+		Toast.makeText(context, ex.getMessage(), Toast.LENGTH_LONG).show();
 	}
 }

@@ -25,6 +25,6 @@ final class LineFetchSuccessCallback extends ApiSuccessCallback {
 				&& (this.owner.activity.priorityNames.length != 0)) {
 			SettingDetailActivity.showLineDialog(this.owner.activity);
 		} else
-			Toast.makeText(context, "网络异常，请重试！", 1).show();
+			Toast.makeText(context, "网络异常，请重试！", Toast.LENGTH_LONG).show();
 	}
 }

@@ -23,6 +23,6 @@ final class PlayerErrorCallback extends ApiErrorCallback
         // Appending to "" means a null message logs as "null" instead of throwing.
         DebugLog.logErrorMessage(MianBasePlayerActivity.TAG, (new StringBuilder()).append("").append(exception.getMessage()).toString());
         // Short toast (0 is LENGTH_SHORT); unlike an empty result, playback is not advanced here.
-        Toast.makeText(playerActivity.self, playerActivity.getString(R.string.network_problem), 0).show();
+        Toast.makeText(playerActivity.self, playerActivity.getString(R.string.network_problem), Toast.LENGTH_SHORT).show();
     }
 }

@@ -38,7 +38,7 @@ final class PlayerHandler extends Handler
     		break;
     	case 9:
     		// 9 shows obj as a long toast.
-    		Toast.makeText(playerActivity.self, (String)message.obj, 1).show();
+    		Toast.makeText(playerActivity.self, (String)message.obj, Toast.LENGTH_LONG).show();
     		break;
     	case 14:
     		// 14: channel list. The saved category id wins when positive and present; the first
@@ -72,7 +72,7 @@ final class PlayerHandler extends Handler
     				playerActivity.requestPlay();
     				break;
     			}
-    			Toast.makeText(playerActivity.self, "没有更多数据", 1).show();
+    			Toast.makeText(playerActivity.self, "没有更多数据", Toast.LENGTH_LONG).show();
     		}
     		// An empty list or a channel without series returns here; only a started play breaks
     		// to super.handleMessage.

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.Toast;
 
 import com.allavel.mv4tv.R;
@@ -32,18 +33,18 @@ final class SearchResultHandler extends Handler
     String str1;
     switch (paramMessage.what) {
     case -1:
-      if ((this.activity.loadingLayout != null) && (this.activity.loadingLayout.getVisibility() == 0))
-        this.activity.loadingLayout.setVisibility(8);
+      if ((this.activity.loadingLayout != null) && (this.activity.loadingLayout.getVisibility() == View.VISIBLE))
+        this.activity.loadingLayout.setVisibility(View.GONE);
 
-      if ((this.activity.emptyLayout != null) && (this.activity.emptyLayout.getVisibility() == 0))
-        this.activity.emptyLayout.setVisibility(8);
+      if ((this.activity.emptyLayout != null) && (this.activity.emptyLayout.getVisibility() == View.VISIBLE))
+        this.activity.emptyLayout.setVisibility(View.GONE);
 
       // The retry button appears only when nothing is loaded; with results on screen a
       // network-problem message is shown instead. If the button is already visible, nothing
       // happens.
-      if ((this.activity.refreshButton != null) && (this.activity.refreshButton.getVisibility() != 0)) {
+      if ((this.activity.refreshButton != null) && (this.activity.refreshButton.getVisibility() != View.VISIBLE)) {
         if ((this.activity.adapter != null) && (this.activity.adapter.getCount() == 0)) {
-          this.activity.refreshButton.setVisibility(0);
+          this.activity.refreshButton.setVisibility(View.VISIBLE);
           this.activity.refreshButton.requestFocus();
           this.activity.refreshButton.setOnClickListener(new SearchRetryClickListener(this));
         } else {
@@ -52,43 +53,43 @@ final class SearchResultHandler extends Handler
       }
       break;
     case 12:
-      if ((this.activity.loadingLayout != null) && (this.activity.loadingLayout.getVisibility() != 0)) {
-        this.activity.loadingLayout.setVisibility(0);
+      if ((this.activity.loadingLayout != null) && (this.activity.loadingLayout.getVisibility() != View.VISIBLE)) {
+        this.activity.loadingLayout.setVisibility(View.VISIBLE);
       }
 
-      if ((this.activity.emptyLayout != null) && (this.activity.emptyLayout.getVisibility() == 0)) {
-        this.activity.emptyLayout.setVisibility(8);
+      if ((this.activity.emptyLayout != null) && (this.activity.emptyLayout.getVisibility() == View.VISIBLE)) {
+        this.activity.emptyLayout.setVisibility(View.GONE);
       }
-      if ((this.activity.refreshButton != null) && (this.activity.refreshButton.getVisibility() == 0)) {
-        this.activity.refreshButton.setVisibility(8);
+      if ((this.activity.refreshButton != null) && (this.activity.refreshButton.getVisibility() == View.VISIBLE)) {
+        this.activity.refreshButton.setVisibility(View.GONE);
       }
 
       break;
     case 13:
-      if ((this.activity.loadingLayout != null) && (this.activity.loadingLayout.getVisibility() == 0)) {
-        this.activity.loadingLayout.setVisibility(8);
+      if ((this.activity.loadingLayout != null) && (this.activity.loadingLayout.getVisibility() == View.VISIBLE)) {
+        this.activity.loadingLayout.setVisibility(View.GONE);
       }
 
-      if ((this.activity.emptyLayout != null) && (this.activity.emptyLayout.getVisibility() == 0)) {
-        this.activity.emptyLayout.setVisibility(8);
+      if ((this.activity.emptyLayout != null) && (this.activity.emptyLayout.getVisibility() == View.VISIBLE)) {
+        this.activity.emptyLayout.setVisibility(View.GONE);
       }
-      if ((this.activity.refreshButton != null) && (this.activity.refreshButton.getVisibility() == 0)) {
-        this.activity.refreshButton.setVisibility(8);
+      if ((this.activity.refreshButton != null) && (this.activity.refreshButton.getVisibility() == View.VISIBLE)) {
+        this.activity.refreshButton.setVisibility(View.GONE);
       }
       break;
     case 15:
-      if ((this.activity.loadingLayout != null) && (this.activity.loadingLayout.getVisibility() == 0)) {
-        this.activity.loadingLayout.setVisibility(8);
+      if ((this.activity.loadingLayout != null) && (this.activity.loadingLayout.getVisibility() == View.VISIBLE)) {
+        this.activity.loadingLayout.setVisibility(View.GONE);
       }
 
-      if ((this.activity.emptyLayout != null) && (this.activity.emptyLayout.getVisibility() != 0)) {
+      if ((this.activity.emptyLayout != null) && (this.activity.emptyLayout.getVisibility() != View.VISIBLE)) {
         // The empty view is shown only when the adapter holds no rows.
         if ((this.activity.adapter != null) && (this.activity.adapter.getCount() == 0)) {
-          this.activity.emptyLayout.setVisibility(0);
+          this.activity.emptyLayout.setVisibility(View.VISIBLE);
         }
       }
-      if ((this.activity.refreshButton != null) && (this.activity.refreshButton.getVisibility() == 0)) {
-        this.activity.refreshButton.setVisibility(8);
+      if ((this.activity.refreshButton != null) && (this.activity.refreshButton.getVisibility() == View.VISIBLE)) {
+        this.activity.refreshButton.setVisibility(View.GONE);
       }
 
       break;
@@ -99,15 +100,15 @@ final class SearchResultHandler extends Handler
       }
     // Case 10 falls through on purpose: it clears the list, then takes the same append path as 11.
     case 11:
-      if ((this.activity.loadingLayout != null) && (this.activity.loadingLayout.getVisibility() == 0)) {
-        this.activity.loadingLayout.setVisibility(8);
+      if ((this.activity.loadingLayout != null) && (this.activity.loadingLayout.getVisibility() == View.VISIBLE)) {
+        this.activity.loadingLayout.setVisibility(View.GONE);
       }
 
-      if ((this.activity.emptyLayout != null) && (this.activity.emptyLayout.getVisibility() == 0)) {
-        this.activity.emptyLayout.setVisibility(8);
+      if ((this.activity.emptyLayout != null) && (this.activity.emptyLayout.getVisibility() == View.VISIBLE)) {
+        this.activity.emptyLayout.setVisibility(View.GONE);
       }
-      if ((this.activity.refreshButton != null) && (this.activity.refreshButton.getVisibility() == 0)) {
-        this.activity.refreshButton.setVisibility(8);
+      if ((this.activity.refreshButton != null) && (this.activity.refreshButton.getVisibility() == View.VISIBLE)) {
+        this.activity.refreshButton.setVisibility(View.GONE);
       }
 
       // The adapter is created lazily on the first delivered page.

@@ -30,15 +30,14 @@ final class SingerListHandler extends Handler {
 		// -1: the query returned null. Hides loading and empty views; if the list is empty, shows
 		// and focuses a retry button, otherwise shows a network message.
 		case -1:
-			// Visibility 0 is View.VISIBLE.
 			if (singerActivity.loadingLayout != null
-					&& singerActivity.loadingLayout.getVisibility() == 0)
+					&& singerActivity.loadingLayout.getVisibility() == View.VISIBLE)
 				singerActivity.loadingLayout.setVisibility(View.GONE);
 			if (singerActivity.emptyLayout != null
-					&& singerActivity.emptyLayout.getVisibility() == 0)
+					&& singerActivity.emptyLayout.getVisibility() == View.VISIBLE)
 				singerActivity.emptyLayout.setVisibility(View.GONE);
 			if (singerActivity.refreshButton != null
-					&& singerActivity.refreshButton.getVisibility() != 0) {
+					&& singerActivity.refreshButton.getVisibility() != View.VISIBLE) {
 				if (singerActivity.singerAdapter != null
 						&& singerActivity.singerAdapter.getCount() == 0) {
 					singerActivity.refreshButton.setVisibility(View.VISIBLE);
@@ -64,13 +63,13 @@ final class SingerListHandler extends Handler {
 			// falls through: the cleared list is then filled like an append
 		case 11:
 			if (singerActivity.loadingLayout != null
-					&& singerActivity.loadingLayout.getVisibility() == 0)
+					&& singerActivity.loadingLayout.getVisibility() == View.VISIBLE)
 				singerActivity.loadingLayout.setVisibility(View.GONE);
 			if (singerActivity.emptyLayout != null
-					&& singerActivity.emptyLayout.getVisibility() == 0)
+					&& singerActivity.emptyLayout.getVisibility() == View.VISIBLE)
 				singerActivity.emptyLayout.setVisibility(View.GONE);
 			if (singerActivity.refreshButton != null
-					&& singerActivity.refreshButton.getVisibility() == 0)
+					&& singerActivity.refreshButton.getVisibility() == View.VISIBLE)
 				singerActivity.refreshButton.setVisibility(View.GONE);
 			if (singerActivity.singerAdapter == null)
 				singerActivity.singerAdapter = singerActivity.new SingerAdapter(singerActivity.activity, new ArrayList());
@@ -114,25 +113,25 @@ final class SingerListHandler extends Handler {
 		// 12: loading state, showing only the loading view.
 		case 12:
 			if (singerActivity.loadingLayout != null
-					&& singerActivity.loadingLayout.getVisibility() != 0)
+					&& singerActivity.loadingLayout.getVisibility() != View.VISIBLE)
 				singerActivity.loadingLayout.setVisibility(View.VISIBLE);
 			if (singerActivity.emptyLayout != null
-					&& singerActivity.emptyLayout.getVisibility() == 0)
+					&& singerActivity.emptyLayout.getVisibility() == View.VISIBLE)
 				singerActivity.emptyLayout.setVisibility(View.GONE);
 			if (singerActivity.refreshButton != null
-					&& singerActivity.refreshButton.getVisibility() == 0)
+					&& singerActivity.refreshButton.getVisibility() == View.VISIBLE)
 				singerActivity.refreshButton.setVisibility(View.GONE);
 			break;
 		// 13 hides all three status views.
 		case 13:
 			if (singerActivity.loadingLayout != null
-					&& singerActivity.loadingLayout.getVisibility() == 0)
+					&& singerActivity.loadingLayout.getVisibility() == View.VISIBLE)
 				singerActivity.loadingLayout.setVisibility(View.GONE);
 			if (singerActivity.emptyLayout != null
-					&& singerActivity.emptyLayout.getVisibility() == 0)
+					&& singerActivity.emptyLayout.getVisibility() == View.VISIBLE)
 				singerActivity.emptyLayout.setVisibility(View.GONE);
 			if (singerActivity.refreshButton != null
-					&& singerActivity.refreshButton.getVisibility() == 0)
+					&& singerActivity.refreshButton.getVisibility() == View.VISIBLE)
 				singerActivity.refreshButton.setVisibility(View.GONE);
 			break;
 		case 14:
@@ -144,15 +143,15 @@ final class SingerListHandler extends Handler {
 		// items.
 		case 15:
 			if (singerActivity.loadingLayout != null
-					&& singerActivity.loadingLayout.getVisibility() == 0)
+					&& singerActivity.loadingLayout.getVisibility() == View.VISIBLE)
 				singerActivity.loadingLayout.setVisibility(View.GONE);
 			if (singerActivity.emptyLayout != null
-					&& singerActivity.emptyLayout.getVisibility() != 0)
+					&& singerActivity.emptyLayout.getVisibility() != View.VISIBLE)
 				if (singerActivity.singerAdapter != null
 						&& singerActivity.singerAdapter.getCount() == 0)
 					singerActivity.emptyLayout.setVisibility(View.VISIBLE);
 			if (singerActivity.refreshButton != null
-					&& singerActivity.refreshButton.getVisibility() == 0)
+					&& singerActivity.refreshButton.getVisibility() == View.VISIBLE)
 				singerActivity.refreshButton.setVisibility(View.GONE);
 			break;
 		case 16:

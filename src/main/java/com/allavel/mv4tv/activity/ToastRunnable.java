@@ -13,6 +13,6 @@ final class ToastRunnable implements Runnable{
 
   public final void run() {
     // Uses the application context. 1 is the value of Toast.LENGTH_LONG.
-    Toast.makeText(this.activity.getApplication(), this.message, 1).show();
+    Toast.makeText(this.activity.getApplication(), this.message, Toast.LENGTH_LONG).show();
   }
 }

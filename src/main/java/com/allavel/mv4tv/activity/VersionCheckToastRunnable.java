@@ -16,7 +16,7 @@ final class VersionCheckToastRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Toast.makeText(this.owner.activity, "版本更新检查已提交，请稍候...", 1)
+		Toast.makeText(this.owner.activity, "版本更新检查已提交，请稍候...", Toast.LENGTH_LONG)
 				.show();
 	}
 }

@@ -1,6 +1,7 @@
 package com.allavel.mv4tv.videoplayer;
 
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.allavel.mv4tv.R;
@@ -25,7 +26,7 @@ final class ActivityPreparedListener
     LinearLayout loadingLayout = (LinearLayout)this.activity.findViewById(R.id.loading_progress_middle);
     // When resuming from a saved position, the overlay stays visible until the tick sees playback.
     if ((loadingLayout != null) && (!this.activity.isResumed))
-      loadingLayout.setVisibility(8);
+      loadingLayout.setVisibility(View.GONE);
     // Reapplies the current mode rather than toggling it.
     if (this.activity.fullScreen)
       this.activity.setScreenMode(0);

@@ -1,5 +1,6 @@
 package com.allavel.mv4tv.videoplayer;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ final class LoadingTextRunnable
   @Override
   public final void run()
   {
-    ((LinearLayout)this.task.activity.findViewById(R.id.loading_progress_middle)).setVisibility(0);
+    ((LinearLayout)this.task.activity.findViewById(R.id.loading_progress_middle)).setVisibility(View.VISIBLE);
     this.textView.setText("正在请求播放");
   }
 }

@@ -1,5 +1,6 @@
 package com.allavel.mv4tv.videoplayer;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.allavel.mv4tv.R;
@@ -20,8 +21,7 @@ final class PlayErrorRunnable implements Runnable {
         public final void run() {
             LinearLayout linearlayout = (LinearLayout)errorListener.activity.findViewById(R.id.loading_progress_middle);
             if (linearlayout != null) {
-                // 8 is View.GONE, which hides the loading view.
-                linearlayout.setVisibility(8);
+                linearlayout.setVisibility(View.GONE);
             }
             errorListener.activity.videoView.release();
             switch (errorCode) {

@@ -35,7 +35,7 @@ final class PlayPauseClickListener
         this.activity.handler.sendEmptyMessage(0);
       RelativeLayout pauseLayout = (RelativeLayout)this.activity.findViewById(R.id.twocode_pause_rl);
       if (pauseLayout != null)
-        pauseLayout.setVisibility(8);
+        pauseLayout.setVisibility(View.GONE);
     }
     else
     {
@@ -50,7 +50,7 @@ final class PlayPauseClickListener
       LinearLayout loadingLayout = (LinearLayout)this.activity.findViewById(R.id.loading_progress_middle);
       if ((loadingLayout != null) && (!this.activity.videoView.isPlaying()))
       {
-        loadingLayout.setVisibility(0);
+        loadingLayout.setVisibility(View.VISIBLE);
         TextView resourceNameView = (TextView)this.activity.findViewById(R.id.request_resourcename);
         if (resourceNameView != null)
         {
@@ -58,7 +58,7 @@ final class PlayPauseClickListener
           // The paused overlay hides the spinner but keeps the text.
           ProgressBar progressBar = (ProgressBar)this.activity.findViewById(R.id.loading_progress);
           if (progressBar != null)
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
       }
     }

@@ -96,7 +96,7 @@ final class PlayerMessageHandler extends Handler
 
 		case 9:
 			// message.obj must be a String. A 1 here is Toast.LENGTH_LONG.
-			Toast.makeText(activity.getApplication(), (String)message.obj, 1).show();
+			Toast.makeText(activity.getApplication(), (String)message.obj, Toast.LENGTH_LONG).show();
 			break;
 
 		case 12:

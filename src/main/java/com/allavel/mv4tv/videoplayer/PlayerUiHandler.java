@@ -2,6 +2,7 @@ package com.allavel.mv4tv.videoplayer;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -37,16 +38,16 @@ final class PlayerUiHandler extends Handler
           // is changed only when it differs.
           if (this.activity.videoView.isPlaying())
           {
-            if (loadingLayout.getVisibility() == 0)
-              loadingLayout.setVisibility(8);
+            if (loadingLayout.getVisibility() == View.VISIBLE)
+              loadingLayout.setVisibility(View.GONE);
           }
           else
           {
             TextView resourceNameView = (TextView)this.activity.findViewById(R.id.request_resourcename);
             if (resourceNameView != null)
               resourceNameView.setText("缓冲中");
-            if (loadingLayout.getVisibility() == 8)
-              loadingLayout.setVisibility(0);
+            if (loadingLayout.getVisibility() == View.GONE)
+              loadingLayout.setVisibility(View.VISIBLE);
           }
         }
         // With saving disabled, the seek bar and time labels are never refreshed, but the overlay
@@ -101,7 +102,7 @@ final class PlayerUiHandler extends Handler
       break;
     case 9:
       // Toast length 1 is Toast.LENGTH_LONG. obj must be a String.
-      Toast.makeText(this.activity.getApplication(), (String)message.obj, 1).show();
+      Toast.makeText(this.activity.getApplication(), (String)message.obj, Toast.LENGTH_LONG).show();
       break;
     case 12:
       // The dialog is not dismissed once the activity is finishing.

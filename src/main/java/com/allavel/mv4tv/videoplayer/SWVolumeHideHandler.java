@@ -2,6 +2,7 @@ package com.allavel.mv4tv.videoplayer;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Any message, whatever its what value, hides the volume/brightness view (8 is View.GONE). A null
@@ -20,6 +21,6 @@ final class SWVolumeHideHandler extends Handler
   public final void handleMessage(Message message)
   {
     if (this.activity.volumeBrightnessView != null)
-      this.activity.volumeBrightnessView.setVisibility(8);
+      this.activity.volumeBrightnessView.setVisibility(View.GONE);
   }
 }
