@@ -153,7 +153,9 @@ public class HomeTest {
   @Test
   public void afterTheLastChannelPlaybackWrapsToTheFirstAndItsRow() throws Exception {
     KSGridView nav = main.findViewById(R.id.nav_list);
-    assertTrue(waitFor(() -> nav.getAdapter() != null && nav.getAdapter().getCount() > 1));
+    HomeVideoView video = main.findViewById(R.id.videoView);
+    // The first channel's clip plays first, so no URL request of it is still on its way after the switch.
+    assertTrue(waitFor(() -> nav.getAdapter() != null && nav.getAdapter().getCount() > 1 && video.isPlaying() && !hint().isEmpty()));
     int last = nav.getAdapter().getCount() - 1;
     nav.performItemClick(null, last, last);
     JSONArray lastRows = rows(((AppCategory) nav.getAdapter().getItem(last)).getId());
@@ -161,7 +163,6 @@ public class HomeTest {
     for (int r = 0; r < lastRows.length(); r++) clips += lastRows.getJSONObject(r).getJSONArray("contentlist").length();
     String wrapTitle = title(rows(((AppCategory) nav.getAdapter().getItem(0)).getId()), 0);
     String startTitle = title(lastRows, startClip(lastRows));
-    HomeVideoView video = main.findViewById(R.id.videoView);
     assertTrue(waitFor(() -> video.isPlaying() && hint().equals(startTitle)));
     for (int i = 0; i < clips && !hint().equals(wrapTitle); i++) {
       ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
