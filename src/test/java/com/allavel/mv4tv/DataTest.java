@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
 
-  private static void waitFor(String what, Callable<Boolean> done) throws Exception {
+  static void waitFor(String what, Callable<Boolean> done) throws Exception {
     for (int i = 0; i < 200; i++) {
       ShadowLooper.idleMainLooper();
       if (done.call()) return;

@@ -1,5 +1,6 @@
 package com.allavel.mv4tv;
 
+import static com.allavel.mv4tv.DataTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,15 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-
-  private static void waitFor(String what, Callable<Boolean> done) throws Exception {
-    for (int i = 0; i < 200; i++) {
-      ShadowLooper.idleMainLooper();
-      if (done.call()) return;
-      Thread.sleep(50);
-    }
-    fail("timed out waiting for " + what);
-  }
 
   private static String stub(String path) throws Exception {
     try (InputStream in = new URL("http://127.0.0.1" + path).openStream()) {
